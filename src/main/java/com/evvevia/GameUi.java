@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * their id, and page labels live in a tab container that is created on first use.
  */
 public class GameUi extends UI_Super {
-    private byte lastPointedUi;
+    byte lastPointedUi;
     short px;
     short py;
     private boolean isPointerConfirm;

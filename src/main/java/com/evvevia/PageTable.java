@@ -4,32 +4,20 @@ import com.evvevia.mmorpg.dreamgame.Palette;
 
 import javax.microedition.lcdui.Graphics;
 
-class PageTable {
+/**
+ * The avatar screen's tab bar: UPageLable's tabs with the three pages drawn and keyed here.
+ */
+class PageTable extends UPageLable {
 	protected List list;
-	protected int index = 0;
-	protected boolean bFocus = false; // 获得焦点
-
-	protected int pageNum = 3; // 页数
-	protected int w = 360;
-	/**
-	 * Field initializers run in order, so this is 360 / 3 = 120 per tab; changing pageNum later
-	 * does not resize the tabs.
-	 */
-	protected int lableWidth = w / pageNum;
-	protected int lableHeight = 20;
-	protected int x = Defaults.DIALOG_LEFTX, y = Defaults.lableTop + (Defaults.lableTop >> 1);
+	/** Height of the content under the tabs. */
 	protected int h = Defaults.CANVAS_H - y - lableHeight - 36;
-
-	/**
-	 * Must hold at least pageNum entries, because draw() reads lable[i] for every i below pageNum.
-	 */
-	private String[] lable = new String[] { Language.getStr((byte) 1, 2969), Language.getStr((byte) 1, 2914), Language.getStr((byte) 1, 2970) };
 
 	private NewJob newJob;
 	private GameScreen gs;
 	private GameWorld gw;
 
 	public PageTable(NewJob model) {
+		super(new String[] { Language.getStr((byte) 1, 2969), Language.getStr((byte) 1, 2914), Language.getStr((byte) 1, 2970) }, Defaults.DIALOG_LEFTX, Defaults.lableTop + (Defaults.lableTop >> 1), 360, 20);
 		this.newJob = model;
 		this.gs = model.gs;
 		this.gw = model.gw;
@@ -120,46 +108,9 @@ class PageTable {
 		}
 	}
 
-	private void drawLable(String lable, Graphics g, int x, int y, int w, int h, boolean bSelected) {
-		short y1 = (short) y;
-
-		if (bSelected) {
-			g.setColor(17, 113, 129);
-			Util.drawString(lable, x + 3, y1 + 2, Defaults.TOP_LEFT, -1, 0xffc700, g);
-
-			// 画框的底边
-			g.setColor(17, 113, 129);
-			g.drawLine(x + 1, y1 + h, x + w - 2, y1 + h);
-			g.drawLine(x + 1, y1 + h + 1, x + w - 2, y1 + h + 1);
-
-			// 画框的上边
-			g.drawLine(x + 1, y1, x + w - 2, y1);
-			g.drawLine(x + 1, y1 - 1, x + w - 2, y1 - 1);
-
-			if (!bFocus) {
-				g.setColor(0xffff00);
-				// The frame inset changes every two ticks, so the unfocused selected tab blinks.
-				if (GameWorld.tickCounter % 4 < 2) {
-					Util.drawRectM(x + 1, y1 + 1, w - 2, h - 2, 3, g);
-				} else {
-					Util.drawRectM(x + 2, y1 + 2, w - 4, h - 4, 3, g);
-				}
-			}
-		} else {
-			Util.drawString(lable, x + 3, y1 + 2, Defaults.TOP_LEFT, -1, 0xffffff, g);
-		}
-	}
-
 	/** 绘制信息 */
 	public void draw(Graphics g) {
-		for (int i = 0; i < pageNum; i++) {
-			int x = this.x + lableWidth * i;
-			if (i == index) {
-				drawLable(lable[i], g, x, y, lableWidth, lableHeight, true);
-			} else {
-				drawLable(lable[i], g, x, y, lableWidth, lableHeight, false);
-			}
-		}
+		super.draw(g);
 		drawContext(g, index);
 	}
 
@@ -179,8 +130,8 @@ class PageTable {
 	 * @param key 按键值
 	 */
 	public void keyPressEvent(int key) {
-		// While a tab has focus, keys go to that tab's content; otherwise -3 and -4 move between
-		// tabs with wraparound and -2 gives focus to the current tab.
+		// While a tab has focus, keys go to that tab's content; otherwise UPageLable moves between
+		// the tabs.
 		if (bFocus) {
 			if (index == 0) {
 				// The list returns true when it gives focus back to the tab row.
@@ -216,17 +167,7 @@ class PageTable {
 
 			}
 		} else {
-			if (key == -3) {
-				index--;
-				if (index <= -1)
-					index = pageNum - 1;
-			} else if (key == -4) {
-				index++;
-				if (index >= pageNum)
-					index = 0;
-			} else if (key == -2 && (!bFocus)) {
-				bFocus = true;
-			}
+			super.keyPressEvent(key);
 		}
 	}
 

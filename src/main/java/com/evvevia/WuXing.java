@@ -29,6 +29,8 @@ class WuXing {
 	String[] next_wuxing_skill;
 	/** 下一级别技能描述 */
 	String[] next_wuxing_skill_des;
+	/** Skill and next-skill text wrapped to lines for the description view. */
+	String[] wuxing_skill_show, next_wuxing_skill_show;
 	/** 修行结果 */
 	String xiuxing_result;
 	/** 五行等级 */

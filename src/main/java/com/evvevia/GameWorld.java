@@ -1,0 +1,806 @@
+package com.evvevia;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import j2ab.android.app.J2ABMIDletActivity;
+
+/**
+ * The game world behind GameScreen: the game-server link and its buffers, the role screens, the
+ * scene with the hero and the sprites around it, and the state the panels share. Each frame it
+ * reads what TcpNetwork received (a short command id, then the body) and hands every message to
+ * its reader.
+ */
+public class GameWorld {
+	// Loading states: a request sets ONLOADING, its reply LOADINGBACK, and the next tick calls the
+	// panel's loading-back hook and returns to NOLOADING.
+	public static final byte NOLOADING = 0;
+	public static final byte ONLOADING = 1;
+	public static final byte LOADINGBACK = 2;
+	/** returnTypeForJionSence after a scene file could not be read. */
+	public static final byte typeLoginErr = 2;
+
+	public static int tickCounter;
+	/** World position of the current tap or move target. */
+	public static int tarWinX, tarWinY;
+	/** Rows type, id, version of the server's data versions; null until the server sends them. */
+	public static short[][] netDataVersion;
+	public static int enlargeNPCId = -1;
+	public static int tagStartIndex;
+
+	// Values of gameScreenState: the world's phase.
+	private static final int STATE_START = 0;
+	private static final int STATE_ROLE = 1;
+	private static final int STATE_WORLD = 10;
+	private static final int STATE_JOIN = 16;
+	private static final int STATE_JOIN_GUEST = 21;
+	private static final int STATE_LOADING = 30;
+	private static final int STATE_CHANGESCENE = 40;
+
+	public GameScreen screen;
+	public StartGame sg;
+	public TcpNetwork network;
+	public IoBuffer readBuffer;
+	public IoBuffer sendBuffer;
+	public GScene scene;
+	public GUser user;
+	public Pack pack = new Pack();
+	public Recharge recharge;
+	public int gameScreenState = STATE_START;
+	public byte loading = NOLOADING;
+	public int loadTypeMessageCommand;
+	public byte loadBackType;
+	public byte returnTypeForJionSence;
+	/** Set with fengStr when the server refuses to let a role in; RoleLogin shows it. */
+	public boolean fengting;
+	public String fengStr = "";
+
+	// Hero movement and fight flags that GUser and GScene keep.
+	public boolean autoAttack, autoGuaJi, stillMove, bArrived;
+	public int sNpcId = -1;
+	public int isup;
+	public boolean[] roleUpOn = new boolean[1];
+	public int normalAttackHitDistance;
+	public int speedbit, speedtemp;
+
+	public Hashtable teamList = new Hashtable();
+	public Hashtable iconHash = new Hashtable();
+	public Hashtable quickIconH = new Hashtable();
+	public Hashtable ChengHaoImg = new Hashtable();
+	public Vector npcFunctionList = new Vector();
+	public Vector[] AlertScrossMessageV = { new Vector() };
+
+	// Overlays the comm panels open and close.
+	public boolean commAlertOn, commBulletinOn, commListOn, commMenuOn, commTitleMenuOn;
+	public boolean showIntro;
+	public int numFlag;
+	public GoodsPayMenu payGoodsMenu;
+	public int npcOrMenuPay;
+	public String[][][] Activity_Container;
+	public int activityId;
+	public byte activityType;
+	public int alertQuestFlag;
+	public int choicedFunctionNPCId;
+	public int tianImgId;
+	public boolean getChinaMoblieKey;
+
+	// Item and skill detail shown by GameScreen.paintSkillDetial.
+	public String questGoodsShowIntroName;
+	public int questGoodsShowIntroIconId;
+	public int questGoodsShowIntroColor;
+	public short questGoodsShowlimitLevel;
+	public boolean questGoodsShowBind;
+	public String[] skillDetialIntro;
+	public int[] skillDetialColor;
+	public String magicGeniusSelect;
+	public RoleSkillList roleSkillList;
+
+	// Data the FormContr forms read and write.
+	public Gang gang;
+	public RoleTrade roleTrade;
+	public String tempChat = "";
+	public String gUsername = "", gPassword = "", gRoleName = "";
+	public String[] roleInfo;
+	public String tipContent = "";
+	public byte actionType;
+	public byte[] goodsType = new byte[5];
+	public boolean isAuctionItemUseful;
+	public boolean getFabaoPackFromChat, getFabaoPackFromPack;
+	public String[] str_AuctionPriceInf = new String[8];
+	public String[] str_AuctionSearchInf = new String[8];
+
+	private RoleLogin roleLogin;
+	private ForceGuide forceGuide = new ForceGuide();
+	/** The system message strip (DraftingUtil.PaintMsg). */
+	private String msg = "";
+	/** A blocking alert after the link or the scene failed; confirming it quits. */
+	private String alertMsg;
+
+	public GameWorld(GameScreen screen, StartGame sg) {
+		this.screen = screen;
+		this.sg = sg;
+		GDataManager.gameWorld = this;
+		if (Defaults.isHttp) {
+			readBuffer = new IoBuffer();
+			sendBuffer = new IoBuffer();
+			network = new TcpNetwork(this);
+		} else {
+			readBuffer = sg.readBuffer;
+			sendBuffer = sg.sendBuffer;
+			network = sg.network;
+		}
+		recharge = Recharge.getInstance();
+		recharge.setRecharge(screen);
+		recharge.getInto(network, sendBuffer, readBuffer);
+		roleLogin = new RoleLogin(this);
+		Defaults.createJobIcon(true);
+	}
+
+	//*************** frame ***************//
+
+	void tick() {
+		tickCounter++;
+		// SendData and getBuffData reach this world through sg.gameScreen, so the link waits until
+		// StartGame holds this screen.
+		if (alertMsg != null || sg.gameScreen != screen) {
+			return;
+		}
+		if (linkLost()) {
+			alertMsg = Language.getStr((byte) 1, 2719);
+			TcpNetwork.sendBlock = true;
+			return;
+		}
+		processMessage();
+		if (loading == LOADINGBACK) {
+			setLoadingState(NOLOADING);
+			processLoadingBack(loadTypeMessageCommand);
+		}
+		if (gameScreenState == STATE_START) {
+			gameScreenState = STATE_ROLE;
+			roleLogin.sendGetPlayerListMessage(false);
+			roleLogin.setViewScreen((byte) -3, (byte) -5);
+		}
+		if (gameScreenState == STATE_WORLD) {
+			scene.update();
+			forceGuide.update(this);
+			GDataManager.update(tickCounter);
+			if (GDataManager.readResV.size() > 0) {
+				GBaseData od = (GBaseData) GDataManager.readResV.elementAt(0);
+				GDataManager.readResV.removeElementAt(0);
+				GDataManager.initObjectData(od, false);
+			}
+		}
+	}
+
+	/** As MainMenu checks it: a dead link, or 70 s without data while sending is blocked. */
+	private boolean linkLost() {
+		if (network == null || !TcpNetwork.tcpOpen) {
+			return true;
+		}
+		if (network.tcpState != TcpNetwork.TCP_OPEN && network.tcpState != TcpNetwork.TCP_NORMAL_STATE) {
+			return true;
+		}
+		return !TcpNetwork.sendBlock && Util.getTime() - Defaults.lastRecvedTime >= 70000L;
+	}
+
+	void draw(Graphics g) {
+		g.setFont(Defaults.sf);
+		if (gameScreenState == STATE_START || gameScreenState == STATE_ROLE) {
+			roleLogin.draw(g);
+		} else if (gameScreenState == STATE_WORLD) {
+			scene.draw(g);
+			scene.drawRoadFlag(g);
+			drawHud(g);
+			forceGuide.paint(g, this);
+		} else {
+			DraftingUtil.paintLoading(g);
+		}
+		if (loading == ONLOADING && (gameScreenState == STATE_ROLE || gameScreenState == STATE_WORLD)) {
+			DraftingUtil.paintReading(tickCounter, g);
+		}
+		DraftingUtil.PaintMsg(g, msg);
+		if (alertMsg != null) {
+			DraftingUtil.paintAlert(g, alertMsg, (byte) 0);
+		}
+	}
+
+	/** The minimap in the top-right corner and the quick bar along the bottom. */
+	private void drawHud(Graphics g) {
+		int x = Defaults.smallMapX;
+		int y = 10;
+		if (Defaults.smallmap != null) {
+			g.drawImage(Defaults.smallmap, x, y, 0);
+		}
+		g.setClip(x, y, Defaults.SMALL_MAP_W, Defaults.SMALL_MAP_W);
+		scene.drawSmallMapWithMap(g, (short) x, (short) y);
+		g.setClip(0, 0, Defaults.CANVAS_W, Defaults.CANVAS_H);
+		if (Defaults.quickBack != null) {
+			g.drawImage(Defaults.quickBack, PointerUtil.QUICK_USE_SKILL_BACK_X, Defaults.CANVAS_H - Defaults.QUICKBACK_HIGHT, 0);
+		}
+		if (Defaults.quickIconSelect0 != null) {
+			for (int i = 0; i < PointerUtil.QUICK_USE_SKILL_XY.length; i++) {
+				g.drawImage(Defaults.quickIconSelect0, PointerUtil.QUICK_USE_SKILL_XY[i][0], PointerUtil.QUICK_USE_SKILL_XY[i][1], 0);
+			}
+		}
+	}
+
+	//*************** input ***************//
+
+	/** A key pressed (press true) or released; releases only move the hero. */
+	void keyEvent(int key, boolean press) {
+		if (alertMsg != null) {
+			if (press && (key == -5 || key == -6)) {
+				sg.quitApp();
+			}
+			return;
+		}
+		if (gameScreenState == STATE_ROLE) {
+			if (press) {
+				roleLogin.tick(key);
+			}
+		} else if (gameScreenState == STATE_WORLD) {
+			if (press) {
+				key = forceGuide.keyFilter(key, this);
+			}
+			if (key >= -4 && key <= -1) {
+				user.processKeyEvent(key, press);
+			}
+		}
+	}
+
+	void pointerEvent() {
+		if (alertMsg != null) {
+			if (PointerUtil.isPointerLeftAlertKey()) {
+				keyEvent(-6, true);
+			}
+		} else if (gameScreenState == STATE_ROLE) {
+			roleLogin.pointerUIKeyEvent();
+		}
+	}
+
+	//*************** messages ***************//
+
+	private void processMessage() {
+		network.getBuffData();
+		if (readBuffer.length > 0) {
+			while (readBuffer.getIndex() < readBuffer.length) {
+				int cmd = readBuffer.getShort();
+				// A body only its reader can measure: an unknown id leaves the rest unreadable.
+				if (!dispatch(cmd)) {
+					System.out.println("GameWorld: no reader for " + cmd);
+					break;
+				}
+			}
+			readBuffer.clearRecived();
+		}
+	}
+
+	private boolean dispatch(int cmd) {
+		switch (cmd) {
+		case 16:
+		case 18:
+		case 20:
+		case 22:
+		case 303:
+			if (roleLogin == null) {
+				return false;
+			}
+			roleLogin.processMessage(cmd);
+			return true;
+		case 7:
+			processJoinGameMessage();
+			return true;
+		case 32:
+			processEnterSceneMessage();
+			return true;
+		case 132:
+			processSpriteViewMessage();
+			return true;
+		case 289:
+		case 290:
+		case 299:
+		case 543:
+			recharge.processMessage(cmd);
+			return true;
+		case 570:
+		case 571:
+		case 572:
+		case 573:
+		case 574:
+		case 577:
+			if (screen.shenzhuang == null) {
+				return false;
+			}
+			screen.shenzhuang.processMsg(cmd);
+			return true;
+		case 602:
+		case 603:
+		case 604:
+			DianHua.getInstance().setContext(screen);
+			DianHua.getInstance().processMsg(cmd);
+			return true;
+		case 605:
+		case 606:
+		case 607:
+			if (screen.cons == null) {
+				return false;
+			}
+			if (cmd == 605) {
+				screen.cons.processMessageCONSTELLATIONS_VIEW_MSG();
+			} else if (cmd == 606) {
+				screen.cons.processMessageCONSTELLATIONSMAP_VIEW_MSG();
+			} else {
+				screen.cons.processMessageCONSTELLATIONSMAP_STUDY_MSG();
+			}
+			return true;
+		case 609:
+			FirstRecharge.getInstance().setConfig(screen);
+			FirstRecharge.getInstance().processMsg();
+			return true;
+		case 610:
+		case 611:
+			QTeam.getInstance().setContext(screen);
+			QTeam.getInstance().processMsg(cmd);
+			return true;
+		case 616:
+			KingAward.getInstance().setContext(screen);
+			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD();
+			return true;
+		default:
+			if (cmd >= 619 && cmd <= 628) {
+				Pet.getIns().getContext(screen);
+				Pet.getIns().processMsg(cmd);
+				return true;
+			}
+			if (cmd >= 629 && cmd <= 637) {
+				DreamShadow.getInstance().getContext(screen);
+				DreamShadow.getInstance().processMag(cmd);
+				return true;
+			}
+			return false;
+		}
+	}
+
+	/** The loading-back hook of the panel whose reply came in. */
+	private void processLoadingBack(int cmd) {
+		if (cmd >= 605 && cmd <= 607) {
+			if (screen.cons != null) {
+				screen.cons.processLoadingBack(cmd);
+			}
+		} else if (cmd == 543) {
+			recharge.processLoadingBack(loadBackType);
+		} else if (cmd == 616) {
+			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD_LoadingBack();
+		}
+	}
+
+	/**
+	 * 7, the join reply: byte result; 1 is followed by the hero, anything else by the message
+	 * RoleLogin shows. The scene comes next in 32.
+	 */
+	private void processJoinGameMessage() {
+		byte result = readBuffer.getByte();
+		if (result != 1) {
+			fengStr = readBuffer.getString();
+			fengting = true;
+			setLoadingState(NOLOADING);
+			if (roleLogin != null && gameScreenState != STATE_ROLE) {
+				// done() already dropped the list, so it is fetched again.
+				gameScreenState = STATE_ROLE;
+				roleLogin.sendGetPlayerListMessage(false);
+				roleLogin.setViewScreen((byte) -3, (byte) -5);
+			}
+			return;
+		}
+		if (roleLogin != null) {
+			roleLogin.done2();
+			roleLogin.runing = false;
+			roleLogin = null;
+		}
+		user = new GUser();
+		user.isMainHero = true;
+		user.intId = readBuffer.getInt();
+		user.id = String.valueOf(user.intId);
+		user.name = readBuffer.getString();
+		byte job = readBuffer.getByte();
+		user.sex = readBuffer.getByte();
+		user.setJob(job);
+		user.grade = readBuffer.getShort();
+		user.attr_baseHP = readBuffer.getInt();
+		user.maxHp = readBuffer.getInt();
+		user.attr_baseMP = readBuffer.getInt();
+		user.maxMp = readBuffer.getInt();
+		user.setSpeed(readBuffer.getByte(), true);
+		user.supportChangeImage = readBuffer.getBoolean();
+		user.viewRadius = GScene.WIN_DIAGONAL >> 1;
+		readLook(user);
+		gameScreenState = STATE_LOADING;
+	}
+
+	/** Object id, then a byte count of image ids, as the role list sends a role's look. */
+	private void readLook(GSprite s) {
+		s.setObjectDataId(readBuffer.getShort());
+		byte n = readBuffer.getByte();
+		s.initImageDataList(n);
+		for (int i = 0; i < n; i++) {
+			short imageId = readBuffer.getShort();
+			if (s == user) {
+				user.setImageData(imageId, i);
+			} else {
+				s._setImageData(imageId, i);
+			}
+		}
+	}
+
+	/**
+	 * 32, the scene to enter: short scene id, short x, short y. The scene file is read from the
+	 * data packs (scn/id.scn) and the hero put at (x, y).
+	 */
+	private void processEnterSceneMessage() {
+		short sceneId = readBuffer.getShort();
+		short x = readBuffer.getShort();
+		short y = readBuffer.getShort();
+		if (user == null) {
+			return;
+		}
+		if (scene == null) {
+			scene = new GScene(this);
+		} else {
+			scene.release();
+		}
+		scene.setId(sceneId);
+		returnTypeForJionSence = 0;
+		GDataManager.initObjectData(scene, false);
+		if (!scene.ready || returnTypeForJionSence == typeLoginErr) {
+			alertMsg = Language.getStr((byte) 1, 1672);
+			return;
+		}
+		user.scene = scene;
+		scene.setUser(user);
+		user.setPos1(x, y);
+		scene.resetSelect();
+		gameScreenState = STATE_WORLD;
+		screen.setState(10, true);
+		setLoadingState(NOLOADING);
+	}
+
+	/**
+	 * 132, sprites coming into view: byte count, then per sprite byte type (2 NPC, 3 user), int
+	 * id, string name, short x, short y, byte dir, short level, byte relation, the look, and for
+	 * an NPC a byte count of flag bytes.
+	 */
+	private void processSpriteViewMessage() {
+		int n = readBuffer.getByte();
+		for (int i = 0; i < n; i++) {
+			byte type = readBuffer.getByte();
+			GSprite s = (GSprite) GDataManager.getFromPool(type == 2 ? GDataManager.POOL_NPCOBJECT : GDataManager.POOL_USEROBJECT);
+			s.scene = scene;
+			s.intId = readBuffer.getInt();
+			s.id = String.valueOf(s.intId);
+			s.name = readBuffer.getString();
+			short x = readBuffer.getShort();
+			short y = readBuffer.getShort();
+			s.dir = readBuffer.getByte();
+			s.grade = readBuffer.getShort();
+			s.relationState = readBuffer.getByte();
+			readLook(s);
+			if (type == 2) {
+				byte k = readBuffer.getByte();
+				byte[] flags = k > 0 ? new byte[k] : null;
+				for (int j = 0; j < k; j++) {
+					flags[j] = readBuffer.getByte();
+				}
+				((GNPC) s).setFlag(flags);
+			}
+			if (scene == null || user != null && s.intId == user.intId && type == 3) {
+				GDataManager.putToPool(s);
+				continue;
+			}
+			if (type == 2) {
+				scene.removeNpc(s.id);
+			} else {
+				scene.removeUser(s.id);
+			}
+			s.setPos1(x, y);
+			scene.addSprite(s);
+		}
+	}
+
+	//*************** requests ***************//
+
+	private void send(int cmd) {
+		network.SendData(cmd, sendBuffer.toBuffer());
+	}
+
+	/** 6: int user id, string password, int role id. */
+	public void sendJoinGameMessage(String userId, String password, String roleId) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(Integer.parseInt(userId));
+		sendBuffer.putString(password);
+		sendBuffer.putInt(Integer.parseInt(roleId));
+		send(6);
+	}
+
+	/** 614: string push client id (empty when the push service gave none). */
+	public void sendClientIdOfGT() {
+		sendBuffer.clearSend();
+		sendBuffer.putString(J2ABMIDletActivity.clientId);
+		send(614);
+	}
+
+	/** 303: int role id, string new name; the reply is RoleLogin's. */
+	public void sendChangeRoleName(String name, int roleId) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(roleId);
+		sendBuffer.putString(name);
+		send(303);
+	}
+
+	/** 133: short x, short y, byte dir, byte action (0 stand, 1 move). */
+	public void sendSpriteMoveMessage(GUser u) {
+		sendBuffer.clearSend();
+		sendBuffer.putShort(u.mapX);
+		sendBuffer.putShort(u.mapY);
+		sendBuffer.putByte(u.dir);
+		sendBuffer.putByte(u.actionType);
+		send(133);
+	}
+
+	/** 45: int id of the transfer area the hero stepped on; the reply is 32. */
+	public void sendChangeSceneMessage(int areaId) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(areaId);
+		send(45);
+		gameScreenState = STATE_CHANGESCENE;
+		setLoadingState(ONLOADING);
+	}
+
+	//*************** states ***************//
+
+	public void setLoadingState(byte state) {
+		if (state == ONLOADING) {
+			GDataManager.saving = true;
+			GDataManager.LoadingSave();
+		} else {
+			GDataManager.saving = false;
+		}
+		loading = state;
+	}
+
+	/**
+	 * -11 leaves for the login menu; 16 (21 for a guest) joins the role RoleLogin.done() chose;
+	 * any other value is a screen state.
+	 */
+	public void setState(byte state) {
+		if (state == -11) {
+			screen.stop();
+			if (roleLogin != null) {
+				roleLogin.done2();
+			}
+			GDataManager.gameWorld = null;
+			Defaults.FromGameServer = true;
+			sg.doneGameScreen();
+		} else if (state == STATE_JOIN || state == STATE_JOIN_GUEST) {
+			gameScreenState = state;
+			sendJoinGameMessage(Defaults.userInfo[2], Defaults.userInfo[1], Defaults.playerInfo[Defaults.ROLEID]);
+			sendClientIdOfGT();
+			setLoadingState(ONLOADING);
+		} else {
+			screen.setState(state, true);
+		}
+	}
+
+	/** Per-role data starts empty when a role is chosen. */
+	public void initNewRole() {
+		pack = new Pack();
+		teamList.clear();
+		iconHash.clear();
+		quickIconH.clear();
+		ChengHaoImg.clear();
+		npcFunctionList.removeAllElements();
+		autoAttack = autoGuaJi = stillMove = bArrived = false;
+		sNpcId = -1;
+		isup = 0;
+	}
+
+	public void addmsg(String s) {
+		msg = s;
+		Defaults.showMsg = true;
+		Defaults.showMsgTick = Defaults.MsgTick;
+	}
+
+	public void addFrontAlertMessage(String s, int cmd) {
+		addmsg(s);
+	}
+
+	public void stopUserMove() {
+		stillMove = false;
+		if (user != null) {
+			user.controlType = 0;
+			user.leftStep = 0;
+			user.setActType((byte) 0);
+			user.setAction((byte) 0, user.dir);
+		}
+	}
+
+	public void closeCurCommButtetin() {
+		commBulletinOn = false;
+	}
+
+	/**
+	 * A talent tree: byte count, then per node string id, string name, short icon, short max
+	 * points, byte row, byte column, four shorts of neighbour ids and a byte count of child ids.
+	 */
+	public GGeniusTreeData readGeniusTree(IoBuffer in) {
+		GGeniusTreeData tree = new GGeniusTreeData();
+		tree.geniusDataList = new GGeniusData[in.getByte()];
+		for (int i = 0; i < tree.geniusDataList.length; i++) {
+			GGeniusData d = new GGeniusData();
+			d.id = in.getString();
+			d.name = in.getString();
+			d.iconImageId = in.getShort();
+			d.maxPoint = in.getShort();
+			d.rowIndex = in.getByte();
+			d.columnIndex = in.getByte();
+			for (int j = 0; j < 4; j++) {
+				d.nextGeniusIdList[j] = in.getShort();
+			}
+			d.childList = new String[in.getByte()];
+			for (int j = 0; j < d.childList.length; j++) {
+				d.childList[j] = in.getString();
+			}
+			tree.geniusDataList[i] = d;
+			tree.geniusDatas.put(d.id, d);
+		}
+		return tree;
+	}
+
+	//*************** members of later in-game jobs (fight, chat, items, social, shop) ***************//
+
+	public boolean useQuickNomarlAttack(boolean test) {
+		return false;
+	}
+
+	public boolean useQuickSkill(byte skillPos, boolean test) {
+		return false;
+	}
+
+	public void clearSkillLead() {
+	}
+
+	public int getChangeQuickUseNum() {
+		return 0;
+	}
+
+	public boolean tiantianCanAppear() {
+		return false;
+	}
+
+	public void refreshPetSkillList() {
+	}
+
+	public void getChengHaoIcon(int id) {
+	}
+
+	public void getChengHaoIcon1(int id) {
+	}
+
+	public void getGoodsIcon(byte type, short[] ids, boolean b) {
+	}
+
+	public void getOneGoodIcon(byte type, short id) {
+	}
+
+	public void processChatMessageTo(byte type, ChatMessage cm) {
+	}
+
+	public void requestUpdateResource(DataIndexInfo dii) {
+	}
+
+	public void requestGameBulletin(byte type) {
+	}
+
+	public void sendSpriteAutoGuaJi(byte flag) {
+	}
+
+	public void sendAutoAddSkillPointMessage() {
+	}
+
+	public void sendChatMessage(byte channel, String text, String toName, int spriteId) {
+	}
+
+	public void sendAddPlayerInTeamMessage1(String name) {
+	}
+
+	public void sendAddFriendMessage1(boolean b, String name) {
+	}
+
+	public void sendAddBlackListMessage1(boolean b, String name) {
+	}
+
+	public void sendMangeEnemyMessage(byte type, int id, String name) {
+	}
+
+	public void send_EMAIL_WRITE1(String name, String title, String content) {
+	}
+
+	public void sendAuctionGoodsListMessage1() {
+	}
+
+	public void sendGuestRegist(String[] info) {
+	}
+
+	public void sendInitSecurityPW(String a, String b, String c) {
+	}
+
+	public void sendTradeCheckMessage(byte a, byte b, long money, boolean c) {
+	}
+
+	public void send_WEIBO_BIND_MESSAGE(String name, String password) {
+	}
+
+	public void send_HeFuModfiy_ContentMessage(int type, String info, String a, String b, byte c) {
+	}
+
+	public void sendSafetyLockMessage(byte type, String code) {
+	}
+
+	public void sendUpdateSelfHood(byte type, String s, byte b) {
+	}
+
+	public void sendSocialsListMessage() {
+	}
+
+	public void sendFaBaoPackMessage(byte type, int roleId, int index) {
+	}
+
+	public void sendcommMenuActionMessage(boolean b, int id, byte needLoading) {
+	}
+
+	public void sendGetGoodsPayMenuMessage() {
+	}
+
+	public void sendGetGoodsPayMessage(int id, byte page) {
+	}
+
+	public void sendSeniorityListMessage(int id, byte lines, byte page) {
+	}
+
+	public void SendActivity_Question_Message() {
+	}
+
+	public void SendActivity_List_Message(int id) {
+	}
+
+	public void SendActivity_Draw_Gambling_Message(int id) {
+	}
+
+	public void sendGetMagicGeniusDetial(short id, short level) {
+	}
+
+	public void sendVIPActivation(byte a, byte b) {
+	}
+
+	public void sendGetNpcMissionListMessage(int npcId) {
+	}
+
+	public void sendGetNpcMissionDesMessage(int npcId, int taskId) {
+	}
+
+	public void sendGoodsDetailMessage(byte type, byte goodsType, int id) {
+	}
+
+	public void sendWuXingXiuXing(byte type, byte index) {
+	}
+
+	public void sendDailyLotteryMessage(byte type) {
+	}
+
+	public void sendComm_NpcFuction_Request_Message(byte flag, int flagId) {
+	}
+
+	public void sendRequestHelpMessage(int id) {
+	}
+}

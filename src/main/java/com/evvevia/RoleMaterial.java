@@ -1,0 +1,5 @@
+package com.evvevia;
+
+/** Material (type 2). */
+public class RoleMaterial extends RoleGoods {
+}

@@ -113,12 +113,11 @@ public abstract class Canvas extends Displayable {
 		}
 	}
 
-	/** Called as the canvas is shown; it takes the key focus. */
+	/** Called as the canvas is shown; its view takes the key focus once in the window. */
 	public View getView() {
 		if (view == null) {
 			view = new CanvasView(MIDlet.DEFAULT_ACTIVITY);
 		}
-		view.requestFocus();
 		return view;
 	}
 
@@ -168,6 +167,13 @@ public abstract class Canvas extends Displayable {
 			super(context);
 			setFocusable(true);
 			setFocusableInTouchMode(true);
+		}
+
+		/** Each setContentView removes the view first, which drops its focus. */
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			requestFocus();
 		}
 
 		@Override

@@ -45,6 +45,8 @@ public class StandInServer {
 	/** NPCs: id, scene, x, y, dir. Named "NPC <id>". */
 	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 } };
 
+	/** The text of the sign-in refusal (-61, result 0) of a wrong request. */
+	public static final String BAD_REQUEST = "Error 1 (bad request)";
 	/** What RoleLogin makes the player type before a delete (no security password is set). */
 	public static final String DELETE_CONFIRMATION = "delete";
 	public static final int MAX_ROLES = 4;
@@ -324,16 +326,16 @@ public class StandInServer {
 	}
 
 	/**
-	 * 61: u8 12, u8 connection type, u8 1, 14, 2, 33, str channel, str user name, str password,
-	 * str phone, bool emulator, str platform, str, str, str sid, str uid. Reply -61: i8 1 and the
-	 * server-list block, or i8 0 and the message the client shows.
+	 * 61: u8 12, u8 connection type, u8 1, 14, 2, 33, str channel (not empty), str user name, str
+	 * password, str phone, bool emulator, str platform, str, str, str sid, str uid. Reply -61: i8 1
+	 * and the server-list block, or i8 0 and the message the client shows.
 	 */
 	private void login(Request r) throws IOException {
 		String error = null, name = null, password = null, phone = null;
 		try {
 			byte[] fixed = new byte[6];
 			r.in.readFully(fixed);
-			r.str();
+			String channel = r.str();
 			name = r.str();
 			password = r.str();
 			phone = r.str();
@@ -343,13 +345,13 @@ public class StandInServer {
 			r.str();
 			String sid = r.str();
 			String uid = r.str();
-			if (fixed[0] != 12 || fixed[2] != 1 || fixed[3] != 14 || fixed[4] != 2 || fixed[5] != 33 || !done(r)) {
-				error = "Error 1 (bad request)";
+			if (fixed[0] != 12 || fixed[2] != 1 || fixed[3] != 14 || fixed[4] != 2 || fixed[5] != 33 || channel.length() == 0 || !done(r)) {
+				error = BAD_REQUEST;
 			} else if (!DkPlatform.ACCOUNT_NAME.equals(name) || !DkPlatform.ACCOUNT_UID.equals(uid) || sid.length() == 0) {
 				error = "Error 2 (unknown account)";
 			}
 		} catch (IOException e) {
-			error = "Error 1 (bad request)";
+			error = BAD_REQUEST;
 		}
 		Body b = new Body();
 		if (error != null) {

@@ -667,7 +667,7 @@ public class RoleLogin implements IViewText {
 					}
 				} else if (this.fromScreenId == (byte) PLAYER_CREATE_ROLE_WINDOW) {
 					this.setViewScreen(PLAYER_CREATE_ROLE_WINDOW, (byte) -3);
-					showForm(null, playerInfo[0], false);
+					showForm(null, playerInfo[3], false);
 				} else {
 
 					setViewScreen(fromScreenId, (byte) -3);

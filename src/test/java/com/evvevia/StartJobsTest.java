@@ -6,29 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import host.MidpRunner;
 import host.Phone;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 /** The jobs of the start: each test starts the game as the phone does and works it as a player. */
-@RunWith(MidpRunner.class)
-public class StartJobsTest {
-	private static final long WAIT = 30000;
-	private Phone phone;
-
-	@After
-	public void close() {
-		phone.close();
-	}
+public class StartJobsTest extends PlayerTest {
 
 	@Test
 	public void startShowsLogoThenMainMenuWithThreeButtonsAndVersion() throws Exception {
@@ -121,36 +106,8 @@ public class StartJobsTest {
 		assertTrue(phone.until(this::atMainMenu, WAIT));
 	}
 
-	private static Displayable current() {
-		return Display.getDisplay(null).getCurrent();
-	}
-
-	private static MainMenu menu() {
-		return current() instanceof MainMenu ? (MainMenu) current() : null;
-	}
-
 	private static boolean flag(String name) {
 		return menu() != null && (Boolean) get(menu(), name);
-	}
-
-	/** MainMenu's own screen; its constructor shows it before setting the first (-8). */
-	private static int screen() {
-		return menu() == null ? 0 : (Byte) get(menu(), "screenId");
-	}
-
-	/** MainMenu shows the auth UI (-8), and that shows its master menu (0). */
-	private boolean atMainMenu() {
-		return screen() == -8 && ((AuthenticateCommon) get(menu().AttctManager.attct, "authCommon")).screenId == 0;
-	}
-
-	private static Object get(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static Bitmap image(String resource) {

@@ -9,35 +9,21 @@ import android.view.KeyEvent;
 
 import com.duoku.platform.DkPlatform;
 
-import host.MidpRunner;
 import host.Phone;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import server.StandInServer;
 
 /** The path into the world: sign-in, server list, role list and its jobs, and the first scene. */
-@RunWith(MidpRunner.class)
-public class WorldEntryJobsTest {
-	private static final long WAIT = 30000;
+public class WorldEntryJobsTest extends PlayerTest {
 	private static final String ACCOUNT = DkPlatform.ACCOUNT_NAME;
-	private Phone phone;
-
-	@After
-	public void close() {
-		phone.close();
-	}
 
 	@Test
 	public void signInReachesTheServerListWhereABlockedRowShowsItsText() throws Exception {
@@ -199,14 +185,6 @@ public class WorldEntryJobsTest {
 		return false;
 	}
 
-	private static Displayable current() {
-		return Display.getDisplay(null).getCurrent();
-	}
-
-	private static MainMenu menu() {
-		return current() instanceof MainMenu ? (MainMenu) current() : null;
-	}
-
 	private static GameWorld world() {
 		GameScreen s = StartGame.getInstance().gameScreen;
 		return s == null ? null : s.gameWorld;
@@ -232,21 +210,4 @@ public class WorldEntryJobsTest {
 		return names;
 	}
 
-	private static int screen() {
-		return menu() == null ? 0 : (Byte) get(menu(), "screenId");
-	}
-
-	private boolean atMainMenu() {
-		return screen() == -8 && ((AuthenticateCommon) get(menu().AttctManager.attct, "authCommon")).screenId == 0;
-	}
-
-	private static Object get(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

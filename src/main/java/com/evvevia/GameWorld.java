@@ -158,9 +158,7 @@ public class GameWorld {
 			processLoadingBack(loadTypeMessageCommand);
 		}
 		if (gameScreenState == STATE_START) {
-			gameScreenState = STATE_ROLE;
-			roleLogin.sendGetPlayerListMessage(false);
-			roleLogin.setViewScreen((byte) -3, (byte) -5);
+			showRoleList();
 		}
 		if (gameScreenState == STATE_WORLD) {
 			scene.update();
@@ -172,6 +170,13 @@ public class GameWorld {
 				GDataManager.initObjectData(od, false);
 			}
 		}
+	}
+
+	/** Asks for the role list and waits for it on RoleLogin's waiting screen. */
+	private void showRoleList() {
+		gameScreenState = STATE_ROLE;
+		roleLogin.sendGetPlayerListMessage(false);
+		roleLogin.setViewScreen((byte) -3, (byte) -5);
 	}
 
 	/** As MainMenu checks it: a dead link, or 70 s without data while sending is blocked. */
@@ -388,9 +393,7 @@ public class GameWorld {
 			setLoadingState(NOLOADING);
 			if (roleLogin != null && gameScreenState != STATE_ROLE) {
 				// done() already dropped the list, so it is fetched again.
-				gameScreenState = STATE_ROLE;
-				roleLogin.sendGetPlayerListMessage(false);
-				roleLogin.setViewScreen((byte) -3, (byte) -5);
+				showRoleList();
 			}
 			return;
 		}

@@ -3,15 +3,14 @@
 // the request and its own small state (accounts, roles, positions), kept while it runs. Auth listens
 // on the two addresses the client names (TcpNetwork.getAuthUrl, pointed at 127.0.0.1 by
 // stubs/hosts); the game server on a free loopback port that the server-list rows carry. Names and
-// texts it sends are neutral placeholders.
+// texts it sends are neutral placeholders. This file holds the framing, the accounts, the role
+// screens and the join; each other area of the game answers in its own file (Area).
 package server;
 
 import com.duoku.platform.DkPlatform;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -111,6 +110,8 @@ public class StandInServer {
 	private final Map<Integer, Account> sessions = new HashMap<Integer, Account>();
 	private int nextSession = 1, nextRole = 1;
 
+	/** The game's areas beyond the role screens and the join, each in its own file. */
+	private final List<Area> areas = new ArrayList<Area>();
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -118,6 +119,7 @@ public class StandInServer {
 	public StandInServer() {
 		servers.add(new ServerRow(1, "Server 1", 0, 1, ""));
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
+		areas.add(new PanelsArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -213,57 +215,6 @@ public class StandInServer {
 
 	// ---- framing (TcpNetwork.SendData / recieveData) ----
 
-	/** One request: its frame's server id and session, the command and its body, and the replies. */
-	private static class Request {
-		byte serverId;
-		int session;
-		int command;
-		DataInputStream in;
-		Role role; // the role this game link joined with
-		final ByteArrayOutputStream replies = new ByteArrayOutputStream();
-
-		/** 0x2425, length 9 + n, server id, session, command, body. */
-		void reply(int command, int session, Body body) throws IOException {
-			byte[] b = body.toByteArray();
-			DataOutputStream out = new DataOutputStream(replies);
-			out.writeShort(0x2425);
-			out.writeShort(9 + b.length);
-			out.writeByte(serverId);
-			out.writeInt(session);
-			out.writeShort(command);
-			out.write(b);
-		}
-
-		void reply(int command, Body body) throws IOException {
-			reply(command, session, body);
-		}
-
-		/** A string as IoBuffer.getString reads it. */
-		String str() throws IOException {
-			byte[] b = new byte[Math.max(0, in.readShort())];
-			in.readFully(b);
-			return new String(b, "UTF-8");
-		}
-	}
-
-	/** A body as IoBuffer writes it. */
-	private static class Body extends DataOutputStream {
-		Body() {
-			super(new ByteArrayOutputStream());
-		}
-
-		Body str(String s) throws IOException {
-			byte[] b = s.getBytes("UTF-8");
-			writeShort(b.length);
-			write(b);
-			return this;
-		}
-
-		byte[] toByteArray() {
-			return ((ByteArrayOutputStream) out).toByteArray();
-		}
-	}
-
 	/**
 	 * Auth frames: 0x2425, length 9 + n, server byte, session, command, body. Game frames carry an
 	 * extra 0xFE ahead of the server id, so their length is 10 + n.
@@ -272,6 +223,7 @@ public class StandInServer {
 		Request r = new Request();
 		try {
 			DataInputStream in = new DataInputStream(s.getInputStream());
+			r.out = s.getOutputStream();
 			while (true) {
 				if (in.readShort() != 0x2425) {
 					continue;
@@ -295,10 +247,7 @@ public class StandInServer {
 						auth(r);
 					}
 				}
-				if (r.replies.size() > 0) {
-					s.getOutputStream().write(r.replies.toByteArray());
-					s.getOutputStream().flush();
-				}
+				r.flush();
 			}
 		} catch (IOException e) {
 			// the client closed the link, or stop() did
@@ -311,7 +260,7 @@ public class StandInServer {
 	}
 
 	/** True when the whole body was read, so a short or long body counts as a wrong request. */
-	private static boolean done(Request r) throws IOException {
+	static boolean done(Request r) throws IOException {
 		return r.in.available() == 0;
 	}
 
@@ -454,6 +403,12 @@ public class StandInServer {
 			case 45:
 				changeScene(r, r.in.readInt());
 				break;
+			default:
+				for (Area area : areas) {
+					if (area.game(r, a)) {
+						break;
+					}
+				}
 			}
 		} catch (IOException e) {
 			// a body too short for its command gets no reply
@@ -486,7 +441,7 @@ public class StandInServer {
 	}
 
 	/** Object id, image count and the images of a role's look. */
-	private static void look(Body b, int job, int sex) throws IOException {
+	static void look(Body b, int job, int sex) throws IOException {
 		b.writeShort(ROLE_OBJ[job]);
 		b.writeByte(ROLE_SLOTS);
 		for (int slot = 0; slot < ROLE_SLOTS; slot++) {
@@ -619,7 +574,7 @@ public class StandInServer {
 	}
 
 	/** 32: i16 scene id, i16 x, i16 y; then 132: i8 count and per NPC in that scene its row. */
-	private void enterScene(Request r) throws IOException {
+	void enterScene(Request r) throws IOException {
 		Body b = new Body();
 		b.writeShort(r.role.scene);
 		b.writeShort(r.role.x);
@@ -662,7 +617,7 @@ public class StandInServer {
 		return null;
 	}
 
-	private Role roleNamed(String name) {
+	Role roleNamed(String name) {
 		for (Account a : accounts.values()) {
 			for (Role role : a.roles) {
 				if (role.name.equals(name)) {

@@ -40,6 +40,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public GameUi ui2;
 	public ShenZhuang shenzhuang;
 	public Constellation cons;
+	public Gamble gamble;
+	public CampaignMap campaignMap;
+	public FengShen fengShen;
 	public NpcQuest npcFunction;
 	/** Cleared by FormContr while one of its forms covers the canvas; showCanvas sets it again. */
 	public boolean gamescreenDraw = true;
@@ -77,6 +80,30 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public int itemPanelX, itemPanelY, itemPanelWidth, itemPanelHeight;
 	public int itemPanelHSpace, itemPanelVSpace, itemScrollIndex;
 	public byte itemPanelLength, itemPanelBlockWidth;
+
+	/**
+	 * The game menu's first level (State 11): the Language ids of its labels. ForceGuide's hints
+	 * count on this order: 2 genius, 3 quests, 6 pack, 7 system, 8 fight.
+	 */
+	private static final int[] MENU = { 3300, 3301, 3302, 3303, 3304, 3305, 3306, 3307, 3308 };
+	/** The second level (State 12) of each first-level entry: the Language ids of its panels' titles. */
+	private static final int[][] SUBMENU = {
+			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
+			{ 3084 }, // social: quick team-up
+			{}, // genius
+			{}, // quests
+			{ 3104 }, // activities: overlord reward
+			{}, // shop
+			{}, // pack
+			{}, // system
+			{}, // fight
+	};
+	/** The dialog id DreamShadow's panels show under. */
+	static final byte DIALOG_DREAMSHADOW = -33;
+	/** The focused entries of the menu's two levels; they stay while a panel is open. */
+	public byte menuIndex, subMenuIndex;
+	/** The key being handled, for the helpers that panels call without one. */
+	private int curKey;
 
 	private StartGame sg;
 	private Graphics g;
@@ -218,17 +245,249 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		return Util.getTime();
 	}
 
+	/** States 11 and 12 show the game menu's levels, rebuilt here since panels reuse menu. */
 	public void setState(int state, boolean init) {
-		PreState = State;
+		if (state != State) {
+			PreState = State;
+		}
 		State = state;
 		if (init) {
 			viewStateOfDialog = 0;
 		}
+		if (state == 11) {
+			menu = new UI_Menu(labels(MENU));
+			menu.index = menuIndex;
+		} else if (state == 12) {
+			menu = new UI_Menu(labels(SUBMENU[menuIndex]));
+			menu.index = subMenuIndex;
+		}
 	}
 
+	/** Shows a panel's dialog (state 30); the panels that build their view on it are set up here. */
 	public void setDialog(byte id) {
 		dialogId = id;
 		setState(30, true);
+		if (id >= -41 && id <= -39) {
+			Pet.getIns().initDialog(id);
+		} else if (id >= -36 && id <= -34) {
+			FirstRecharge.getInstance().init(id);
+		}
+	}
+
+	private static String[] labels(int[] ids) {
+		String[] s = new String[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			s[i] = Language.getStr((byte) 1, ids[i]);
+		}
+		return s;
+	}
+
+	/** The left soft key in the world: the game menu's first level. */
+	void openMenu() {
+		setState(11, true);
+	}
+
+	/** A key in a menu or a panel (any state but the world's). */
+	void keyInPanel(int key) {
+		curKey = key;
+		if (State == 11 || State == 12) {
+			menu.keyEvent(key);
+			menuCommand(menu.getCommand());
+		} else if (State == 30) {
+			keyInDialog(key);
+		}
+	}
+
+	/** A tap in a menu or a panel. */
+	void pointerInPanel() {
+		if (State == 11 || State == 12) {
+			menu.pointerEvent();
+			menuCommand(menu.getCommand());
+		} else if (State == 30) {
+			pointerInDialog();
+		}
+	}
+
+	/** -2 steps out a level; an index opens the entry's second level, or its panel. */
+	private void menuCommand(byte c) {
+		if (c == -2) {
+			setState(State == 12 ? 11 : 10, true);
+		} else if (c >= 0 && State == 11) {
+			menuIndex = c;
+			if (SUBMENU[c].length > 0) {
+				subMenuIndex = 0;
+				setState(12, true);
+			}
+		} else if (c >= 0) {
+			subMenuIndex = c;
+			openPanel(SUBMENU[menuIndex][c]);
+		}
+	}
+
+	/** Runs the opener of the panel a menu entry names; the panel shows when its reply comes. */
+	private void openPanel(int labelId) {
+		GameWorld w = gameWorld;
+		switch (labelId) {
+		case 1767:
+			Pet.getIns().getContext(this);
+			Pet.getIns().sendPetDialogMsg();
+			break;
+		case 3067:
+			cons = new Constellation(this);
+			cons.sendMessageCONSTELLATIONS_VIEW_MSG(w.user.intId, true);
+			break;
+		case 3169:
+			DreamShadow.getInstance().getContext(this);
+			setDialog(DIALOG_DREAMSHADOW);
+			DreamShadow.getInstance().setDialogId(DreamShadow.Dialog_Menu);
+			break;
+		case 3076:
+			DianHua.getInstance().setContext(this);
+			DianHua.getInstance().sendDialogMsg();
+			break;
+		case 3084:
+			QTeam.getInstance().setContext(this);
+			QTeam.getInstance().sendListDialogMsg();
+			break;
+		case 3104:
+			KingAward.getInstance().setContext(this);
+			KingAward.getInstance().sendMsg_NPC_BAZHU_REWARD();
+			break;
+		}
+	}
+
+	/** Draws the menu or the panel over the world. */
+	void drawPanel(Graphics g) {
+		if (State == 11 || State == 12) {
+			menu.draw(g);
+		} else if (State == 30) {
+			drawDialog(g);
+		}
+	}
+
+	private void drawDialog(Graphics g) {
+		switch (dialogId) {
+		case -41:
+		case -40:
+		case -39:
+			Pet.getIns().draw(g);
+			break;
+		case -38:
+			KingAward.getInstance().drawKingAwardDialog1(g);
+			break;
+		case -37:
+			fengShen.draw(g);
+			break;
+		case -36:
+		case -35:
+		case -34:
+			FirstRecharge.getInstance().draw(g);
+			break;
+		case DIALOG_DREAMSHADOW:
+			DreamShadow.getInstance().draw(g);
+			break;
+		case -32:
+			QTeam.getInstance().draw(g);
+			break;
+		case -31:
+			DianHua.getInstance().draw(g);
+			break;
+		case -30:
+			cons.drawDialogConstelllation(g);
+			break;
+		case -24:
+			campaignMap.draw(g);
+			break;
+		case -23:
+		case -22:
+			shenzhuang.draw(dialogId, g);
+			break;
+		case -21:
+			gamble.drawOfDialogShenQuanDao(g);
+			break;
+		}
+	}
+
+	private void keyInDialog(int key) {
+		switch (dialogId) {
+		case -41:
+		case -40:
+		case -39:
+			Pet.getIns().keyEvent(key);
+			break;
+		case -38:
+			KingAward.getInstance().pressedOfKingAward(key);
+			break;
+		case -37:
+			fengShen.keyEvent(key);
+			break;
+		case -36:
+		case -35:
+		case -34:
+			FirstRecharge.getInstance().keyEvent(key);
+			break;
+		case DIALOG_DREAMSHADOW:
+			DreamShadow.getInstance().pressKeyEvent(key);
+			break;
+		case -32:
+			QTeam.getInstance().keyEvent(key);
+			break;
+		case -31:
+			DianHua.getInstance().keyEvent(key);
+			break;
+		case -30:
+			cons.pressedOfDialogConstellation(key);
+			break;
+		case -24:
+			campaignMap.keyEvent(key);
+			break;
+		case -23:
+		case -22:
+			shenzhuang.pressed(dialogId, key);
+			break;
+		case -21:
+			gamble.pressedOfDialogShenQuanDao(key);
+			break;
+		}
+	}
+
+	/** Taps on a panel; the panels without a tap handler take the soft key areas as keys. */
+	private void pointerInDialog() {
+		switch (dialogId) {
+		case -41:
+		case -40:
+		case -39:
+			Pet.getIns().pointerEvent();
+			break;
+		case -37:
+			fengShen.pointEvent();
+			break;
+		case -36:
+		case -35:
+		case -34:
+			FirstRecharge.getInstance().pointerEvent();
+			break;
+		case DIALOG_DREAMSHADOW:
+			DreamShadow.getInstance().pointerEvent();
+			break;
+		case -32:
+			QTeam.getInstance().pointerEvent();
+			break;
+		case -31:
+			DianHua.getInstance().pointerEvent();
+			break;
+		case -24:
+			campaignMap.PointerOfDialogStrongHolder();
+			break;
+		case -21:
+			gamble.pointerOfDialogShenQuanDao();
+			break;
+		}
+		if (PointerUtil.isPointerLeftSoftKey()) {
+			keyInDialog(-6);
+		} else if (PointerUtil.isPointerRightSoftKey()) {
+			keyInDialog(-7);
+		}
 	}
 
 	public UI_List getUI_List(byte id) {
@@ -279,6 +538,23 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void doLeftSoft2(int index) {
 		doLeftSoft();
 		if (menu != null) {
+			menu.index = (byte) index;
+		}
+	}
+
+	/** The tutor opens the game menu (open) with the entry index focused; lv, its menu page, has one page here. */
+	public void goMenu(boolean open, byte lv, int index) {
+		if (open) {
+			menuIndex = (byte) index;
+			setState(11, true);
+		} else {
+			setState(10, true);
+		}
+	}
+
+	/** The tutor focuses the entry index of the menu's second level. */
+	public void goMenu2lv(int index) {
+		if (State == 12) {
 			menu.index = (byte) index;
 		}
 	}
@@ -347,12 +623,6 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	}
 
 	public void pointerFBagCanShowIntro() {
-	}
-
-	public void goMenu(boolean b, byte lv, int index) {
-	}
-
-	public void goMenu2lv(int index) {
 	}
 
 	public void goPack() {

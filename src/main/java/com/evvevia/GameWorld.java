@@ -4,6 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import j2ab.android.app.J2ABMIDletActivity;
 
@@ -111,6 +112,13 @@ public class GameWorld {
 	public String[] str_AuctionPriceInf = new String[8];
 	public String[] str_AuctionSearchInf = new String[8];
 
+	/** Confirm boxes and notices (FrontAlertMessage: id, alert), the first one shown. */
+	private Vector frontAlerts = new Vector();
+	/** The ids of the alerts that ask for a confirmation; others are notices. */
+	private static final int[] CONFIRM_ALERTS = { 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
+	/** The placeholder icon pack: one 24x24 tile a goods kind, the kind being id / 1000. */
+	private static Image icons;
+
 	private RoleLogin roleLogin;
 	private ForceGuide forceGuide = new ForceGuide();
 	/** The system message strip (DraftingUtil.PaintMsg). */
@@ -198,6 +206,7 @@ public class GameWorld {
 			scene.draw(g);
 			scene.drawRoadFlag(g);
 			drawHud(g);
+			screen.drawPanel(g);
 			forceGuide.paint(g, this);
 		} else {
 			DraftingUtil.paintLoading(g);
@@ -206,6 +215,10 @@ public class GameWorld {
 			DraftingUtil.paintReading(tickCounter, g);
 		}
 		DraftingUtil.PaintMsg(g, msg);
+		if (!frontAlerts.isEmpty()) {
+			FrontAlertMessage a = (FrontAlertMessage) frontAlerts.elementAt(0);
+			DraftingUtil.paintAlert(g, a.alert, (byte) a.type);
+		}
 		if (alertMsg != null) {
 			DraftingUtil.paintAlert(g, alertMsg, (byte) 0);
 		}
@@ -229,6 +242,7 @@ public class GameWorld {
 				g.drawImage(Defaults.quickIconSelect0, PointerUtil.QUICK_USE_SKILL_XY[i][0], PointerUtil.QUICK_USE_SKILL_XY[i][1], 0);
 			}
 		}
+		Pet.getIns().drawPetSelected(g);
 	}
 
 	//*************** input ***************//
@@ -246,12 +260,64 @@ public class GameWorld {
 				roleLogin.tick(key);
 			}
 		} else if (gameScreenState == STATE_WORLD) {
+			if (press && !frontAlerts.isEmpty()) {
+				alertKey(key);
+				return;
+			}
 			if (press) {
 				key = forceGuide.keyFilter(key, this);
 			}
-			if (key >= -4 && key <= -1) {
+			if (screen.State != 10) {
+				if (press && key != -1000) {
+					screen.keyInPanel(key);
+				}
+			} else if (key >= -4 && key <= -1) {
 				user.processKeyEvent(key, press);
+			} else if (key == -6 && press) {
+				screen.openMenu();
 			}
+		}
+	}
+
+	/** Fire or the left soft key confirms the shown alert, the right soft key drops it. */
+	private void alertKey(int key) {
+		if (key != -5 && key != -6 && key != -7) {
+			return;
+		}
+		FrontAlertMessage a = (FrontAlertMessage) frontAlerts.elementAt(0);
+		frontAlerts.removeElementAt(0);
+		if (a.type == 3) {
+			confirmAlert(a.id, key != -7);
+		}
+	}
+
+	/** Hands a confirm box's answer to the panel that raised it (ok false: cancelled). */
+	private void confirmAlert(int id, boolean ok) {
+		if (!ok) {
+			return;
+		}
+		switch (id) {
+		case 571:
+		case 573:
+		case 577:
+			screen.shenzhuang.pressedAlert(id);
+			break;
+		case 604:
+			DianHua.getInstance().sendDianHuaMsg((byte) 1);
+			break;
+		case 607:
+			screen.cons.pressedAlertOk();
+			break;
+		case 624:
+		case 627:
+			Pet.getIns().pressedAlert(id);
+			break;
+		case 631:
+			DreamShadow.getInstance().sendMsg_Devour();
+			break;
+		case 639:
+			DreamShadow.getInstance().sendMag_Un_Inlay();
+			break;
 		}
 	}
 
@@ -262,6 +328,14 @@ public class GameWorld {
 			}
 		} else if (gameScreenState == STATE_ROLE) {
 			roleLogin.pointerUIKeyEvent();
+		} else if (gameScreenState == STATE_WORLD && !frontAlerts.isEmpty()) {
+			if (PointerUtil.isPointerLeftAlertKey()) {
+				alertKey(-5);
+			} else if (PointerUtil.isPointerRightAlertKey()) {
+				alertKey(-7);
+			}
+		} else if (gameScreenState == STATE_WORLD && screen.State != 10) {
+			screen.pointerInPanel();
 		}
 	}
 
@@ -614,8 +688,18 @@ public class GameWorld {
 		Defaults.showMsgTick = Defaults.MsgTick;
 	}
 
+	/** Queues an alert: a confirm box when the id asks for one (CONFIRM_ALERTS), else a notice. */
 	public void addFrontAlertMessage(String s, int cmd) {
-		addmsg(s);
+		FrontAlertMessage a = new FrontAlertMessage();
+		a.alert = s;
+		a.id = cmd;
+		a.type = 0;
+		for (int i = 0; i < CONFIRM_ALERTS.length; i++) {
+			if (CONFIRM_ALERTS[i] == cmd) {
+				a.type = 3;
+			}
+		}
+		frontAlerts.addElement(a);
 	}
 
 	public void stopUserMove() {
@@ -690,10 +774,25 @@ public class GameWorld {
 	public void getChengHaoIcon1(int id) {
 	}
 
+	/** Puts the icons of ids into iconHash, under their ids as strings. */
 	public void getGoodsIcon(byte type, short[] ids, boolean b) {
+		for (int i = 0; ids != null && i < ids.length; i++) {
+			getOneGoodIcon(type, ids[i]);
+		}
 	}
 
+	/** Puts the icon of id into iconHash under its id: the pack's tile of its kind (id / 1000). */
 	public void getOneGoodIcon(byte type, short id) {
+		String key = String.valueOf(id);
+		if (iconHash.containsKey(key)) {
+			return;
+		}
+		if (icons == null) {
+			icons = Util.createImage("/data/icons.png");
+		}
+		int kinds = icons.getWidth() / 24;
+		int kind = (id < 0 ? 0 : id / 1000) % kinds;
+		iconHash.put(key, Image.createImage(icons, kind * 24, 0, 24, 24, 0));
 	}
 
 	public void processChatMessageTo(byte type, ChatMessage cm) {

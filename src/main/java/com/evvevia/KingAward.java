@@ -82,10 +82,12 @@ public class KingAward
   private void initKingAward()
   {
     this.awardBoxImages = new Image[this.award.length][this.award[(this.award.length - 1)].awardSize];
-    for (int i = 0; i < this.awardBoxImages.length; i++) {
-      Image img = (Image)this.gameWorld.iconHash.get(String.valueOf(this.award[(this.award.length - 1)].awardIconId[i]));
-      if (img == null) {
-        this.gameWorld.getOneGoodIcon((byte)(this.award[(this.award.length - 1)].awardIconId[i] / 1000), this.award[(this.award.length - 1)].awardIconId[i]);
+    for (int i = 0; i < this.award.length; i++) {
+      for (int j = 0; j < this.award[i].awardSize; j++) {
+        Image img = (Image)this.gameWorld.iconHash.get(String.valueOf(this.award[i].awardIconId[j]));
+        if (img == null) {
+          this.gameWorld.getOneGoodIcon((byte)(this.award[i].awardIconId[j] / 1000), this.award[i].awardIconId[j]);
+        }
       }
     }
 

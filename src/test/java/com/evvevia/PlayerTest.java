@@ -1,5 +1,9 @@
 package com.evvevia;
 
+import static org.junit.Assert.assertTrue;
+
+import com.duoku.platform.DkPlatform;
+
 import host.MidpRunner;
 import host.Phone;
 
@@ -38,6 +42,44 @@ public abstract class PlayerTest {
 	/** MainMenu shows the auth UI (-8), and that shows its master menu (0). */
 	boolean atMainMenu() {
 		return screen() == -8 && ((AuthenticateCommon) get(menu().AttctManager.attct, "authCommon")).screenId == 0;
+	}
+
+	static GameWorld world() {
+		GameScreen s = StartGame.getInstance().gameScreen;
+		return s == null ? null : s.gameWorld;
+	}
+
+	/** Starts the phone with the server up, and enters the world with a new role of that name. */
+	void enterWorld(String name) {
+		try {
+			phone = new Phone(true);
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		phone.server.addRole(DkPlatform.ACCOUNT_NAME, name, 0, 0, 0);
+		assertTrue(phone.until(() -> atMainMenu() && (Boolean) get(menu(), "bConSuccess"), WAIT));
+		phone.key(-1); // sign-in
+		phone.key(-5);
+		assertTrue(phone.until(() -> screen() == -5, WAIT));
+		phone.key(-5); // the first server
+		assertTrue(phone.until(() -> world() != null && get(world(), "roleLogin") != null
+				&& (Byte) get(get(world(), "roleLogin"), "screenId") == 0, WAIT));
+		phone.key(-5); // the role's menu
+		phone.key(-5); // enter
+		assertTrue(phone.until(() -> world().gameScreenState == 10, WAIT));
+	}
+
+	/** From the world: the game menu, then its entry at index of the first level and sub of the second. */
+	void openMenu(int index, int sub) {
+		phone.key(-6);
+		for (int i = 0; i < index; i++) {
+			phone.key(-2);
+		}
+		phone.key(-5);
+		for (int i = 0; i < sub; i++) {
+			phone.key(-2);
+		}
+		phone.key(-5);
 	}
 
 	static Object get(Object o, String name) {

@@ -185,11 +185,6 @@ public class WorldEntryJobsTest extends PlayerTest {
 		return false;
 	}
 
-	private static GameWorld world() {
-		GameScreen s = StartGame.getInstance().gameScreen;
-		return s == null ? null : s.gameWorld;
-	}
-
 	private static RoleLogin roleLogin() {
 		return world() == null ? null : (RoleLogin) get(world(), "roleLogin");
 	}

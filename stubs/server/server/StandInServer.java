@@ -120,6 +120,7 @@ public class StandInServer {
 		servers.add(new ServerRow(1, "Server 1", 0, 1, ""));
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
+		areas.add(new DetailArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

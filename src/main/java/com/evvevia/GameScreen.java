@@ -581,16 +581,45 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		DraftingUtil.drawString(goods.name, x, y, Defaults.TOP_LEFT, -1, CommonConstants.QUALITYCOLOR[goods.color], g);
 	}
 
-	// Members the in-game panels and menus use; their screens come with those jobs.
-	public void paintSkillDetial(short x, short y, short w, short h, String[] intro, Graphics g, int[] colors, int showIndex, int iconId, boolean b) {
+	/**
+	 * The detail panel of a skill or an item (the focused name, its icon, then the lines the
+	 * server sent, from showIndex on). showIcon false leaves the icon out.
+	 */
+	public void paintSkillDetial(short x, short y, short w, short h, String[] intro, Graphics g, int[] colors, int showIndex, int iconId, boolean showIcon) {
+		DraftingUtil.paintAlertBox(x, y, w, h, -2, g);
+		GameWorld gw = gameWorld;
+		int lnX = x + 10;
+		int lnY = y + 10;
+		if (showIcon && iconId >= 0) {
+			gw.getOneGoodIcon((byte) (iconId / 1000), (short) iconId);
+			paintRoleGoodsIcon(String.valueOf(iconId), lnX, lnY, g, 0, -1, true, (byte) 0, true);
+			lnX += 30;
+		}
+		if (gw.questGoodsShowIntroName != null) {
+			DraftingUtil.drawString(gw.questGoodsShowIntroName, lnX, lnY, Defaults.TOP_LEFT, -1, CommonConstants.QUALITYCOLOR[gw.questGoodsShowIntroColor], g);
+		}
+		lnY += 30;
+		for (int i = showIndex; intro != null && i < intro.length && lnY + Defaults.sfh <= y + h - 5; i++) {
+			DraftingUtil.drawString(intro[i], x + 10, lnY, Defaults.TOP_LEFT, -1, colors[i], g);
+			lnY += Defaults.sfh;
+		}
 	}
 
+	/** Draws the open detail panel over the whole screen; whether one is open. */
 	public boolean paintfunctionIntro0(Graphics g) {
-		return false;
+		if (!gameWorld.showIntro) {
+			return false;
+		}
+		paintSkillDetial((short) 0, (short) 0, (short) Defaults.CANVAS_W, (short) Defaults.CANVAS_H, gameWorld.skillDetialIntro, g, gameWorld.skillDetialColor, showEquipmentIntroIndex, gameWorld.questGoodsShowIntroIconId, true);
+		return true;
 	}
 
+	/** The focused entry's name shows for 40 frames after the focus comes to rest (topAletIntroTick 0). */
 	public boolean testShowTopAletIntro() {
-		return false;
+		if (topAletIntroTick < 41) {
+			topAletIntroTick++;
+		}
+		return topAletIntroTick <= 40;
 	}
 
 	public boolean stillOnScreen() {
@@ -601,12 +630,20 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		return 0;
 	}
 
-	public int getIndexInItemPanel(boolean b) {
-		return -1;
+	/** The item panel's cell under the last tap (itemPanel* as its panel set them), or -1. */
+	public int getIndexInItemPanel(boolean released) {
+		int px = released ? PointerUtil.s_iPointerReleasedX : PointerUtil.s_iPointerPressedX;
+		int py = released ? PointerUtil.s_iPointerReleasedY : PointerUtil.s_iPointerPressedY;
+		if (!PointerUtil.isPointerInArea(itemPanelX, px, itemPanelY, py, itemPanelWidth, itemPanelHeight)) {
+			return -1;
+		}
+		int i = ((py - itemPanelY) / itemPanelVSpace + itemScrollIndex) * itemPanelBlockWidth + (px - itemPanelX) / itemPanelHSpace;
+		return i < itemPanelLength ? i : -1;
 	}
 
+	/** Whether a genius node is open: learned, as the learned skills hold it. */
 	public boolean getOpenMagicGenius(GGeniusData data, Hashtable skills, short level) {
-		return false;
+		return skills != null && skills.get(data.id) != null;
 	}
 
 	public boolean ifexistgood() {
@@ -616,13 +653,40 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void refreshView(String s) {
 	}
 
+	/** The arrows move the focus (pageOfDialog) over the item panel's cells, itemPanelBlockWidth a row. */
 	public void functionPressedUDLR(byte id) {
+		int i = pageOfDialog;
+		if (curKey == -3) {
+			i--;
+		} else if (curKey == -4) {
+			i++;
+		} else if (curKey == -1) {
+			i -= itemPanelBlockWidth;
+		} else if (curKey == -2) {
+			i += itemPanelBlockWidth;
+		}
+		if (i != pageOfDialog && i >= 0 && i < itemPanelLength) {
+			pageOfDialog = i;
+			topAletIntroTick = 0;
+		}
 	}
 
+	/** Keys on an open detail panel: up and down page its lines, fire and the soft keys close it. */
 	public void pressedFBagCanShowIntro() {
+		if (curKey == -1 && showEquipmentIntroIndex > 0) {
+			showEquipmentIntroIndex--;
+		} else if (curKey == -2 && gameWorld.skillDetialIntro != null && showEquipmentIntroIndex < gameWorld.skillDetialIntro.length - 1) {
+			showEquipmentIntroIndex++;
+		} else if (curKey == -5 || curKey == -6 || curKey == -7) {
+			gameWorld.showIntro = false;
+			showEquipmentIntroIndex = 0;
+		}
 	}
 
+	/** A tap on an open detail panel closes it. */
 	public void pointerFBagCanShowIntro() {
+		gameWorld.showIntro = false;
+		showEquipmentIntroIndex = 0;
 	}
 
 	public void goPack() {

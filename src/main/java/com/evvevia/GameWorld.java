@@ -6,6 +6,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import com.evvevia.mmorpg.dreamgame.MessageCommands;
+
 import j2ab.android.app.J2ABMIDletActivity;
 
 /**
@@ -377,6 +379,10 @@ public class GameWorld {
 		case 132:
 			processSpriteViewMessage();
 			return true;
+		case MessageCommands.GET_GOODS_DETAIL_MESSAGE:
+		case MessageCommands.ROLE_SKILL_DETAILS_MESSAGE:
+			processDetailMessage();
+			return true;
 		case 289:
 		case 290:
 		case 299:
@@ -453,6 +459,23 @@ public class GameWorld {
 		} else if (cmd == 616) {
 			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD_LoadingBack();
 		}
+	}
+
+	/**
+	 * 43 (an item) and 129 (a skill), the detail the panels show (GameScreen.paintSkillDetial): byte
+	 * count, then per line a string and an int colour.
+	 */
+	private void processDetailMessage() {
+		setLoadingState(LOADINGBACK);
+		int n = readBuffer.getByte();
+		skillDetialIntro = new String[n];
+		skillDetialColor = new int[n];
+		for (int i = 0; i < n; i++) {
+			skillDetialIntro[i] = readBuffer.getString();
+			skillDetialColor[i] = readBuffer.getInt();
+		}
+		GameScreen.showEquipmentIntroIndex = 0;
+		showIntro = true;
 	}
 
 	/**
@@ -879,7 +902,13 @@ public class GameWorld {
 	public void SendActivity_Draw_Gambling_Message(int id) {
 	}
 
+	/** 129: short skill id, short level; the reply is the detail (processDetailMessage). */
 	public void sendGetMagicGeniusDetial(short id, short level) {
+		sendBuffer.clearSend();
+		sendBuffer.putShort(id);
+		sendBuffer.putShort(level);
+		send(MessageCommands.ROLE_SKILL_DETAILS_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
 	public void sendVIPActivation(byte a, byte b) {
@@ -891,7 +920,17 @@ public class GameWorld {
 	public void sendGetNpcMissionDesMessage(int npcId, int taskId) {
 	}
 
+	/**
+	 * 43: byte where the item is shown (4 a gift pack), byte its goods type, int its id; the reply
+	 * is the detail (processDetailMessage).
+	 */
 	public void sendGoodsDetailMessage(byte type, byte goodsType, int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putByte(goodsType);
+		sendBuffer.putInt(id);
+		send(MessageCommands.GET_GOODS_DETAIL_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
 	public void sendWuXingXiuXing(byte type, byte index) {

@@ -95,7 +95,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			{ 3104 }, // activities: overlord reward
 			{}, // shop
 			{}, // pack
-			{}, // system
+			{ 3350, 3351 }, // system: sound, screen quality
 			{}, // fight
 	};
 	/** The dialog id DreamShadow's panels show under. */
@@ -352,6 +352,21 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case 3104:
 			KingAward.getInstance().setContext(this);
 			KingAward.getInstance().sendMsg_NPC_BAZHU_REWARD();
+			break;
+		case 3350: // sound on or off, told with the on/off texts of Defaults.systemSet
+			SoundPlayer.sSoundSwitch = !SoundPlayer.sSoundSwitch;
+			if (SoundPlayer.sSoundSwitch) {
+				Defaults.soundPlayer.playMIDI("/mid/0.mid");
+			} else {
+				Defaults.soundPlayer.destroy();
+			}
+			w.addFrontAlertMessage(Language.getStr((byte) 1, labelId) + " "
+					+ Language.getStr((byte) 1, SoundPlayer.sSoundSwitch ? 157 : 158), 0);
+			break;
+		case 3351: // the next of the three screen qualities, named by rows 3352..3354
+			screenQuilityIndex = (screenQuilityIndex + 1) % 3;
+			w.addFrontAlertMessage(Language.getStr((byte) 1, labelId) + " "
+					+ Language.getStr((byte) 1, 3352 + screenQuilityIndex), 0);
 			break;
 		}
 	}

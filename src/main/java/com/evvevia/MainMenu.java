@@ -107,7 +107,9 @@ public class MainMenu extends GameCanvas implements Runnable,SoftKeyBoardHolder
 					authConnect();
 				}
 				Defaults.lastRecvedTime = Util.getTime();
-				setViewScreen((byte) -8, (byte) -9);
+				// A fresh start asks about sound first (-1, which goes on to -8 by itself); a return
+				// from the game goes straight to -8.
+				setViewScreen(Defaults.FromGameServer ? (byte) -8 : (byte) -1, (byte) -9);
 
 				// Coming back from the game over TCP, the link is built synchronously before the
 				// server list is requested.

@@ -38,11 +38,13 @@ public class StandInServer {
 	/** Jobs the create window offers (OCCUPATION_NAMES.length - 2), sexes and nations. */
 	public static final int JOBS = 4, SEXES = 2, NATIONS = 3;
 	/** Scenes: id, x, y where a role arrives first; the first row is where new roles start. Named "Scene <id>". */
-	public static final int[][] SCENES = { { 1, 264, 256 } };
-	/** Exits: transfer-area id, scene it lies in, scene it leads to, arrival x, y. */
-	public static final int[][] EXITS = { { 1, 1, 1, 264, 256 } };
+	public static final int[][] SCENES = { { 1, 264, 256 }, { 2, 232, 192 } };
+	/** Exits: transfer-area id, scene it lies in, scene it leads to, arrival x, y. Area 2 of scene 1 leads nowhere. */
+	public static final int[][] EXITS = { { 1, 1, 2, 232, 192 }, { 3, 2, 1, 232, 256 } };
 	/** NPCs: id, scene, x, y, dir. Named "NPC <id>". */
-	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 } };
+	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 }, { 5101, 1, 200, 232, 2 }, { 5102, 1, 264, 330, 2 } };
+	/** The steps an other role of the phone's script walks before it leaves (WorldArea). */
+	public static final int OTHER_STEPS = 8;
 
 	/** The text of the sign-in refusal (-61, result 0) of a wrong request. */
 	public static final String BAD_REQUEST = "Error 1 (bad request)";
@@ -112,6 +114,7 @@ public class StandInServer {
 
 	/** The game's areas beyond the role screens and the join, each in its own file. */
 	private final List<Area> areas = new ArrayList<Area>();
+	private final WorldArea world;
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -121,6 +124,7 @@ public class StandInServer {
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
+		areas.add(world = new WorldArea(this));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -138,6 +142,7 @@ public class StandInServer {
 
 	/** Closes every listener and connection, so the ports can be bound again. */
 	public synchronized void stop() {
+		world.stop();
 		for (ServerSocket s : listeners) {
 			close(s);
 		}
@@ -169,6 +174,22 @@ public class StandInServer {
 		Role r = new Role(nextRole++, name, job, sex, nation);
 		a.roles.add(r);
 		return r;
+	}
+
+	/**
+	 * Puts a role of another account in the world beside the hero (WorldArea.enter); it walks steps
+	 * steps (-1: for ever), then leaves. Null if the name is refused.
+	 */
+	public synchronized Role addOther(String name, int job, int sex, int nation, int steps) throws IOException {
+		Account a = new Account("other " + name, 0);
+		if (createCode(a, name, job, sex, nation) != 1) {
+			return null;
+		}
+		accounts.put(a.name, a);
+		Role o = new Role(nextRole++, name, job, sex, nation);
+		a.roles.add(o);
+		world.enter(o, steps);
+		return o;
 	}
 
 	private ServerSocket listen(int port, final boolean game) throws IOException {
@@ -558,7 +579,10 @@ public class StandInServer {
 		enterScene(r);
 	}
 
-	/** 45: i32 transfer-area id; an exit of the role's scene moves it, any other id keeps it where it is. Reply 32. */
+	/**
+	 * 45: i32 transfer-area id; an exit of the role's scene moves it, any other id keeps it where it
+	 * is, which refuses the change. Reply 32.
+	 */
 	private void changeScene(Request r, int areaId) throws IOException {
 		if (r.role == null) {
 			return;
@@ -574,12 +598,16 @@ public class StandInServer {
 		enterScene(r);
 	}
 
-	/** 32: i16 scene id, i16 x, i16 y; then 132: i8 count and per NPC in that scene its row. */
+	/**
+	 * 32: i16 scene id, i16 x, i16 y, i8 weather; then 132: i8 count and per NPC in that scene its
+	 * row; then what WorldArea adds (the sprites' info, the other roles there).
+	 */
 	void enterScene(Request r) throws IOException {
 		Body b = new Body();
 		b.writeShort(r.role.scene);
 		b.writeShort(r.role.x);
 		b.writeShort(r.role.y);
+		b.writeByte(WorldArea.weather(r.role.scene));
 		r.reply(32, b);
 		List<int[]> here = new ArrayList<int[]>();
 		for (int[] npc : NPCS) {
@@ -600,9 +628,15 @@ public class StandInServer {
 			b.writeByte(0); // relation: not hostile
 			b.writeShort(NPC_OBJ);
 			b.writeByte(0); // no images
-			b.writeByte(0); // no head-icon flags
+			if (WorldArea.speech(npc[0]) != null) {
+				b.writeByte(1);
+				b.writeByte(WorldArea.SPEAKS);
+			} else {
+				b.writeByte(0); // no head-icon flags
+			}
 		}
 		r.reply(132, b);
+		world.entered(r, here);
 	}
 
 	private static String sceneName(int scene) {

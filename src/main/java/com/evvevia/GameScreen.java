@@ -91,7 +91,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
 			{ 3084 }, // social: quick team-up
 			{}, // genius
-			{}, // quests
+			{ 3400 }, // quests: world map
 			{ 3104 }, // activities: overlord reward
 			{}, // shop
 			{}, // pack
@@ -100,6 +100,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	};
 	/** The dialog id DreamShadow's panels show under. */
 	static final byte DIALOG_DREAMSHADOW = -33;
+	/** The world map's page (GameScreen's own). */
+	static final byte DIALOG_WORLDMAP = 6;
+	/** The neighbour (GWorldLocation's up, right, down, left) that keys -1 up, -2 down, -3 left, -4 right go to. */
+	private static final int[] WORLDMAP_DIRS = { GSprite.DIR_UP, GSprite.DIR_DOWN, GSprite.DIR_LEFT, GSprite.DIR_RIGHT };
+	/** The world map the page shows, held while it is open. */
+	GWorldMap worldMap;
 	/** The focused entries of the menu's two levels; they stay while a panel is open. */
 	public byte menuIndex, subMenuIndex;
 	/** The key being handled, for the helpers that panels call without one. */
@@ -124,6 +130,8 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			Defaults.getGameUIImage();
 		}
 		gameWorld = new GameWorld(this, sg);
+		SoftKeyboard.getInstance().setHolder(this);
+		SoftKeyboard.getInstance().initSoftKeyBoard();
 		new Thread(this).start();
 	}
 
@@ -182,6 +190,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		if (key != -1000) {
 			gameWorld.keyEvent(key, false);
 		}
+		SoftKeyboard.getInstance().tick();
 		if (running) {
 			gameWorld.tick();
 		}
@@ -208,15 +217,25 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		keyReleased(key);
 	}
 
+	/** In the world the pad (SoftKeyboard) takes the taps on its keys first, and turns them into keys. */
 	protected void pointerPressed(int x, int y) {
+		if (gameWorld.padOn() && SoftKeyboard.getInstance().pointerPressed(x, y)) {
+			return;
+		}
 		PointerUtil.s_iPointerPressedX = x;
 		PointerUtil.s_iPointerPressedY = y;
 	}
 
 	protected void pointerDragged(int x, int y) {
+		if (gameWorld.padOn()) {
+			SoftKeyboard.getInstance().pointerDragged(x, y);
+		}
 	}
 
 	protected void pointerReleased(int x, int y) {
+		if (SoftKeyboard.getInstance().pointerReleased(x, y)) {
+			return;
+		}
 		PointerUtil.s_iPointerAnyReleasedX = x;
 		PointerUtil.s_iPointerReleasedInputX = x;
 		PointerUtil.s_iPointerSoftKeyX = x;
@@ -353,6 +372,58 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			KingAward.getInstance().setContext(this);
 			KingAward.getInstance().sendMsg_NPC_BAZHU_REWARD();
 			break;
+		case 3400:
+			openWorldMap();
+			break;
+		}
+	}
+
+	/** The world map of the hero's scene (its pack wmp/id.wmp), the cursor on the hero's scene. */
+	private void openWorldMap() {
+		GScene scene = gameWorld.scene;
+		worldMap = (GWorldMap) GDataManager.getObjectData(GDataManager.DATATYPE_WORLDMAP, String.valueOf(scene.worldMapDataId), false);
+		if (worldMap != null && worldMap.ready) {
+			worldMap.setWorldLocationByType(0, scene.intId);
+			setDialog(DIALOG_WORLDMAP);
+		}
+	}
+
+	/** The world map page: the map in GWorldMap's window, the cursor's location marked, and Back. */
+	private void drawWorldMap(Graphics g) {
+		int h = DraftingUtil.commandRectHight;
+		int x = worldMap.WX - 5;
+		int y = worldMap.WY - 32;
+		int w = worldMap.WW + 10;
+		int hh = worldMap.WH + 37 + h;
+		DraftingUtil.paintDialog(g, Language.getStr((byte) 1, 3400), x, y, w, hh);
+		DraftingUtil.paintCommand(null, Language.getStr((byte) 1, 3402), false, x, y + hh - h, w, h, g);
+		worldMap.update();
+		worldMap.draw(g);
+	}
+
+	/** The arrows move the cursor to the neighbouring location; the right soft key goes back to the menu. */
+	private void keyInWorldMap(int key) {
+		if (key >= -4 && key <= -1) {
+			worldMap.moveLocation(WORLDMAP_DIRS[-1 - key]);
+		} else if (key == -7) {
+			GDataManager.releaseObjectData(worldMap);
+			worldMap = null;
+			setState(12, false);
+		}
+	}
+
+	/** A tap on Back goes back, a tap on a location moves the cursor there. */
+	private void pointerInWorldMap() {
+		if (PointerUtil.isreleasedOnButton(2)) {
+			keyInWorldMap(-7);
+			return;
+		}
+		for (int i = 0; worldMap.locationList != null && i < worldMap.locationList.length; i++) {
+			GWorldLocation l = worldMap.locationList[i];
+			if (PointerUtil.isPointerInArea(l.mapX - worldMap.screen_mapx - 8, PointerUtil.s_iPointerReleasedX, l.mapY - worldMap.screen_mapy - 8,
+					PointerUtil.s_iPointerReleasedY, 16, 16)) {
+				worldMap.moveToLocation(l);
+			}
 		}
 	}
 
@@ -405,6 +476,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.drawOfDialogShenQuanDao(g);
 			break;
+		case DIALOG_WORLDMAP:
+			drawWorldMap(g);
+			break;
 		}
 	}
 
@@ -448,6 +522,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.pressedOfDialogShenQuanDao(key);
 			break;
+		case DIALOG_WORLDMAP:
+			keyInWorldMap(key);
+			break;
 		}
 	}
 
@@ -481,6 +558,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			break;
 		case -21:
 			gamble.pointerOfDialogShenQuanDao();
+			break;
+		case DIALOG_WORLDMAP:
+			pointerInWorldMap();
 			break;
 		}
 		if (PointerUtil.isPointerLeftSoftKey()) {

@@ -1,5 +1,6 @@
 package com.evvevia;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -121,6 +122,20 @@ public class GameWorld {
 	/** The placeholder icon pack: one 24x24 tile a goods kind, the kind being id / 1000. */
 	private static Image icons;
 
+	/** The chat lines the world shows (ChatMessage), the newest last. */
+	private Vector chatLines = new Vector();
+	private static final int CHAT_LINES = 3;
+	private static final int CHAT_X = 140;
+	/** The scene's weather, from 32: 0 none, 1 falling flowers, 2 rain. */
+	private byte weather;
+	private SceneEffect sceneEffect = new SceneEffect();
+	/** The image pack of the falling flowers, how many fall at once and for how many frames. */
+	private static final int FLOWER_IMAGE = 2100, FLOWERS = 30, FLOWER_TICKS = 125 * 100;
+	/** How near the hero a selected NPC stays selected (GScene.update). */
+	private static final int NPC_REACH = 80;
+	/** The NPC a tap chose while out of reach: selected once the hero has walked up and stands. */
+	private int tappedNpcId = -1;
+
 	private RoleLogin roleLogin;
 	private ForceGuide forceGuide = new ForceGuide();
 	/** The system message strip (DraftingUtil.PaintMsg). */
@@ -172,6 +187,13 @@ public class GameWorld {
 		}
 		if (gameScreenState == STATE_WORLD) {
 			scene.update();
+			if (tappedNpcId != -1 && user.actionType == 0) {
+				GSprite npc = scene.getSpriteFromHash(tappedNpcId, (byte) 2);
+				tappedNpcId = -1;
+				if (npc != null) {
+					selectNpc(npc);
+				}
+			}
 			forceGuide.update(this);
 			GDataManager.update(tickCounter);
 			if (GDataManager.readResV.size() > 0) {
@@ -207,7 +229,12 @@ public class GameWorld {
 		} else if (gameScreenState == STATE_WORLD) {
 			scene.draw(g);
 			scene.drawRoadFlag(g);
+			drawWeather(g);
 			drawHud(g);
+			drawChat(g);
+			if (padOn()) {
+				drawPad(g);
+			}
 			screen.drawPanel(g);
 			forceGuide.paint(g, this);
 		} else {
@@ -245,6 +272,41 @@ public class GameWorld {
 			}
 		}
 		Pet.getIns().drawPetSelected(g);
+	}
+
+	/** The scene's weather over the ground and the sprites; the flowers start again when they have fallen. */
+	private void drawWeather(Graphics g) {
+		if (weather == 1) {
+			if (!sceneEffect.flag) {
+				sceneEffect.set(FLOWERS, FLOWER_TICKS, true);
+			}
+			sceneEffect.effectInWorld(g);
+		} else if (weather == 2) {
+			sceneEffect.raining(g);
+		}
+	}
+
+	/** The chat lines above the quick bar, the newest lowest. */
+	private void drawChat(Graphics g) {
+		int y = Defaults.CANVAS_H - Defaults.QUICKBACK_HIGHT;
+		for (int i = chatLines.size() - 1; i >= 0; i--) {
+			ChatMessage cm = (ChatMessage) chatLines.elementAt(i);
+			y -= cm.message.length * Defaults.sfh;
+			cm.draw(CHAT_X, y, g, 0, cm.message.length);
+		}
+	}
+
+	/** Whether the on-screen pad shows and takes taps: in the world, with no menu or panel open. */
+	boolean padOn() {
+		return gameScreenState == STATE_WORLD && screen.State == 10;
+	}
+
+	/** SoftKeyboard's pad and keys, and the left soft key (the game menu) in the bottom-left corner. */
+	private void drawPad(Graphics g) {
+		SoftKeyboard.getInstance().draw(g);
+		String s = Language.getStr((byte) 1, 3401);
+		DraftingUtil.paintCommandBack(0, Defaults.CANVAS_H - Defaults.sfh - 4, Util.getStringWidth(s) + 14, Defaults.sfh + 4, g);
+		DraftingUtil.drawString(s, 7, Defaults.CANVAS_H - Defaults.sfh - 2, Defaults.TOP_LEFT, 3147014, 16765184, g);
 	}
 
 	//*************** input ***************//
@@ -338,7 +400,55 @@ public class GameWorld {
 			}
 		} else if (gameScreenState == STATE_WORLD && screen.State != 10) {
 			screen.pointerInPanel();
+		} else if (gameScreenState == STATE_WORLD) {
+			pointerInWorld();
 		}
+	}
+
+	/**
+	 * A tap in the world (the pad took its own): the left soft key opens the game menu; a tap on an
+	 * NPC selects it, the hero walking up first when it stands out of reach; anywhere else the hero
+	 * walks to the spot, which the scene marks.
+	 */
+	private void pointerInWorld() {
+		if (PointerUtil.isPointerLeftSoftKey()) {
+			keyEvent(-6, true);
+			return;
+		}
+		int x = PointerUtil.s_iPointerReleasedX + scene.win_x;
+		int y = PointerUtil.s_iPointerReleasedY + scene.win_y;
+		GSprite npc = npcAt(x, y);
+		if (npc != null && Util.testInterRound(npc.mapX, npc.mapY, user.mapX, user.mapY, NPC_REACH)) {
+			selectNpc(npc);
+			return;
+		}
+		if (npc != null) {
+			tappedNpcId = npc.intId;
+			x = npc.mapX;
+			y = npc.mapY;
+		}
+		tarWinX = x;
+		tarWinY = y;
+		scene.setCnt4PntStart();
+		user.controlType = GUser.MOVE2POINTER;
+		user.setMoveDestPos(x, y, (byte) 3);
+		sendSpriteMoveMessage(user);
+	}
+
+	/** The NPC drawn at scene point (x, y): its body, from the feet up by1 and 16 px to each side. */
+	private GSprite npcAt(int x, int y) {
+		for (Enumeration e = scene.npcs.elements(); e.hasMoreElements();) {
+			GSprite s = (GSprite) e.nextElement();
+			if (s.visible && x >= s.mapX - 16 && x <= s.mapX + 16 && y >= s.mapY + s.by1 && y <= s.mapY) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	private void selectNpc(GSprite npc) {
+		scene.choicedSpriteId = npc.intId;
+		scene.choicedSpriteType = 2;
 	}
 
 	//*************** messages ***************//
@@ -378,6 +488,15 @@ public class GameWorld {
 			return true;
 		case 132:
 			processSpriteViewMessage();
+			return true;
+		case MessageCommands.SPRITE_MOVE_MESSAGE:
+			processSpriteMoveMessage();
+			return true;
+		case MessageCommands.SPRITE_INFO_MESSAGE:
+			processSpriteInfoMessage();
+			return true;
+		case MessageCommands.SPRITE_VIEW_OUT_OF_SCREEN:
+			processSpriteOutMessage();
 			return true;
 		case MessageCommands.GET_GOODS_DETAIL_MESSAGE:
 		case MessageCommands.ROLE_SKILL_DETAILS_MESSAGE:
@@ -535,13 +654,20 @@ public class GameWorld {
 	}
 
 	/**
-	 * 32, the scene to enter: short scene id, short x, short y. The scene file is read from the
-	 * data packs (scn/id.scn) and the hero put at (x, y).
+	 * 32, the scene to enter: short scene id, short x, short y, byte weather (0 none, 1 falling
+	 * flowers, 2 rain). The scene file is read from the data packs (scn/id.scn) and the hero put at
+	 * (x, y).
 	 */
 	private void processEnterSceneMessage() {
 		short sceneId = readBuffer.getShort();
 		short x = readBuffer.getShort();
 		short y = readBuffer.getShort();
+		weather = readBuffer.getByte();
+		if (weather == 1) {
+			sceneEffect.InitFlower(GDataManager.DATATYPE_IMAGE, FLOWER_IMAGE);
+			sceneEffect.set(FLOWERS, FLOWER_TICKS, true);
+		}
+		tappedNpcId = -1;
 		if (user == null) {
 			return;
 		}
@@ -605,6 +731,74 @@ public class GameWorld {
 			}
 			s.setPos1(x, y);
 			scene.addSprite(s);
+		}
+	}
+
+	/** 133 from the server, a sprite walking: byte type (2 NPC, 3 user), int id, short x, short y it walks to. */
+	private void processSpriteMoveMessage() {
+		byte type = readBuffer.getByte();
+		int id = readBuffer.getInt();
+		short x = readBuffer.getShort();
+		short y = readBuffer.getShort();
+		GSprite s = scene == null ? null : scene.getSpriteFromHash(id, type);
+		if (s != null && s != user) {
+			s.setMoveDestPos(x, y, (byte) 3);
+		}
+	}
+
+	/**
+	 * 134, a sprite's info: byte type (2 NPC, 3 user), int id, int hp, int max hp, int mp, int max
+	 * mp, byte speed; an NPC adds byte trigger (1: it acts when the hero comes near), byte the
+	 * action it plays then (-1 none) and string its words ("<pp/>" first: a speech pop, else a chat
+	 * line).
+	 */
+	private void processSpriteInfoMessage() {
+		byte type = readBuffer.getByte();
+		GSprite s = scene == null ? null : scene.getSpriteFromHash(readBuffer.getInt(), type);
+		int hp = readBuffer.getInt();
+		int maxHp = readBuffer.getInt();
+		int mp = readBuffer.getInt();
+		int maxMp = readBuffer.getInt();
+		byte speed = readBuffer.getByte();
+		byte trigger = 0, action = -1;
+		String words = "";
+		if (type == 2) {
+			trigger = readBuffer.getByte();
+			action = readBuffer.getByte();
+			words = readBuffer.getString();
+		}
+		if (s == null) {
+			return;
+		}
+		s.attr_baseHP = hp;
+		s.maxHp = maxHp;
+		s.attr_baseMP = mp;
+		s.maxMp = maxMp;
+		s.setSpeed(speed, true, false);
+		if (s instanceof GNPC) {
+			GNPC npc = (GNPC) s;
+			npc.isTrggerEvent = trigger;
+			npc.triggerActionId = action;
+			npc.triggerWords = words;
+			// The info may come a frame after the sprite: a hero already near sets the trigger off then.
+			npc.mainUserInView = false;
+		}
+	}
+
+	/** 220, sprites leaving the view: byte count, then per sprite byte type (2 NPC, 3 user), int id. */
+	private void processSpriteOutMessage() {
+		int n = readBuffer.getByte();
+		for (int i = 0; i < n; i++) {
+			byte type = readBuffer.getByte();
+			String id = String.valueOf(readBuffer.getInt());
+			if (scene == null) {
+				continue;
+			}
+			if (type == 2) {
+				scene.removeNpc(id);
+			} else if (type == 3 && !id.equals(user.id)) {
+				scene.removeUser(id);
+			}
 		}
 	}
 
@@ -818,7 +1012,12 @@ public class GameWorld {
 		iconHash.put(key, Image.createImage(icons, kind * 24, 0, 24, 24, 0));
 	}
 
+	/** A chat line (an NPC's words are type 7) joins the lines the world shows; the oldest goes. */
 	public void processChatMessageTo(byte type, ChatMessage cm) {
+		chatLines.addElement(cm);
+		if (chatLines.size() > CHAT_LINES) {
+			chatLines.removeElementAt(0);
+		}
 	}
 
 	public void requestUpdateResource(DataIndexInfo dii) {

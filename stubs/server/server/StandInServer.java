@@ -121,6 +121,9 @@ public class StandInServer {
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
+		areas.add(new GambleArea());
+		areas.add(new GrowthArea(this));
+		areas.add(new StrongholdArea(this));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

@@ -43,6 +43,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public Gamble gamble;
 	public CampaignMap campaignMap;
 	public FengShen fengShen;
+	WuXing wuxing;
+	/** The 化仙 avatar page (DIALOG_AVATAR): its model, and the tab bar that draws and keys it. */
+	public NewJob newJob;
+	PageTable newJobTable;
 	public NpcQuest npcFunction;
 	/** Cleared by FormContr while one of its forms covers the canvas; showCanvas sets it again. */
 	public boolean gamescreenDraw = true;
@@ -88,11 +92,11 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	private static final int[] MENU = { 3300, 3301, 3302, 3303, 3304, 3305, 3306, 3307, 3308 };
 	/** The second level (State 12) of each first-level entry: the Language ids of its panels' titles. */
 	private static final int[][] SUBMENU = {
-			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
+			{ 1767, 3067, 3169, 3076, 2358, 3500, 3501 }, // role: pet, constellations, 梦影 stones, 点化, 五行, 化仙, 境界
 			{ 3084 }, // social: quick team-up
 			{}, // genius
 			{}, // quests
-			{ 3104 }, // activities: overlord reward
+			{ 3104, 2734 }, // activities: overlord reward, 神拳道 and 秘宝
 			{}, // shop
 			{}, // pack
 			{}, // system
@@ -100,6 +104,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	};
 	/** The dialog id DreamShadow's panels show under. */
 	static final byte DIALOG_DREAMSHADOW = -33;
+	/** WuXing opens its description only under this dialog id. */
+	static final byte DIALOG_WUXING = -11;
+	/** GameScreen's own pages: the 化仙 avatars and the 境界 realms (viewStateOfDialog 0 the list, 1 a realm). */
+	static final byte DIALOG_AVATAR = 58, DIALOG_REALM = 56;
 	/** The focused entries of the menu's two levels; they stay while a panel is open. */
 	public byte menuIndex, subMenuIndex;
 	/** The key being handled, for the helpers that panels call without one. */
@@ -353,6 +361,20 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			KingAward.getInstance().setContext(this);
 			KingAward.getInstance().sendMsg_NPC_BAZHU_REWARD();
 			break;
+		case 2358:
+			w.sendWuXingViewMessage();
+			break;
+		case 3500:
+			w.sendAvatarViewMessage();
+			break;
+		case 3501:
+			w.sendRealmListMessage();
+			break;
+		case 2734:
+			gamble = new Gamble(this);
+			gamble.setActionType(Gamble.GAMBLE_VIEW);
+			gamble.sendGambleMessage(Gamble.GAMBLE_VIEW, (byte) 0);
+			break;
 		}
 	}
 
@@ -405,6 +427,16 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.drawOfDialogShenQuanDao(g);
 			break;
+		case DIALOG_WUXING:
+			wuxing.drawWuXingDispatcher(g);
+			break;
+		case DIALOG_AVATAR:
+			DraftingUtil.paintFloatingDailog(g, Language.getStr((byte) 1, 3500));
+			newJobTable.draw(g);
+			break;
+		case DIALOG_REALM:
+			drawRealm(g);
+			break;
 		}
 	}
 
@@ -448,6 +480,20 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.pressedOfDialogShenQuanDao(key);
 			break;
+		case DIALOG_WUXING:
+			wuxing.pressedWuXingDispatcher(key);
+			break;
+		case DIALOG_AVATAR:
+			if (key == -7) {
+				newJobTable.release();
+				setState(PreState, false);
+			} else {
+				newJobTable.keyPressEvent(key);
+			}
+			break;
+		case DIALOG_REALM:
+			keyInRealm(key);
+			break;
 		}
 	}
 
@@ -482,11 +528,92 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.pointerOfDialogShenQuanDao();
 			break;
+		case DIALOG_WUXING:
+			wuxing.pointerWuXingDispatcher(PointerUtil.s_iPointerReleasedX, PointerUtil.s_iPointerReleasedY);
+			break;
+		case DIALOG_AVATAR:
+			newJobTable.keyPointEvent();
+			break;
 		}
 		if (PointerUtil.isPointerLeftSoftKey()) {
 			keyInDialog(-6);
 		} else if (PointerUtil.isPointerRightSoftKey()) {
 			keyInDialog(-7);
+		}
+	}
+
+	/**
+	 * The 境界 page: the realms (viewStateOfDialog 0, focusOfList) or the open realm's info lines
+	 * and click points (1, focusOfDialog), then the money line and the seconds a practice has left.
+	 */
+	private void drawRealm(Graphics g) {
+		GameWorld w = gameWorld;
+		JingJie open = viewStateOfDialog == 1 ? w.realm : null;
+		DraftingUtil.paintFloatingDailog(g, Language.getStr((byte) 1, 3501));
+		int x = Defaults.DIALOG_LEFTX + 10;
+		int y = 37;
+		int rowH = Defaults.sfh + 6;
+		if (open == null) {
+			for (int i = 0; i < w.jingJie.length; i++, y += rowH) {
+				JingJie r = w.jingJie[i];
+				if (i == focusOfList) {
+					UIPainter.getInstance().drawPanel((byte) 10, x - 4, y, 348, rowH);
+				}
+				w.getOneGoodIcon((byte) (r.iconId / 1000), (short) r.iconId);
+				paintRoleGoodsIcon(String.valueOf(r.iconId), x, y, g, 0, -1, true, (byte) 0, true);
+				drawRealmLine(r.JingJieInfo[0] + "  " + Language.getStr((byte) 1, 3502 + r.state), x + 30, y, Data.color[2], g);
+			}
+		} else {
+			for (int i = 0; i < open.JingJieInfo.length; i++, y += Defaults.sfh) {
+				drawRealmLine(open.JingJieInfo[i], x, y, Data.color[i == 0 ? 0 : 2], g);
+			}
+			for (int i = 0; i < open.dianjiState.length; i++, y += rowH) {
+				if (i == focusOfDialog) {
+					UIPainter.getInstance().drawPanel((byte) 10, x - 4, y, 348, rowH);
+				}
+				drawRealmLine(JingJie.dianjiInfo[i] + "  " + Language.getStr((byte) 1, 3502 + open.dianjiState[i]), x, y + 3, JingJie.dianjiInfoColor[i], g);
+			}
+		}
+		y = 264 - 10 - Defaults.sfh;
+		drawRealmLine(JingJie.currentMoney, x, y, Data.color[0], g);
+		if (JingJie.jjtimeLock) {
+			long left = JingJie.jjtime - (getSysTime() - JingJie.jjlastTime) * JingJie.jjtimeRate;
+			JingJie.timeCount = (int) Math.max(0, (left + 999) / 1000);
+			drawRealmLine(Language.getStr((byte) 1, 3506) + JingJie.timeCount, x + 180, y, Data.color[0], g);
+		}
+	}
+
+	private void drawRealmLine(String s, int x, int y, int color, Graphics g) {
+		DraftingUtil.drawString(s, x, y, Defaults.TOP_LEFT, -1, color, g);
+	}
+
+	/** Up and down move the focus, fire opens the realm or practises the point, -7 steps back. */
+	private void keyInRealm(int key) {
+		GameWorld w = gameWorld;
+		boolean list = viewStateOfDialog == 0;
+		int n = list ? w.jingJie.length : w.realm.dianjiState.length;
+		int i = list ? focusOfList : focusOfDialog;
+		if (key == -1 && i > 0) {
+			i--;
+		} else if (key == -2 && i < n - 1) {
+			i++;
+		} else if (key == -5 || key == -6) {
+			if (list) {
+				w.sendRealmViewMessage(w.jingJie[i].id);
+			} else {
+				w.sendRealmPracticeMessage(w.realm.id, (byte) i);
+			}
+		} else if (key == -7) {
+			if (list) {
+				setState(PreState, false);
+			} else {
+				w.sendRealmListMessage();
+			}
+		}
+		if (list) {
+			focusOfList = i;
+		} else {
+			focusOfDialog = i;
 		}
 	}
 
@@ -746,6 +873,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void InitActivityTakeOut() {
 	}
 
+	/** WuXing was left: back to where it was opened. */
 	public void wuxingCallBack() {
+		wuxing = null;
+		setState(PreState, false);
 	}
 }

@@ -99,6 +99,9 @@ public class GameWorld {
 	public int[] skillDetialColor;
 	public String magicGeniusSelect;
 	public RoleSkillList roleSkillList;
+	/** The 境界 realms the list showed, and the one whose click points show (JingJie's statics). */
+	public JingJie[] jingJie;
+	public JingJie realm;
 
 	// Data the FormContr forms read and write.
 	public Gang gang;
@@ -295,6 +298,13 @@ public class GameWorld {
 
 	/** Hands a confirm box's answer to the panel that raised it (ok false: cancelled). */
 	private void confirmAlert(int id, boolean ok) {
+		if (id == 566 || id == 569) {
+			if (ok) {
+				screen.gamble.pressedAletOK(id);
+			} else {
+				screen.gamble.pressedAletCancel(id);
+			}
+		}
 		if (!ok) {
 			return;
 		}
@@ -433,6 +443,56 @@ public class GameWorld {
 			KingAward.getInstance().setContext(screen);
 			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD();
 			return true;
+		case MessageCommands.ROLE_FIVE_ELEMENT_VIEW:
+			setLoadingState(LOADINGBACK);
+			screen.wuxing = new WuXing(screen);
+			screen.wuxing.initWuXing(readBuffer);
+			screen.setDialog(GameScreen.DIALOG_WUXING);
+			return true;
+		case MessageCommands.ROLE_FIVE_ELEMENT_PRACTICE:
+			if (screen.wuxing == null) {
+				return false;
+			}
+			setLoadingState(LOADINGBACK);
+			screen.wuxing.initWuXingXiuXing(readBuffer);
+			return true;
+		case MessageCommands.ROLE_REALM_LIST_VIEW_MSG:
+			processRealmListMessage();
+			return true;
+		case MessageCommands.ROLE_REALM_VIEW_MSG:
+		case MessageCommands.ROLE_REALM_PRACTICE_MSG:
+		case MessageCommands.ROLE_REALM_UPDATE_MSG:
+			processRealmMessage(cmd);
+			return true;
+		case MessageCommands.ROLE_GAMBLE:
+		case MessageCommands.ROLE_GAMBLE_MIBAO_VIEW:
+		case MessageCommands.ROLE_GAMBLE_PICK_MIBAO:
+			if (screen.gamble == null) {
+				return false;
+			}
+			screen.gamble.processMsg(cmd, readBuffer);
+			return true;
+		case MessageCommands.STRONGHOLD_MAP:
+			screen.campaignMap = new CampaignMap(screen);
+			screen.campaignMap.processMsg(cmd);
+			return true;
+		case MessageCommands.STRONGHOLD_CHALLENGE:
+		case MessageCommands.STRONGHOLD_INFO:
+			if (screen.campaignMap == null) {
+				return false;
+			}
+			screen.campaignMap.processMsg(cmd);
+			return true;
+		case MessageCommands.AVATAR_VIEW:
+		case MessageCommands.AVATAR_CREATE:
+		case MessageCommands.AVATAR_CHANGE:
+			processAvatarMessage(cmd);
+			return true;
+		case MessageCommands.APOTHEOSIZE_ROSTER:
+			screen.fengShen = new FengShen(screen);
+			screen.fengShen.processMsg(cmd);
+			screen.setDialog((byte) -37);
+			return true;
 		default:
 			if (cmd >= 619 && cmd <= 628) {
 				Pet.getIns().getContext(screen);
@@ -458,6 +518,8 @@ public class GameWorld {
 			recharge.processLoadingBack(loadBackType);
 		} else if (cmd == 616) {
 			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD_LoadingBack();
+		} else if (cmd == 566 || cmd == 568) {
+			screen.gamble.processLoadingBack(cmd);
 		}
 	}
 
@@ -476,6 +538,140 @@ public class GameWorld {
 		}
 		GameScreen.showEquipmentIntroIndex = 0;
 		showIntro = true;
+	}
+
+	/**
+	 * 562, the 境界 realms: byte count, per realm byte id, byte state (JingJie.STATE_*), int icon
+	 * id and a byte count of info lines (the first its name), then the money line.
+	 */
+	private void processRealmListMessage() {
+		setLoadingState(LOADINGBACK);
+		jingJie = new JingJie[readBuffer.getByte()];
+		for (int i = 0; i < jingJie.length; i++) {
+			JingJie r = new JingJie();
+			r.id = readBuffer.getByte();
+			r.state = readBuffer.getByte();
+			r.iconId = readBuffer.getInt();
+			r.JingJieInfo = readStrings();
+			jingJie[i] = r;
+		}
+		JingJie.currentMoney = readBuffer.getString();
+		screen.focusOfList = 0;
+		screen.setDialog(GameScreen.DIALOG_REALM);
+	}
+
+	/**
+	 * A realm's view: 563, the push 565 after a practice, and 564 after byte 1 (byte 0 is followed
+	 * by the refusal). Byte realm id, byte state, byte count of click points and per point byte
+	 * state, string text and int colour, a byte count of info lines, the money line, and int ms
+	 * the running practice has left (0 none).
+	 */
+	private void processRealmMessage(int cmd) {
+		if (cmd != MessageCommands.ROLE_REALM_UPDATE_MSG) {
+			setLoadingState(LOADINGBACK);
+		}
+		if (cmd == MessageCommands.ROLE_REALM_PRACTICE_MSG && readBuffer.getByte() == 0) {
+			addmsg(readBuffer.getString());
+			return;
+		}
+		byte id = readBuffer.getByte();
+		JingJie r = new JingJie();
+		for (int i = 0; jingJie != null && i < jingJie.length; i++) {
+			if (jingJie[i].id == id) {
+				r = jingJie[i];
+			}
+		}
+		r.id = id;
+		r.state = readBuffer.getByte();
+		int n = readBuffer.getByte();
+		r.dianjiState = new byte[n];
+		JingJie.dianjiInfo = new String[n];
+		JingJie.dianjiInfoColor = new int[n];
+		for (int i = 0; i < n; i++) {
+			r.dianjiState[i] = readBuffer.getByte();
+			JingJie.dianjiInfo[i] = readBuffer.getString();
+			JingJie.dianjiInfoColor[i] = readBuffer.getInt();
+		}
+		r.JingJieInfo = readStrings();
+		JingJie.currentMoney = readBuffer.getString();
+		JingJie.jjtime = readBuffer.getInt();
+		JingJie.jjtimeLock = JingJie.jjtime > 0;
+		JingJie.jjlastTime = Util.getTime();
+		realm = r;
+		if (cmd == MessageCommands.ROLE_REALM_VIEW_MSG) {
+			screen.viewStateOfDialog = 1;
+			screen.focusOfDialog = 0;
+		}
+	}
+
+	/**
+	 * 588, the 化仙 avatars, and the answers to 589 and 590, which lead with the string the
+	 * server says: byte count of owned avatars, per avatar short id, string name and its look;
+	 * short id of the one in use; for each of the two job pairs a string and the man's and the
+	 * woman's looks; a byte count of help rows.
+	 */
+	private void processAvatarMessage(int cmd) {
+		setLoadingState(LOADINGBACK);
+		if (cmd != MessageCommands.AVATAR_VIEW) {
+			addmsg(readBuffer.getString());
+		}
+		NewJob nj = screen.newJob;
+		if (nj == null) {
+			nj = screen.newJob = new NewJob();
+			nj.gs = screen;
+			nj.gw = this;
+			nj.zy = new Image[2];
+		}
+		int n = readBuffer.getByte();
+		nj.hasNewjob = (byte) (n > 0 ? 1 : 0);
+		nj.id = new short[n];
+		nj.userName = new String[n];
+		nj.cPlayer = new Vector();
+		for (int i = 0; i < n; i++) {
+			nj.id[i] = readBuffer.getShort();
+			nj.userName[i] = readBuffer.getString();
+			nj.cPlayer.addElement(readMiniPlayer());
+		}
+		nj.currentId = readBuffer.getShort();
+		nj.jobInfo = new String[2];
+		nj.jobInfo[0] = readBuffer.getString();
+		nj.wushenMan = readMiniPlayer();
+		nj.wushenWoman = readMiniPlayer();
+		nj.jobInfo[1] = readBuffer.getString();
+		nj.shengxianMan = readMiniPlayer();
+		nj.shengxianWoman = readMiniPlayer();
+		nj.helpInfo1 = readStrings();
+		if (screen.newJobTable == null || screen.State != 30 || screen.dialogId != GameScreen.DIALOG_AVATAR) {
+			screen.newJobTable = nj.table = new PageTable(nj);
+			// Tab 0's divider under the avatar PageTable draws; the help rows that fit above the
+			// dialog's foot (4 + 260).
+			nj.mid = nj.table.y + 65 + Defaults.sfh + 8;
+			nj.lineNum = (264 - 10 - nj.table.y - 20 - 10) / (Defaults.sfh + 1);
+			screen.setDialog(GameScreen.DIALOG_AVATAR);
+		}
+		nj.pageNum = (nj.helpInfo1.length + nj.lineNum - 1) / nj.lineNum;
+		nj.table.init();
+	}
+
+	/** A look as the role list sends it (readLook) on a MiniPlayer. */
+	private MiniPlayer readMiniPlayer() {
+		MiniPlayer p = new MiniPlayer();
+		p.setObjectDataId(readBuffer.getShort());
+		byte n = readBuffer.getByte();
+		p.initImageDataList(n);
+		for (int i = 0; i < n; i++) {
+			p.setImageData(readBuffer.getShort(), i);
+		}
+		return p;
+	}
+
+	/** A byte count, then the strings. */
+	private String[] readStrings() {
+		String[] s = new String[readBuffer.getByte()];
+		for (int i = 0; i < s.length; i++) {
+			s[i] = readBuffer.getString();
+		}
+		return s;
 	}
 
 	/**
@@ -933,7 +1129,74 @@ public class GameWorld {
 		setLoadingState(ONLOADING);
 	}
 
+	/** 518: byte 0 asks the cost, -1 practises; byte the element. The reply goes to WuXing. */
 	public void sendWuXingXiuXing(byte type, byte index) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putByte(index);
+		send(MessageCommands.ROLE_FIVE_ELEMENT_PRACTICE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 517, the five elements: empty; the reply opens WuXing. */
+	public void sendWuXingViewMessage() {
+		sendEmpty(MessageCommands.ROLE_FIVE_ELEMENT_VIEW);
+	}
+
+	/** 588, the 化仙 avatars: empty. */
+	public void sendAvatarViewMessage() {
+		sendEmpty(MessageCommands.AVATAR_VIEW);
+	}
+
+	/** 562, the 境界 realms: empty. */
+	public void sendRealmListMessage() {
+		sendEmpty(MessageCommands.ROLE_REALM_LIST_VIEW_MSG);
+	}
+
+	/** 563: byte realm id. */
+	public void sendRealmViewMessage(byte id) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(id);
+		send(MessageCommands.ROLE_REALM_VIEW_MSG);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 564: byte realm id, byte click point. */
+	public void sendRealmPracticeMessage(byte id, byte point) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(id);
+		sendBuffer.putByte(point);
+		send(MessageCommands.ROLE_REALM_PRACTICE_MSG);
+		setLoadingState(ONLOADING);
+	}
+
+	/**
+	 * 578, the stronghold map an NPC function opens: int the NPC's id (choicedFunctionNPCId). The
+	 * reply opens CampaignMap (dialog -24).
+	 */
+	public void sendStrongholdMapMessage() {
+		sendNpcId(MessageCommands.STRONGHOLD_MAP);
+	}
+
+	/**
+	 * 617, entering the 封神 battlefield an NPC function offers: int the NPC's id
+	 * (choicedFunctionNPCId). The reply is its roster, 618, shown by FengShen (dialog -37).
+	 */
+	public void sendEnterApotheosizeMessage() {
+		sendNpcId(MessageCommands.ENTER_APOTHEOSIZE_BATTLE_FIELD);
+	}
+
+	private void sendNpcId(int cmd) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(choicedFunctionNPCId);
+		send(cmd);
+		setLoadingState(ONLOADING);
+	}
+
+	private void sendEmpty(int cmd) {
+		sendBuffer.clearSend();
+		send(cmd);
+		setLoadingState(ONLOADING);
 	}
 
 	public void sendDailyLotteryMessage(byte type) {

@@ -36,10 +36,22 @@ public class NewJob {
 	public int pageIndex;
 	public int pageNum;
 
-	/** Sends 589 (create an avatar) or 590 (change to the chosen one) with one byte. */
+	/** The tab bar showing this model; its list holds the chosen avatar. */
+	PageTable table;
+
+	/**
+	 * Sends 589 (create an avatar: byte b, byte the job pair buttonIndex) or 590 (change to the
+	 * chosen one: byte b, short its id, -1 with none listed). The answers refresh this model (GameWorld).
+	 */
 	public void sendMsg(int cmd, byte b) {
 		gw.sendBuffer.clearSend();
 		gw.sendBuffer.putByte(b);
+		if (cmd == 590) {
+			gw.sendBuffer.putShort(id.length > 0 ? id[table.list.index] : -1);
+		} else {
+			gw.sendBuffer.putByte((byte) buttonIndex);
+		}
 		gw.network.SendData(cmd, gw.sendBuffer.toBuffer());
+		gw.setLoadingState(GameWorld.ONLOADING);
 	}
 }

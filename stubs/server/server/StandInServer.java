@@ -125,6 +125,9 @@ public class StandInServer {
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
 		areas.add(world = new WorldArea(this));
+		areas.add(new GambleArea());
+		areas.add(new GrowthArea(this));
+		areas.add(new StrongholdArea(this));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

@@ -8,4 +8,8 @@ import java.io.IOException;
 interface Area {
 	/** Answers r (the account a signed in, or null) when its command is this area's; whether it was. */
 	boolean game(Request r, StandInServer.Account a) throws IOException;
+
+	/** Adds to the join's answer what the area pushes once a role is in the world. */
+	default void joined(Request r) throws IOException {
+	}
 }

@@ -121,6 +121,10 @@ public class StandInServer {
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
+		areas.add(new PetArea());
+		areas.add(new DreamShadowArea());
+		areas.add(new ConstellationArea());
+		areas.add(new DianHuaArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -556,6 +560,9 @@ public class StandInServer {
 		look(b, role.job, role.sex);
 		r.reply(7, b);
 		enterScene(r);
+		for (Area area : areas) {
+			area.joined(r);
+		}
 	}
 
 	/** 45: i32 transfer-area id; an exit of the role's scene moves it, any other id keeps it where it is. Reply 32. */

@@ -88,7 +88,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	private static final int[] MENU = { 3300, 3301, 3302, 3303, 3304, 3305, 3306, 3307, 3308 };
 	/** The second level (State 12) of each first-level entry: the Language ids of its panels' titles. */
 	private static final int[][] SUBMENU = {
-			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
+			{ 3128, 3067, 3169, 3076, 1767, 612 }, // role: pet, constellations, 梦影 stones, 点化, pet skills, pet auto-attack
 			{ 3084 }, // social: quick team-up
 			{}, // genius
 			{}, // quests
@@ -328,9 +328,20 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	private void openPanel(int labelId) {
 		GameWorld w = gameWorld;
 		switch (labelId) {
-		case 1767:
+		case 3128:
 			Pet.getIns().getContext(this);
 			Pet.getIns().sendPetDialogMsg();
+			break;
+		case 1767:
+			Pet.getIns().getContext(this);
+			setDialog((byte) -40);
+			break;
+		case 612:
+			// The auto-attack panel returns to the menu (gotoDialogFlag[4]) and starts on slot 0.
+			Pet.getIns().getContext(this);
+			gotoDialogFlag[4] = true;
+			pageOfDialog = 0;
+			setDialog((byte) -39);
 			break;
 		case 3067:
 			cons = new Constellation(this);
@@ -671,13 +682,13 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	/** Keys on an open detail panel: up and down page its lines, fire and the soft keys close it. */
+	/** Keys on an open detail panel: up and down page its lines, the right soft key closes it (Pet steps back on it). */
 	public void pressedFBagCanShowIntro() {
 		if (curKey == -1 && showEquipmentIntroIndex > 0) {
 			showEquipmentIntroIndex--;
 		} else if (curKey == -2 && gameWorld.skillDetialIntro != null && showEquipmentIntroIndex < gameWorld.skillDetialIntro.length - 1) {
 			showEquipmentIntroIndex++;
-		} else if (curKey == -5 || curKey == -6 || curKey == -7) {
+		} else if (curKey == -7) {
 			gameWorld.showIntro = false;
 			showEquipmentIntroIndex = 0;
 		}

@@ -1,5 +1,6 @@
 package com.evvevia;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -433,6 +434,13 @@ public class GameWorld {
 			KingAward.getInstance().setContext(screen);
 			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD();
 			return true;
+		case MessageCommands.DREAMSHADOWS_GET_REWARD_MSG:
+		case MessageCommands.DREAMSHADOWS_UN_INLAY_MSG:
+			// 638 (a reward claimed) and 639 (a stone taken out): str message; the changed reward
+			// list (637) or bag (635) comes next.
+			setLoadingState(LOADINGBACK);
+			addmsg(readBuffer.getString());
+			return true;
 		default:
 			if (cmd >= 619 && cmd <= 628) {
 				Pet.getIns().getContext(screen);
@@ -703,6 +711,8 @@ public class GameWorld {
 		autoAttack = autoGuaJi = stillMove = bArrived = false;
 		sNpcId = -1;
 		isup = 0;
+		Pet.getIns().skillList.clear();
+		Pet.getIns().init();
 	}
 
 	public void addmsg(String s) {
@@ -780,15 +790,46 @@ public class GameWorld {
 	public void clearSkillLead() {
 	}
 
+	/** How many of the pet's five auto-attack hotkeys differ from the ones the server holds. */
 	public int getChangeQuickUseNum() {
-		return 0;
+		Pet p = Pet.getIns();
+		int n = 0;
+		for (int i = 0; i < p.petQuickIDShow.length; i++) {
+			if (p.petQuickCurIDShow[i] != p.petQuickIDShow[i]) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	public boolean tiantianCanAppear() {
 		return false;
 	}
 
+	/** Lists the pet's skills (Pet.skillList) for its panels, with their icons in iconH. */
 	public void refreshPetSkillList() {
+		Hashtable skills = Pet.getIns().skillList;
+		RoleSkillList l = new RoleSkillList();
+		int n = skills.size();
+		l.id = new short[n];
+		l.name = new String[n];
+		l.level = new short[n][2];
+		l.iconId = new short[n];
+		l.actTionType = new byte[n];
+		Enumeration e = skills.elements();
+		for (int i = 0; i < n; i++) {
+			RoleSkill s = (RoleSkill) e.nextElement();
+			l.id[i] = s.id;
+			l.name[i] = s.name;
+			l.level[i][0] = s.level;
+			l.level[i][1] = s.maxLevel;
+			l.iconId[i] = s.iconId;
+			l.actTionType[i] = s.actionType;
+			String key = String.valueOf(s.iconId);
+			getOneGoodIcon((byte) 5, s.iconId);
+			l.iconH.put(key, iconHash.get(key));
+		}
+		roleSkillList = l;
 	}
 
 	public void getChengHaoIcon(int id) {

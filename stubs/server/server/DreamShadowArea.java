@@ -20,7 +20,7 @@ class DreamShadowArea implements Area {
 	static final Object[][] GREAT = { { "Great Stone 40", 40, 0, 1 }, { "Great Stone 39", 39, 4, 3 } };
 	/** Rewards: draws made that claim it, image type (0 object, 2 icon), name, image id, amount. */
 	static final Object[][] REWARDS = { { 1, 2, "Reward 1", 3001, 1 }, { 5, 2, "Reward 2", 4001, 2 },
-			{ 10, 0, "Reward 3", StandInServer.NPC_OBJ, 1 } };
+			{ 10, 0, "Reward 3", (int) StandInServer.NPC_OBJ, 1 } };
 
 	static class Stone {
 		String name;
@@ -288,13 +288,17 @@ class DreamShadowArea implements Area {
 			b.writeByte(2);
 			b.str("Attack +" + st.type);
 			b.str("Defence +" + st.type / 2);
-			b.writeByte(1);
+			b.writeByte(2);
 			b.str("Speed -1");
+			b.str("Luck -1");
 		}
 		r.reply(633, b);
 	}
 
-	/** 634: i8 0, i8 great stone. Reply: i8 1 exchanged (then 635), or i8 0 and str why not. */
+	/**
+	 * 634: i8 0, i8 great stone. Reply: i8 0 and str message (the client shows only a status 0's
+	 * text, so an exchange answers with it too); an exchange sends the bag (635).
+	 */
 	private void exchange(Request r, Stones s, int index) throws IOException {
 		Body b = new Body();
 		Object[] g = index >= 0 && index < GREAT.length ? GREAT[index] : null;
@@ -312,7 +316,8 @@ class DreamShadowArea implements Area {
 		Stone st = new Stone((Integer) g[1], QUALITIES - 1);
 		st.name = (String) g[0];
 		s.bag.get(st.quality).add(st);
-		b.writeByte(1);
+		b.writeByte(0);
+		b.str(st.name + " exchanged");
 		r.reply(634, b);
 		bag(r, s);
 	}
@@ -327,7 +332,9 @@ class DreamShadowArea implements Area {
 		b.writeByte(2);
 		b.str("Attack +" + 5 * st.level);
 		b.str("Defence +" + 2 * st.level);
-		b.writeByte(0);
+		b.writeByte(2);
+		b.str("Speed -" + st.level);
+		b.str("Luck -" + st.level);
 		if (st.quality > 2) {
 			b.str("Tier " + st.quality);
 		}

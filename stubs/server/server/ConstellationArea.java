@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class ConstellationArea implements Area {
-	static final int CONSTELLATIONS = 4, OPEN = 2, PAGES = 7, COST = 100, START_MONEY = 500;
+	static final int CONSTELLATIONS = 4, OPEN = 2, PAGES = 7, COST = 100, START_MONEY = 300;
 	/** Lines a star point shows. */
 	static final int LINES = 3;
 

@@ -1380,7 +1380,8 @@ public class Pet
                 }
                 else if (key == 48)
                 {
-                    if(getIns().petQuickID[gs.pageOfDialog] != -100){
+                    // Empty slots (-1, or -100 after clearPetSkill) have no detail.
+                    if(getIns().petQuickID[gs.pageOfDialog] >= getIns().PET_NOMALATTACKID){
                         int skillID = getIns().petQuickID[gs.pageOfDialog];
                         short skillLevel=0;
                         for(int i=0;i<gw.roleSkillList.name.length;i++){
@@ -1515,8 +1516,9 @@ public class Pet
                     gs.viewStateOfDialog = 0;
                     PointerUtil.clearReleasePointer();
                     i = PointerUtil.s_iPointerMenuIndex;
-                    // The -100 marker clears the hotkey. Slot 0 always assigns the normal attack.
-                    if(getIns().petQuickID[gs.pageOfDialog] != -100){
+                    // An empty slot (-1, or -100 after clearPetSkill) clears the hotkey. Slot 0 always
+                    // assigns the normal attack.
+                    if(getIns().petQuickID[gs.pageOfDialog] >= getIns().PET_NOMALATTACKID){
                         if (gs.pageOfDialog == 0)
                         {
                             getIns().petQuickCurIDShow[i] = getIns().PET_NOMALATTACKID;

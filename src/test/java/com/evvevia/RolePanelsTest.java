@@ -109,7 +109,14 @@ public class RolePanelsTest extends PlayerTest {
 		phone.key(-5);
 		assertTrue(showing(-39));
 		phone.key(-4);
-		phone.key(-4); // slot 2: the second attack skill
+		phone.key(-4);
+		phone.key(-4); // slot 3 is empty: no detail, and the game goes on
+		phone.key(48);
+		int tick = GameWorld.tickCounter;
+		phone.pass(300);
+		assertTrue(GameWorld.tickCounter > tick);
+		assertFalse(world().showIntro);
+		phone.key(-3); // slot 2: the second attack skill
 		phone.key(53); // on hotkey 5
 		phone.key(-5);
 		fire(); // 622

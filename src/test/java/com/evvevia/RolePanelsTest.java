@@ -14,8 +14,8 @@ import org.junit.Test;
 
 /** The role entry's panels of the game menu: the pet, constellations, 梦影 stones and 点化. */
 public class RolePanelsTest extends PlayerTest {
-	/** The entries of the role menu (first level 0). */
-	static final int PET = 0, CONSTELLATIONS = 1, STONES = 2, DIANHUA = 3, PET_SKILLS = 4, PET_HOTKEYS = 5;
+	/** The role menu's entries (first level 0), by their labels. */
+	static final int PET = 3128, CONSTELLATIONS = 3067, STONES = 3169, DIANHUA = 3076, PET_HOTKEYS = 612;
 
 	static GameScreen gs() {
 		return world().screen;
@@ -40,6 +40,16 @@ public class RolePanelsTest extends PlayerTest {
 		return (String) get(world(), "msg");
 	}
 
+	/** Opens the role menu's entry with that label. */
+	void openRole(int label) {
+		int[] role = ((int[][]) get(gs(), "SUBMENU"))[0];
+		int i = 0;
+		while (role[i] != label) {
+			i++;
+		}
+		openMenu(0, i);
+	}
+
 	/** Fire, then waits for the request's answer. */
 	void fire() {
 		phone.key(-5);
@@ -53,7 +63,7 @@ public class RolePanelsTest extends PlayerTest {
 		// The pushes of the join (620: the HUD strip, 621: the skills) are kept before the panel opens.
 		assertTrue(phone.until(() -> pet.skillList.containsKey("301"), WAIT));
 		assertEquals(1, num(pet, "bShowPet"));
-		openMenu(0, PET);
+		openRole(PET);
 		assertTrue(phone.until(() -> showing(-41), WAIT));
 		assertEquals("Pet 1", pet.petName);
 		phone.key(-2); // the sheet's first row
@@ -69,7 +79,7 @@ public class RolePanelsTest extends PlayerTest {
 	@Test
 	public void aPetNameIsRefusedEmptyByTheFormAndTakenByTheServer() {
 		enterWorld("Ann");
-		openMenu(0, PET);
+		openRole(PET);
 		assertTrue(phone.until(() -> showing(-41), WAIT));
 		phone.key(-2);
 		phone.key(-2);
@@ -91,7 +101,7 @@ public class RolePanelsTest extends PlayerTest {
 	public void aPetSkillIsLearnedFromTheTreeAndSetOnAHotkey() {
 		enterWorld("Ann");
 		Pet pet = Pet.getIns();
-		openMenu(0, PET);
+		openRole(PET);
 		assertTrue(phone.until(() -> showing(-41), WAIT));
 		phone.key(-4);
 		phone.key(-4); // the genius page
@@ -101,12 +111,7 @@ public class RolePanelsTest extends PlayerTest {
 		assertEquals(1, ((RoleSkill) pet.skillList.get("303")).level);
 		assertEquals(2, pet.skillPoint);
 		phone.key(-7);
-		phone.key(-6);
-		phone.key(-5);
-		for (int i = 0; i < PET_HOTKEYS; i++) {
-			phone.key(-2);
-		}
-		phone.key(-5);
+		openRole(PET_HOTKEYS);
 		assertTrue(showing(-39));
 		phone.key(-4);
 		phone.key(-4);
@@ -129,7 +134,7 @@ public class RolePanelsTest extends PlayerTest {
 	public void stonesAreDrawnWithTheFreeCounterAndTheLastFreeDrawIsRefused() {
 		enterWorld("Ann");
 		DreamShadow ds = DreamShadow.getInstance();
-		openMenu(0, STONES);
+		openRole(STONES);
 		assertTrue(showing(GameScreen.DIALOG_DREAMSHADOW));
 		fire(); // the draws (629)
 		phone.key(-3); // one draw
@@ -146,7 +151,7 @@ public class RolePanelsTest extends PlayerTest {
 	public void aStoneTakenOutAfterItsConfirmAndAnExchangeRefused() {
 		enterWorld("Ann");
 		DreamShadow ds = DreamShadow.getInstance();
-		openMenu(0, STONES);
+		openRole(STONES);
 		phone.key(-4);
 		phone.key(-5); // the slots and the bag
 		phone.key(-5); // slot 1's menu
@@ -178,7 +183,7 @@ public class RolePanelsTest extends PlayerTest {
 	@Test
 	public void aStarPointIsStudiedAfterItsConfirmUntilTheMoneyIsShort() {
 		enterWorld("Ann");
-		openMenu(0, CONSTELLATIONS);
+		openRole(CONSTELLATIONS);
 		assertTrue(phone.until(() -> showing(-30), WAIT));
 		Constellation cons = gs().cons;
 		fire(); // the dragon's star map, its last page (606)
@@ -203,7 +208,7 @@ public class RolePanelsTest extends PlayerTest {
 	public void dianHuaShowsTheItemAndEnlightensItAfterItsConfirm() {
 		enterWorld("Ann");
 		DianHua dh = DianHua.getInstance();
-		openMenu(0, DIANHUA);
+		openRole(DIANHUA);
 		assertTrue(phone.until(() -> showing(-31), WAIT));
 		phone.key(-4); // the second master
 		phone.key(-5);

@@ -128,6 +128,10 @@ public class StandInServer {
 		areas.add(new GambleArea());
 		areas.add(new GrowthArea(this));
 		areas.add(new StrongholdArea(this));
+		areas.add(new PetArea());
+		areas.add(new DreamShadowArea());
+		areas.add(new ConstellationArea());
+		areas.add(new DianHuaArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -580,6 +584,9 @@ public class StandInServer {
 		look(b, role.job, role.sex);
 		r.reply(7, b);
 		enterScene(r);
+		for (Area area : areas) {
+			area.joined(r);
+		}
 	}
 
 	/**

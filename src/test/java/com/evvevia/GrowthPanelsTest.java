@@ -7,17 +7,17 @@ import org.junit.Test;
 
 /** The role entry's 五行, 化仙 and 境界 panels. */
 public class GrowthPanelsTest extends PlayerTest {
-	private GameScreen open(int sub, int dialogId) {
+	private GameScreen open(int label, int dialogId) {
 		enterWorld("Ann");
 		GameScreen screen = world().screen;
-		openMenu(0, sub);
+		openEntry(0, label);
 		assertTrue(phone.until(() -> screen.State == 30 && screen.dialogId == dialogId, WAIT));
 		return screen;
 	}
 
 	@Test
 	public void anElementIsPractisedOnceThenRefusedForWantOfBijou() {
-		GameScreen screen = open(4, GameScreen.DIALOG_WUXING);
+		GameScreen screen = open(2358, GameScreen.DIALOG_WUXING);
 		WuXing w = screen.wuxing;
 		phone.key(-5); // the selected element's description
 		phone.key(-5); // the cost prompt
@@ -41,7 +41,7 @@ public class GrowthPanelsTest extends PlayerTest {
 
 	@Test
 	public void anAvatarIsMadeThenTakenIntoUse() {
-		GameScreen screen = open(5, GameScreen.DIALOG_AVATAR);
+		GameScreen screen = open(3500, GameScreen.DIALOG_AVATAR);
 		NewJob nj = screen.newJob;
 		assertEquals(0, nj.hasNewjob);
 		phone.key(-4);
@@ -61,7 +61,7 @@ public class GrowthPanelsTest extends PlayerTest {
 
 	@Test
 	public void aPointIsPractisedAndTheUpdatePushFinishesIt() {
-		GameScreen screen = open(6, GameScreen.DIALOG_REALM);
+		GameScreen screen = open(3501, GameScreen.DIALOG_REALM);
 		phone.key(-5); // the first realm
 		assertTrue(phone.until(() -> screen.viewStateOfDialog == 1, WAIT));
 		phone.key(-5); // practise its first point
@@ -78,7 +78,7 @@ public class GrowthPanelsTest extends PlayerTest {
 
 	@Test
 	public void practiceWithoutMoneyIsRefused() {
-		GameScreen screen = open(6, GameScreen.DIALOG_REALM);
+		GameScreen screen = open(3501, GameScreen.DIALOG_REALM);
 		phone.key(-5);
 		assertTrue(phone.until(() -> screen.viewStateOfDialog == 1, WAIT));
 		phone.key(-5);

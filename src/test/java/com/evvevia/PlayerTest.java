@@ -82,6 +82,16 @@ public abstract class PlayerTest {
 		phone.key(-5);
 	}
 
+	/** From the world: the game menu's entry with that label, under the first-level entry index. */
+	void openEntry(int index, int label) {
+		int[] sub = ((int[][]) get(world().screen, "SUBMENU"))[index];
+		int i = 0;
+		while (sub[i] != label) {
+			i++;
+		}
+		openMenu(index, i);
+	}
+
 	static Object get(Object o, String name) {
 		try {
 			Field f = o.getClass().getDeclaredField(name);

@@ -121,6 +121,8 @@ public class StandInServer {
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
+		areas.add(new ShopArea());
+		areas.add(new ActivitiesArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

@@ -346,6 +346,15 @@ public class BaiduRecharge implements IRecharge {
                             SDKBaidu.getInstance().sdkHandler
                                     .sendEmptyMessage(0);
                         }
+                    } else if (RechargeType.equals(NewMobile) || RechargeType.equals(Wap)) {
+                        // The code sent is the index of the way checked in choice box 1.
+                        byte code = 0;
+                        for (byte i = 0; i < getChoiceBox(1).ChoiceNum.length; i++) {
+                            if (getChoiceBox(1).ChoiceNum[i] == 1) {
+                                code = i;
+                            }
+                        }
+                        SendRecharge_New_Mobile_PLT_Message(code);
                     }
                 }
                 // ui is null here if -7 just released it.

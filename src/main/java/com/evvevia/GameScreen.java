@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
+import com.evvevia.mmorpg.dreamgame.MessageCommands;
+
 /**
  * The in-game canvas, made current by StartGame.doneMainMenuScreen. Like MainMenu it runs a frame
  * loop of about 100 ms (tick, draw, flushGraphics) and only records keys and taps from the
@@ -30,7 +32,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public GameWorld gameWorld;
 	public int lastFPS = 10;
 	public int tickTime;
-	/** Screen state: 10 the world view, 11/12 menus, 30 a page or dialog (dialogId). */
+	/**
+	 * Screen state: 10 the world view, 11/12 menus, 30 a page or dialog (dialogId), 3 the server's
+	 * two-level menu (GoodsPayMenu), 23 recharge, 124 help (ActivityHelp).
+	 */
 	public int State = 10;
 	public int PreState = 10;
 	public byte dialogId;
@@ -92,14 +97,23 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			{ 3084 }, // social: quick team-up
 			{}, // genius
 			{}, // quests
-			{ 3104 }, // activities: overlord reward
-			{}, // shop
+			{ 3104, 3900, 3901, 3902, 315 }, // activities: overlord reward, activities, rankings, daily lottery, help
+			{ 3903, 3904 }, // shop: paid goods, VIP
 			{}, // pack
 			{}, // system
 			{}, // fight
 	};
 	/** The dialog id DreamShadow's panels show under. */
 	static final byte DIALOG_DREAMSHADOW = -33;
+	/** The shop's and activities' pages (dialog ids), filled by GameWorld's readers. */
+	static final byte PAGE_GOODS = 50, PAGE_RANKING = 51, PAGE_QUIZ = 52, PAGE_ACTIVITIES = 53, PAGE_BULLETIN = 54, PAGE_TAKEOUT = 55;
+	/** The page's rows start below its text; PAGE_BOTTOM is the command strip's top. */
+	private static final int PAGE_TOP = 40, PAGE_BOTTOM = 232;
+	private String pageTitle;
+	private String[] pageText, pageRows;
+	/** The rows' icons (null: none) and ids, where rows have them. */
+	private short[] pageIcons;
+	private int[] pageIds;
 	/** The focused entries of the menu's two levels; they stay while a panel is open. */
 	public byte menuIndex, subMenuIndex;
 	/** The key being handled, for the helpers that panels call without one. */
@@ -295,6 +309,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			menuCommand(menu.getCommand());
 		} else if (State == 30) {
 			keyInDialog(key);
+		} else if (State == 3) {
+			gameWorld.payGoodsMenu.keyPressed(key);
+		} else if (State == 23) {
+			gameWorld.recharge.processkeyEvent(key);
+		} else if (State == 124 && ActivityHelp.getCurDailog() != null) {
+			ActivityHelp.getCurDailog().keyPressed(key);
 		}
 	}
 
@@ -305,6 +325,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			menuCommand(menu.getCommand());
 		} else if (State == 30) {
 			pointerInDialog();
+		} else if (State == 3) {
+			gameWorld.payGoodsMenu.pointerEvent();
+		} else if (State == 23) {
+			gameWorld.recharge.pointer();
+		} else if (State == 124 && ActivityHelp.getCurDailog() != null) {
+			ActivityHelp.getCurDailog().onPointerPressed();
 		}
 	}
 
@@ -353,6 +379,23 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			KingAward.getInstance().setContext(this);
 			KingAward.getInstance().sendMsg_NPC_BAZHU_REWARD();
 			break;
+		case 3900:
+		case 3901:
+		case 3903:
+			// The server's menu of activities, rankings or paid goods (GoodsPayMenu, state 3).
+			w.npcOrMenuPay = 2;
+			w.sendMenuRequest(labelId == 3900 ? MessageCommands.ACTIVITY_INFO_MESSAGTE : labelId == 3901 ? MessageCommands.RANKING_LIST : MessageCommands.GET_GOODSPY_MENU_LIST_MESSAGE);
+			break;
+		case 3902:
+			goDailyLottery();
+			break;
+		case 315:
+			ActivityHelp.setCurDailog(null);
+			w.sendRequestHelpMessage(ActivityHelp.ROOT_NODE_ID);
+			break;
+		case 3904:
+			w.addFrontAlertMessage(Language.getStr((byte) 1, 3905), MessageCommands.VIP_ACTIVATION_MSG);
+			break;
 		}
 	}
 
@@ -362,6 +405,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			menu.draw(g);
 		} else if (State == 30) {
 			drawDialog(g);
+		} else if (State == 3) {
+			gameWorld.payGoodsMenu.draw(g);
+		} else if (State == 23) {
+			gameWorld.recharge.draw(g);
+		} else if (State == 124 && ActivityHelp.getCurDailog() != null) {
+			ActivityHelp.getCurDailog().paint(g);
 		}
 	}
 
@@ -405,6 +454,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.drawOfDialogShenQuanDao(g);
 			break;
+		default:
+			if (dialogId >= PAGE_GOODS && dialogId <= PAGE_TAKEOUT) {
+				drawPage(g);
+			}
 		}
 	}
 
@@ -448,6 +501,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.pressedOfDialogShenQuanDao(key);
 			break;
+		default:
+			if (dialogId >= PAGE_GOODS && dialogId <= PAGE_TAKEOUT) {
+				keyInPage(key);
+			}
 		}
 	}
 
@@ -482,11 +539,95 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case -21:
 			gamble.pointerOfDialogShenQuanDao();
 			break;
+		default:
+			if (dialogId >= PAGE_GOODS && dialogId <= PAGE_TAKEOUT) {
+				pointerInPage();
+			}
 		}
 		if (PointerUtil.isPointerLeftSoftKey()) {
 			keyInDialog(-6);
 		} else if (PointerUtil.isPointerRightSoftKey()) {
 			keyInDialog(-7);
+		}
+	}
+
+	/** Shows a page: its title, text (null: none) wrapped above the rows, the rows' icons and ids. */
+	void showPage(byte id, String title, String text, String[] rows, short[] icons, int[] ids) {
+		pageTitle = title;
+		pageText = text == null ? new String[0] : Util.splitStringOneScreen(text, 330, Defaults.sf);
+		pageRows = rows;
+		pageIcons = icons;
+		pageIds = ids;
+		gameWorld.getGoodsIcon((byte) 0, icons, true);
+		focusOfList = 0;
+		setDialog(id);
+	}
+
+	private int pageRowHeight() {
+		return pageIcons != null ? 28 : Defaults.sfh + 4;
+	}
+
+	private int pageRowsTop() {
+		return PAGE_TOP + pageText.length * Defaults.sfh;
+	}
+
+	/** The first row shown: the focused row stays in view. */
+	private int pageFirstRow() {
+		int fit = Math.max(1, (PAGE_BOTTOM - pageRowsTop()) / pageRowHeight());
+		return Math.max(0, focusOfList - fit + 1);
+	}
+
+	private void drawPage(Graphics g) {
+		DraftingUtil.paintFloatingDailog(g, pageTitle);
+		DraftingUtil.paintCommand(Language.getStr((byte) 1, 2575), Language.getStr((byte) 1, 2573), false, Defaults.DIALOG_LEFTX, PAGE_BOTTOM, 360, DraftingUtil.commandRectHight, g);
+		int x = Defaults.DIALOG_LEFTX + 15;
+		for (int i = 0; i < pageText.length; i++) {
+			DraftingUtil.drawString(pageText[i], x, PAGE_TOP + i * Defaults.sfh, Defaults.TOP_LEFT, -1, 0xffffff, g);
+		}
+		int h = pageRowHeight();
+		int y = pageRowsTop();
+		for (int i = pageFirstRow(); i < pageRows.length && y + h <= PAGE_BOTTOM; i++, y += h) {
+			if (i == focusOfList) {
+				UIPainter.getInstance().drawPanel((byte) 10, x - 5, y, 340, h);
+			}
+			int tx = x;
+			if (pageIcons != null) {
+				paintRoleGoodsIcon(String.valueOf(pageIcons[i]), x, y + 2, g, 0, -1, true, (byte) 0, true);
+				tx += 30;
+			}
+			DraftingUtil.drawString(pageRows[i], tx, y + (h - Defaults.sfh >> 1), Defaults.TOP_LEFT, -1, Data.color[i == focusOfList ? 5 : 2], g);
+		}
+	}
+
+	/** Up and down move over the rows; fire buys, answers or takes out the focused row, or closes. */
+	private void keyInPage(int key) {
+		int n = pageRows.length;
+		if (key == -1 && n > 0) {
+			focusOfList = (focusOfList + n - 1) % n;
+		} else if (key == -2 && n > 0) {
+			focusOfList = (focusOfList + 1) % n;
+		} else if ((key == -5 || key == -6) && n > 0 && dialogId == PAGE_GOODS) {
+			gameWorld.sendPayForGoodsMessage(pageIds[focusOfList]);
+		} else if ((key == -5 || key == -6) && n > 0 && dialogId == PAGE_QUIZ) {
+			gameWorld.sendActivityAnswerMessage((byte) focusOfList);
+		} else if ((key == -5 || key == -6) && n > 0 && dialogId == PAGE_TAKEOUT) {
+			gameWorld.sendTakeOutMessage(pageIds[focusOfList]);
+		} else if (key == -5 || key == -6 || key == -7) {
+			setState(PreState, true);
+		}
+	}
+
+	/** A tap on a row focuses it; a tap on the focused row acts as fire. */
+	private void pointerInPage() {
+		int y = PointerUtil.s_iPointerReleasedY - pageRowsTop();
+		int i = pageFirstRow() + y / pageRowHeight();
+		if (y < 0 || PointerUtil.s_iPointerReleasedY >= PAGE_BOTTOM || i >= pageRows.length) {
+			return;
+		}
+		if (i == focusOfList) {
+			keyInPage(-5);
+		} else {
+			focusOfList = i;
 		}
 	}
 
@@ -707,7 +848,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void goSkillPage() {
 	}
 
+	/** The day's lottery: the server draws it and answers with the prize or a refusal. */
 	public void goDailyLottery() {
+		gameWorld.sendDailyLotteryMessage((byte) 0);
 	}
 
 	public void goZiDingYi() {
@@ -743,7 +886,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void tiantianXiangQian() {
 	}
 
+	/** The take-out activity: the goods kept for the hero, to take out one by one. */
 	public void InitActivityTakeOut() {
+		gameWorld.sendTakeOutMessage(-1);
 	}
 
 	public void wuxingCallBack() {

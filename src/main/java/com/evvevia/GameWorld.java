@@ -80,6 +80,8 @@ public class GameWorld {
 	public boolean showIntro;
 	public int numFlag;
 	public GoodsPayMenu payGoodsMenu;
+	/** The goods of the shop category last asked for (174). */
+	public GoodsPay[] goodsPays;
 	public int npcOrMenuPay;
 	public String[][][] Activity_Container;
 	public int activityId;
@@ -117,7 +119,7 @@ public class GameWorld {
 	/** Confirm boxes and notices (FrontAlertMessage: id, alert), the first one shown. */
 	private Vector frontAlerts = new Vector();
 	/** The ids of the alerts that ask for a confirmation; others are notices. */
-	private static final int[] CONFIRM_ALERTS = { 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
+	private static final int[] CONFIRM_ALERTS = { 530, 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
 	/** The placeholder icon pack: one 24x24 tile a goods kind, the kind being id / 1000. */
 	private static Image icons;
 
@@ -299,6 +301,9 @@ public class GameWorld {
 			return;
 		}
 		switch (id) {
+		case MessageCommands.VIP_ACTIVATION_MSG:
+			sendVIPActivation((byte) 3, (byte) -1);
+			break;
 		case 571:
 		case 573:
 		case 577:
@@ -389,6 +394,54 @@ public class GameWorld {
 		case 543:
 			recharge.processMessage(cmd);
 			return true;
+		case MessageCommands.GET_GOODSPY_MENU_LIST_MESSAGE:
+			processPayMenuMessage((byte) 0);
+			return true;
+		case MessageCommands.RANKING_LIST:
+			processPayMenuMessage((byte) 1);
+			return true;
+		case MessageCommands.ACTIVITY_INFO_MESSAGTE:
+			processPayMenuMessage((byte) 2);
+			return true;
+		case MessageCommands.GET_GOODSPY_LIST_MESSAGE:
+			processGoodsPayListMessage();
+			return true;
+		case MessageCommands.SERVICE_LIST_MESSAGE:
+			processServiceListMessage();
+			return true;
+		case MessageCommands.SHOW_RANKING_LIST:
+			processSeniorityListMessage();
+			return true;
+		case MessageCommands.ACTIVITY_GETQUESTION_MESSAGE:
+			processQuestionMessage();
+			return true;
+		case MessageCommands.ACTIVITY_LISTMENU_MESSAGE:
+			processActivityListMessage();
+			return true;
+		case MessageCommands.ACTIVITY_TAKEOUT_MESSAGE:
+			processTakeOutMessage();
+			return true;
+		case MessageCommands.ON_LINE_GET_BULLETIN:
+			setLoadingState(LOADINGBACK);
+			String title = readBuffer.getString();
+			screen.showPage(GameScreen.PAGE_BULLETIN, title, readBuffer.getString(), new String[0], null, null);
+			return true;
+		case MessageCommands.PAYFOR_GOODSPY_MESSAGE:
+		case MessageCommands.ACTIVITY_DRAW_GAMBLING_MESSAGE:
+		case MessageCommands.ROLE_DAILY_LOTTERY_MSG:
+			// str the server's answer (bought or refused, the prize, the day's draw), a notice
+			setLoadingState(LOADINGBACK);
+			addFrontAlertMessage(readBuffer.getString(), cmd);
+			return true;
+		case MessageCommands.VIP_ACTIVATION_MSG:
+			// byte the hero's VIP level now (0 none), str the server's answer
+			setLoadingState(LOADINGBACK);
+			user.vipLevel = readBuffer.getByte();
+			addFrontAlertMessage(readBuffer.getString(), cmd);
+			return true;
+		case MessageCommands.HELP_SYSTEM_MESSAGE:
+			processHelpMessage();
+			return true;
 		case 570:
 		case 571:
 		case 572:
@@ -454,7 +507,7 @@ public class GameWorld {
 			if (screen.cons != null) {
 				screen.cons.processLoadingBack(cmd);
 			}
-		} else if (cmd == 543) {
+		} else if (cmd == 543 || cmd == MessageCommands.SERVICE_LIST_MESSAGE) {
 			recharge.processLoadingBack(loadBackType);
 		} else if (cmd == 616) {
 			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD_LoadingBack();
@@ -476,6 +529,166 @@ public class GameWorld {
 		}
 		GameScreen.showEquipmentIntroIndex = 0;
 		showIntro = true;
+	}
+
+	/**
+	 * 173 (the paid goods, type 0), 255 (rankings, 1) and 292 (activities, 2), GoodsPayMenu's two
+	 * levels: byte count; per entry str label, int id, byte count of its second level (0: the entry
+	 * acts at once), per second-level entry str label, int id, and for activities str activity id,
+	 * str activity type (Activity_Container).
+	 */
+	private void processPayMenuMessage(byte type) {
+		setLoadingState(LOADINGBACK);
+		GoodsPayMenu m = new GoodsPayMenu();
+		m.type = type;
+		int n = readBuffer.getByte();
+		m.MenuLv1 = new String[n];
+		m.MenuLv1Id = new int[n];
+		m.MenuLv1Next = new byte[n];
+		m.MenuLv2 = new String[n][];
+		m.MenuLv2Id = new int[n][];
+		String[][][] cells = new String[n][][];
+		for (int i = 0; i < n; i++) {
+			m.MenuLv1[i] = readBuffer.getString();
+			m.MenuLv1Id[i] = readBuffer.getInt();
+			int k = readBuffer.getByte();
+			m.MenuLv1Next[i] = (byte) (k > 0 ? 0 : -1);
+			m.MenuLv2[i] = new String[k];
+			m.MenuLv2Id[i] = new int[k];
+			cells[i] = new String[k][2];
+			for (int j = 0; j < k; j++) {
+				m.MenuLv2[i][j] = readBuffer.getString();
+				m.MenuLv2Id[i][j] = readBuffer.getInt();
+				if (type == 2) {
+					cells[i][j][0] = readBuffer.getString();
+					cells[i][j][1] = readBuffer.getString();
+				}
+			}
+		}
+		if (type == 2) {
+			Activity_Container = cells;
+			FirstRecharge.getInstance().setConfig(screen);
+		}
+		m.setGameScreen(screen);
+		m.init();
+		payGoodsMenu = m;
+		screen.setState(3, true);
+	}
+
+	/** 174, a shop category's goods: byte count, per goods int id, short icon, str name, int price, str money name. */
+	private void processGoodsPayListMessage() {
+		setLoadingState(LOADINGBACK);
+		int n = readBuffer.getByte();
+		goodsPays = new GoodsPay[n];
+		String[] rows = new String[n];
+		short[] icons = new short[n];
+		int[] ids = new int[n];
+		for (int i = 0; i < n; i++) {
+			GoodsPay p = goodsPays[i] = new GoodsPay();
+			p.id = ids[i] = readBuffer.getInt();
+			p.iconId = icons[i] = readBuffer.getShort();
+			p.name = readBuffer.getString();
+			p.money = readBuffer.getInt();
+			p.moneyName = readBuffer.getString();
+			rows[i] = p.name + "  " + p.money + p.moneyName;
+		}
+		screen.showPage(GameScreen.PAGE_GOODS, screen.goodsPayTitle, null, rows, icons, ids);
+	}
+
+	/**
+	 * 176, the service list (the answer to a shop entry that is a way of paying): byte type (1 or
+	 * 3 the coin exchange, 2 a way to top up), str the balance line; Recharge reads the rest. A way
+	 * that opens outside the game (online banking) builds no view, and the shop menu stays.
+	 */
+	private void processServiceListMessage() {
+		setLoadingState(LOADINGBACK);
+		loadTypeMessageCommand = MessageCommands.SERVICE_LIST_MESSAGE;
+		byte type = readBuffer.getByte();
+		loadBackType = (byte) (type == 2 ? 2 : 1);
+		GameUi shown = GameUi.topGameUI;
+		recharge.processServiveListMessage(type, readBuffer.getString());
+		if (GameUi.topGameUI != shown) {
+			screen.setState(23, true);
+		}
+	}
+
+	/** 274, a ranking's rows: byte count, per row str name, int value. */
+	private void processSeniorityListMessage() {
+		setLoadingState(LOADINGBACK);
+		String[] rows = new String[readBuffer.getByte()];
+		for (int i = 0; i < rows.length; i++) {
+			String name = readBuffer.getString();
+			rows[i] = (i + 1) + ". " + name + "  " + readBuffer.getInt();
+		}
+		screen.showPage(GameScreen.PAGE_RANKING, screen.str_TitleOfSeniority, null, rows, null, null);
+	}
+
+	/** The label of the activities menu's entry last chosen, the title of its page. */
+	private String activityTitle() {
+		GoodsPayMenu m = payGoodsMenu;
+		return m.MenuLv2[m.MenuLv1Indes][m.MenuLv2Indes];
+	}
+
+	/**
+	 * 294, the quiz's question (also the answer to 295): str the last answer's result (empty at
+	 * first), str the question (the final score once no answers follow), byte count of answers,
+	 * each a str.
+	 */
+	private void processQuestionMessage() {
+		setLoadingState(LOADINGBACK);
+		String result = readBuffer.getString();
+		String question = readBuffer.getString();
+		String[] answers = new String[readBuffer.getByte()];
+		for (int i = 0; i < answers.length; i++) {
+			answers[i] = readBuffer.getString();
+		}
+		screen.showPage(GameScreen.PAGE_QUIZ, activityTitle(), result.length() > 0 ? result + "  " + question : question, answers, null, null);
+	}
+
+	/** 297, the activities of one kind: byte count, per activity str name, str time. */
+	private void processActivityListMessage() {
+		setLoadingState(LOADINGBACK);
+		String[] rows = new String[readBuffer.getByte()];
+		for (int i = 0; i < rows.length; i++) {
+			String name = readBuffer.getString();
+			rows[i] = name + "  " + readBuffer.getString();
+		}
+		screen.showPage(GameScreen.PAGE_ACTIVITIES, activityTitle(), null, rows, null, null);
+	}
+
+	/**
+	 * 293, the goods kept for the hero to take out: str the server's answer to a take (empty for
+	 * the list), byte count, per goods int id, short icon, str name.
+	 */
+	private void processTakeOutMessage() {
+		setLoadingState(LOADINGBACK);
+		String text = readBuffer.getString();
+		int n = readBuffer.getByte();
+		String[] rows = new String[n];
+		short[] icons = new short[n];
+		int[] ids = new int[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = readBuffer.getInt();
+			icons[i] = readBuffer.getShort();
+			rows[i] = readBuffer.getString();
+		}
+		screen.showPage(GameScreen.PAGE_TAKEOUT, Language.getStr((byte) 1, 3906), text, rows, icons, ids);
+	}
+
+	/**
+	 * 365, one node of the help tree (ActivityHelp.initData): the first node read after the help
+	 * entry is the root, the others the focused entry's child of the node shown.
+	 */
+	private void processHelpMessage() {
+		setLoadingState(LOADINGBACK);
+		ActivityHelp parent = ActivityHelp.getCurDailog();
+		ActivityHelp node = new ActivityHelp(parent, screen);
+		node.initData(readBuffer);
+		if (parent != null) {
+			parent.setFocusSubDailog(node);
+		}
+		node.initUI();
+		ActivityHelp.setCurDailog(node);
 	}
 
 	/**
@@ -824,7 +1037,12 @@ public class GameWorld {
 	public void requestUpdateResource(DataIndexInfo dii) {
 	}
 
+	/** 376: byte the kind of bulletin (6 the game's); the reply: str title, str text. */
 	public void requestGameBulletin(byte type) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		send(MessageCommands.ON_LINE_GET_BULLETIN);
+		setLoadingState(ONLOADING);
 	}
 
 	public void sendSpriteAutoGuaJi(byte flag) {
@@ -884,22 +1102,84 @@ public class GameWorld {
 	public void sendcommMenuActionMessage(boolean b, int id, byte needLoading) {
 	}
 
+	/** Asks with an empty body for a menu: 173 the paid goods, 255 rankings, 292 activities. */
+	public void sendMenuRequest(int cmd) {
+		sendBuffer.clearSend();
+		send(cmd);
+		setLoadingState(ONLOADING);
+	}
+
 	public void sendGetGoodsPayMenuMessage() {
+		sendMenuRequest(MessageCommands.GET_GOODSPY_MENU_LIST_MESSAGE);
 	}
 
+	/** 174: int category id, byte page; the reply is the goods (or, for a way of paying, 176). */
 	public void sendGetGoodsPayMessage(int id, byte page) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		sendBuffer.putByte(page);
+		send(MessageCommands.GET_GOODSPY_LIST_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
+	/** 175: int goods id; the reply is the server's answer (bought, or refused with its reason). */
+	public void sendPayForGoodsMessage(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.PAYFOR_GOODSPY_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 274: int ranking id, byte rows a page, byte page. */
 	public void sendSeniorityListMessage(int id, byte lines, byte page) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		sendBuffer.putByte(lines);
+		sendBuffer.putByte(page);
+		send(MessageCommands.SHOW_RANKING_LIST);
+		setLoadingState(ONLOADING);
 	}
 
+	/** 294: int activity id, byte activity type; the reply is the first question. */
 	public void SendActivity_Question_Message() {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(activityId);
+		sendBuffer.putByte(activityType);
+		send(MessageCommands.ACTIVITY_GETQUESTION_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
+	/** 295: int activity id, byte the answer chosen; the reply is 294 with the next question. */
+	public void sendActivityAnswerMessage(byte answer) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(activityId);
+		sendBuffer.putByte(answer);
+		send(MessageCommands.ACTIVITY_ANSWER_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 297: int activity id, whose activities are listed. */
 	public void SendActivity_List_Message(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.ACTIVITY_LISTMENU_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
+	/** 345: int id of the lottery drawn; the reply is its prize or refusal. */
 	public void SendActivity_Draw_Gambling_Message(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.ACTIVITY_DRAW_GAMBLING_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 293: int id of the goods taken out, -1 for the list alone. */
+	public void sendTakeOutMessage(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.ACTIVITY_TAKEOUT_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
 	/** 129: short skill id, short level; the reply is the detail (processDetailMessage). */
@@ -911,7 +1191,16 @@ public class GameWorld {
 		setLoadingState(ONLOADING);
 	}
 
-	public void sendVIPActivation(byte a, byte b) {
+	/**
+	 * 530: byte what is activated (3 as the tutor and the VIP entry offer it), byte a bag grid (-1
+	 * none); the reply is the hero's VIP level and the server's answer.
+	 */
+	public void sendVIPActivation(byte type, byte grid) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putByte(grid);
+		send(MessageCommands.VIP_ACTIVATION_MSG);
+		setLoadingState(ONLOADING);
 	}
 
 	public void sendGetNpcMissionListMessage(int npcId) {
@@ -936,12 +1225,27 @@ public class GameWorld {
 	public void sendWuXingXiuXing(byte type, byte index) {
 	}
 
+	/**
+	 * 539: byte 0 draws the day's lottery (the reply is its prize or refusal), -1 tells the server
+	 * a bulletin was cancelled (no reply).
+	 */
 	public void sendDailyLotteryMessage(byte type) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		send(MessageCommands.ROLE_DAILY_LOTTERY_MSG);
+		if (type >= 0) {
+			setLoadingState(ONLOADING);
+		}
 	}
 
 	public void sendComm_NpcFuction_Request_Message(byte flag, int flagId) {
 	}
 
+	/** 365: int help id (ActivityHelp.ROOT_NODE_ID the root); the reply is that node. */
 	public void sendRequestHelpMessage(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.HELP_SYSTEM_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-class ShopArea implements Area {
+public class ShopArea implements Area {
 	/** Goods by category id: goods id, icon (kind = id / 1000), name, price in coins. */
 	static final Object[][][] GOODS = { { { 11 }, { 101, 1001, "Goods 101", 10 }, { 102, 2001, "Goods 102", 30 } },
 			{ { 12 }, { 201, 5001, "Goods 201", 1000 } } };
@@ -21,7 +21,7 @@ class ShopArea implements Area {
 	static final int FIRST_WAY = 31;
 	static final String[] WAYS = { "EXCHANGE", "CARD", "CMCC_NEW_PLT", "SMS", "ONLINE_BANKING" };
 	static final String[] CMCC_WAYS = { "Way 1", "Way 2" };
-	static final String SMS_NUMBER = "10658000", SMS_TEXT = "PAY ", BANK_URL = "http://bank.example/pay";
+	public static final String SMS_NUMBER = "10658000", SMS_TEXT = "PAY ", BANK_URL = "http://bank.example/pay";
 
 	private final Map<Integer, int[]> wallets = new HashMap<Integer, int[]>();
 	private final Map<Integer, Integer> vip = new HashMap<Integer, Integer>();

@@ -422,6 +422,7 @@ public class GameWorld {
 			processTakeOutMessage();
 			return true;
 		case MessageCommands.ON_LINE_GET_BULLETIN:
+			// str title, str text, shown on a page
 			setLoadingState(LOADINGBACK);
 			String title = readBuffer.getString();
 			screen.showPage(GameScreen.PAGE_BULLETIN, title, readBuffer.getString(), new String[0], null, null);
@@ -437,7 +438,7 @@ public class GameWorld {
 			// byte the hero's VIP level now (0 none), str the server's answer
 			setLoadingState(LOADINGBACK);
 			user.vipLevel = readBuffer.getByte();
-			addFrontAlertMessage(readBuffer.getString(), cmd);
+			addFrontAlertMessage(readBuffer.getString(), 0); // a notice; 530 is the confirmation's id
 			return true;
 		case MessageCommands.HELP_SYSTEM_MESSAGE:
 			processHelpMessage();

@@ -175,5 +175,8 @@ public class ShopJobsTest extends PlayerTest {
 		phone.key(-5); // OK on the confirmation
 		assertEquals("VIP 1 active", notice());
 		assertEquals(1, world().user.vipLevel);
+		phone.key(-5); // the answer is a notice: OK only closes it
+		phone.pass(1000);
+		assertTrue(((Vector) get(world(), "frontAlerts")).isEmpty());
 	}
 }

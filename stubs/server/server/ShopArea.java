@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ShopArea implements Area {
-	/** Goods by category id: goods id, icon (kind = id / 1000), name, price in coins. */
+	/** Per category its id, then its goods: id, icon (kind = id / 1000), name, price in coins. */
 	static final Object[][][] GOODS = { { { 11 }, { 101, 1001, "Goods 101", 10 }, { 102, 2001, "Goods 102", 30 } },
 			{ { 12 }, { 201, 5001, "Goods 201", 1000 } } };
 	static final int START_COINS = 50, START_POINTS = 100;

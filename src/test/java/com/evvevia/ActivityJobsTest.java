@@ -29,7 +29,8 @@ public class ActivityJobsTest extends PlayerTest {
 		return (String[]) get(screen, "pageRows");
 	}
 
-	String notice() {
+	/** Takes the first queued alert's text off, once there is one; the next key goes to the menu. */
+	String takeNotice() {
 		Vector v = (Vector) get(world(), "frontAlerts");
 		assertTrue(phone.until(() -> !v.isEmpty(), WAIT));
 		return ((FrontAlertMessage) v.remove(0)).alert;
@@ -59,10 +60,10 @@ public class ActivityJobsTest extends PlayerTest {
 		activity('4');
 		phone.key(-5);
 		for (int i = 1; i <= 3; i++) {
-			assertEquals("Prize " + i, notice());
+			assertEquals("Prize " + i, takeNotice());
 			phone.key(-5);
 		}
-		assertEquals("Error 4 (no draws left)", notice());
+		assertEquals("Error 4 (no draws left)", takeNotice());
 	}
 
 	@Test
@@ -103,9 +104,9 @@ public class ActivityJobsTest extends PlayerTest {
 	public void theDailyLotteryDrawsOnceADay() {
 		enterWorld("Ann");
 		openMenu(4, 3);
-		assertEquals("Daily prize 1", notice());
+		assertEquals("Daily prize 1", takeNotice());
 		phone.key(-5);
-		assertEquals("Error 9 (already drawn today)", notice());
+		assertEquals("Error 9 (already drawn today)", takeNotice());
 	}
 
 	@Test

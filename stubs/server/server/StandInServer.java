@@ -132,6 +132,8 @@ public class StandInServer {
 		areas.add(new DreamShadowArea());
 		areas.add(new ConstellationArea());
 		areas.add(new DianHuaArea());
+		areas.add(new ShopArea());
+		areas.add(new ActivitiesArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

@@ -10,7 +10,7 @@ public class GambleTest extends PlayerTest {
 	private Gamble open() {
 		enterWorld("Ann");
 		GameScreen screen = world().screen;
-		openMenu(4, 1);
+		openEntry(4, 2734);
 		assertTrue(phone.until(() -> screen.State == 30 && screen.dialogId == -21, WAIT));
 		assertEquals((short) 3, get(screen.gamble, "freeGambleTimes"));
 		return screen.gamble;

@@ -41,8 +41,11 @@ public class StandInServer {
 	public static final int[][] SCENES = { { 1, 264, 256 } };
 	/** Exits: transfer-area id, scene it lies in, scene it leads to, arrival x, y. */
 	public static final int[][] EXITS = { { 1, 1, 1, 264, 256 } };
-	/** NPCs: id, scene, x, y, dir. Named "NPC <id>". */
-	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 } };
+	/** NPCs: id, scene, x, y, dir. Named "NPC <id>", but for GUIDE_NPC. */
+	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 }, { 5002, 1, 456, 256, 2 } };
+	/** The NPC the forced tutorial's first move leads to; ForceGuide knows it by the client's Language row 1769, a placeholder. */
+	public static final int GUIDE_NPC = 5001;
+	public static final String GUIDE_NPC_NAME = "T1769";
 
 	/** The text of the sign-in refusal (-61, result 0) of a wrong request. */
 	public static final String BAD_REQUEST = "Error 1 (bad request)";
@@ -81,6 +84,8 @@ public class StandInServer {
 		public int level = 1, scene, x, y, hp, mp;
 		/** Set to make the role list flag the name, so RoleLogin offers a rename (303). */
 		public boolean mustRename;
+		/** The forced tutorial's group the join starts (427), -1 none; a created role starts group 0. */
+		public int guideGroup = -1;
 
 		Role(int id, String name, int job, int sex, int nation) {
 			this.id = id;
@@ -112,6 +117,8 @@ public class StandInServer {
 
 	/** The game's areas beyond the role screens and the join, each in its own file. */
 	private final List<Area> areas = new ArrayList<Area>();
+	/** The quests, which the NPCs' marks and the fight's kills reach. */
+	final QuestArea quests = new QuestArea(this);
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -121,6 +128,8 @@ public class StandInServer {
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
+		areas.add(quests);
+		areas.add(new DialogArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -492,6 +501,7 @@ public class StandInServer {
 		b.writeByte(code);
 		if (code == 1) {
 			Role role = new Role(nextRole++, name, job, sex, nation);
+			role.guideGroup = 0;
 			a.roles.add(role);
 			b.writeInt(role.id);
 			b.str(sceneName(role.scene));
@@ -556,6 +566,11 @@ public class StandInServer {
 		look(b, role.job, role.sex);
 		r.reply(7, b);
 		enterScene(r);
+		if (role.guideGroup >= 0) {
+			b = new Body();
+			b.writeByte(role.guideGroup); // 427: i8 the group of the forced tutorial
+			r.reply(427, b);
+		}
 	}
 
 	/** 45: i32 transfer-area id; an exit of the role's scene moves it, any other id keeps it where it is. Reply 32. */
@@ -574,7 +589,7 @@ public class StandInServer {
 		enterScene(r);
 	}
 
-	/** 32: i16 scene id, i16 x, i16 y; then 132: i8 count and per NPC in that scene its row. */
+	/** 32: i16 scene id, i16 x, i16 y; then 132: i8 count and per NPC in that scene its row (its quest marks as head-icon flags). */
 	void enterScene(Request r) throws IOException {
 		Body b = new Body();
 		b.writeShort(r.role.scene);
@@ -592,7 +607,7 @@ public class StandInServer {
 		for (int[] npc : here) {
 			b.writeByte(2); // NPC
 			b.writeInt(npc[0]);
-			b.str("NPC " + npc[0]);
+			b.str(npcName(npc[0]));
 			b.writeShort(npc[2]);
 			b.writeShort(npc[3]);
 			b.writeByte(npc[4]);
@@ -600,9 +615,15 @@ public class StandInServer {
 			b.writeByte(0); // relation: not hostile
 			b.writeShort(NPC_OBJ);
 			b.writeByte(0); // no images
-			b.writeByte(0); // no head-icon flags
+			byte[] flags = quests.flags(r.role, npc[0]);
+			b.writeByte(flags.length);
+			b.write(flags);
 		}
 		r.reply(132, b);
+	}
+
+	static String npcName(int id) {
+		return id == GUIDE_NPC ? GUIDE_NPC_NAME : "NPC " + id;
 	}
 
 	private static String sceneName(int scene) {

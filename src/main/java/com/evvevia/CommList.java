@@ -76,6 +76,7 @@ public class CommList {
 	private boolean sendMessage(boolean isNext) {
         gameworld.setLoadingState(GameWorld.ONLOADING);
 		gameworld.commListOn=false;
+		gameworld.sendBuffer.clearSend();
 		// The left arrow (-3) sends 2 and the right arrow (-4) sends 3.
 		if(isNext)gameworld.sendBuffer.putByte((byte) 2);
 		else gameworld.sendBuffer.putByte((byte) 3);

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
+import com.evvevia.mmorpg.dreamgame.MessageCommands;
+
 /**
  * The in-game canvas, made current by StartGame.doneMainMenuScreen. Like MainMenu it runs a frame
  * loop of about 100 ms (tick, draw, flushGraphics) and only records keys and taps from the
@@ -91,7 +93,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
 			{ 3084 }, // social: quick team-up
 			{}, // genius
-			{}, // quests
+			{ 3303, 3451, 3452, 3450 }, // quests: the world map (world1's entry), to a quest's NPC, the tutor's lessons, the quest list
 			{ 3104 }, // activities: overlord reward
 			{}, // shop
 			{}, // pack
@@ -100,6 +102,24 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	};
 	/** The dialog id DreamShadow's panels show under. */
 	static final byte DIALOG_DREAMSHADOW = -33;
+	/** GameScreen's own pages: the quest list with a quest's detail, and an NPC's talk about a quest. */
+	static final byte DIALOG_QUESTS = 0, DIALOG_QUEST_TALK = 1;
+	/** What the NPC says over its functions (State 17). */
+	String npcWords;
+	// The quest page: the role's quests; with questTransmit a pick sends the hero to the quest's NPC.
+	int[] questIds;
+	String[] questRows;
+	boolean questTransmit;
+	// The quest whose detail shows (viewStateOfDialog 1), and the NPC it leads to.
+	int questId, questNpcId;
+	short questSceneId;
+	String questName;
+	String[] questLines;
+	// An NPC's talk about a quest: its state 0 offered, 1 taken, 2 ready to deliver.
+	int talkNpcId, talkQuestId;
+	byte talkState;
+	String talkTitle;
+	String[] talkLines;
 	/** The focused entries of the menu's two levels; they stay while a panel is open. */
 	public byte menuIndex, subMenuIndex;
 	/** The key being handled, for the helpers that panels call without one. */
@@ -260,6 +280,13 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		} else if (state == 12) {
 			menu = new UI_Menu(labels(SUBMENU[menuIndex]));
 			menu.index = subMenuIndex;
+		} else if (state == 17) {
+			String[] names = new String[gameWorld.npcFunctionList.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = ((NpcQuest) gameWorld.npcFunctionList.elementAt(i)).name;
+			}
+			menu = new UI_Menu(names);
+			menu.index = (byte) focusOfDialog;
 		}
 	}
 
@@ -293,6 +320,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		if (State == 11 || State == 12) {
 			menu.keyEvent(key);
 			menuCommand(menu.getCommand());
+		} else if (State == 17) {
+			menu.keyEvent(key);
+			npcFunctionCommand();
 		} else if (State == 30) {
 			keyInDialog(key);
 		}
@@ -303,8 +333,89 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		if (State == 11 || State == 12) {
 			menu.pointerEvent();
 			menuCommand(menu.getCommand());
+		} else if (State == 17) {
+			menu.pointerEvent();
+			npcFunctionCommand();
 		} else if (State == 30) {
 			pointerInDialog();
+		}
+	}
+
+	/** An NPC's functions (State 17); focusOfDialog is the focused one, as the tutor reads it. */
+	void openNpcFunctions(String words) {
+		if (gameWorld.npcFunctionList.isEmpty()) {
+			gameWorld.addmsg(words);
+			return;
+		}
+		npcWords = words;
+		focusOfDialog = 0;
+		setState(17, true);
+	}
+
+	/** The function chosen runs and the list closes; Back drops the NPC's selection too. */
+	private void npcFunctionCommand() {
+		focusOfDialog = menu.index;
+		byte c = menu.getCommand();
+		if (c == -2) {
+			setState(10, true);
+			gameWorld.scene.resetSelect();
+		} else if (c >= 0) {
+			setState(10, true);
+			gameWorld.openNpcFunction((NpcQuest) gameWorld.npcFunctionList.elementAt(c));
+		}
+	}
+
+	/** The quest page with the role's quests; without any, a notice and the menu again. */
+	void openQuestList(int[] ids, String[] names, byte[] states) {
+		if (ids.length == 0) {
+			gameWorld.addmsg(Language.getStr((byte) 1, 3457));
+			if (State == 30) {
+				setState(PreState, true);
+			}
+			return;
+		}
+		questIds = ids;
+		questRows = new String[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			questRows[i] = names[i] + " [" + QuestConstants.QUEST_STATE_NAME[states[i]] + "]";
+		}
+		setDialog(DIALOG_QUESTS);
+		menu = new UI_Menu(questRows);
+	}
+
+	/** A quest's detail on the quest page (viewStateOfDialog 1), with its actions: lead there, give up. */
+	void openQuestDetail() {
+		viewStateOfDialog = 1;
+		menu = new UI_Menu(new String[] { Language.getStr((byte) 1, 3455), Language.getStr((byte) 1, 3456) });
+	}
+
+	/**
+	 * In the list a quest shows its detail, or, transmitting, sends the hero to its NPC; in the
+	 * detail its action runs. Back steps out a view.
+	 */
+	private void questCommand(byte c) {
+		if (c == -2 && viewStateOfDialog == 1) {
+			viewStateOfDialog = 0;
+			menu = new UI_Menu(questRows);
+		} else if (c == -2) {
+			setState(PreState, true);
+		} else if (c >= 0 && viewStateOfDialog == 0) {
+			gameWorld.sendRoleQuestMessage(questTransmit ? MessageCommands.QUEST_QUICK_LEAD_MESSAGE : MessageCommands.ROLE_QUEST_DETAILS_MESSAGE, questIds[c]);
+		} else if (c == 0) {
+			goNpcGuide((byte) 1, questSceneId, questNpcId, questId);
+		} else if (c == 1) {
+			gameWorld.sendRoleQuestMessage(MessageCommands.REMOVE_QUEST_MESSAGE, questId);
+		}
+	}
+
+	/** Fire or the left soft key accepts an offered quest or delivers a ready one; any other answer closes the talk. */
+	private void questTalkKey(int key) {
+		if ((key == -5 || key == -6) && talkState == 0) {
+			gameWorld.sendQuestMessage(MessageCommands.ACCEPT_QUEST_MESSAGE, talkNpcId, talkQuestId);
+		} else if ((key == -5 || key == -6) && talkState == 2) {
+			gameWorld.sendQuestMessage(MessageCommands.DELIVER_QUEST_MESSAGE, talkNpcId, talkQuestId);
+		} else if (key == -5 || key == -6 || key == -7) {
+			setState(10, true);
 		}
 	}
 
@@ -353,6 +464,16 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			KingAward.getInstance().setContext(this);
 			KingAward.getInstance().sendMsg_NPC_BAZHU_REWARD();
 			break;
+		case 3450:
+			questTransmit = false;
+			w.sendRoleQuestListMessage();
+			break;
+		case 3451:
+			goTaskTransmittal();
+			break;
+		case 3452:
+			w.sendGetTutorLessonsMessage();
+			break;
 		}
 	}
 
@@ -360,13 +481,45 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	void drawPanel(Graphics g) {
 		if (State == 11 || State == 12) {
 			menu.draw(g);
+		} else if (State == 17) {
+			DraftingUtil.paintAlertBox(Defaults.DIALOG_LEFTX, 10, 360, Defaults.sfh + 16, 0, g);
+			DraftingUtil.drawString(npcWords, Defaults.CANVAS_WW, 18, Defaults.TOP_HCENTER, -1, 0xffffff, g);
+			menu.draw(g);
 		} else if (State == 30) {
 			drawDialog(g);
 		}
 	}
 
+	/** A page's frame with its title and lines, and the soft keys' buttons (taps: buttons 1, 2). */
+	private void drawPage(String title, String[] lines, String left, String right, Graphics g) {
+		int x = Defaults.DIALOG_LEFTX;
+		DraftingUtil.paintDialog(g, title, x, 4, 360, 260);
+		int y = 40;
+		for (int i = 0; lines != null && i < lines.length; i++) {
+			String[] rows = Util.splitStringOneScreen(lines[i], 320, Defaults.sf);
+			for (int j = 0; j < rows.length; j++, y += Defaults.sfh) {
+				DraftingUtil.drawString(rows[j], x + 20, y, Defaults.TOP_LEFT, -1, 0xffffff, g);
+			}
+		}
+		if (left != null) {
+			DraftingUtil.paintCommand(left, x + 30, 235, 120, 30, g, true);
+			PointerUtil.setButtonCoordinate(1, x + 30, 235, 120, 30);
+		}
+		DraftingUtil.paintCommand(right, x + 210, 235, 120, 30, g, true);
+		PointerUtil.setButtonCoordinate(2, x + 210, 235, 120, 30);
+	}
+
 	private void drawDialog(Graphics g) {
 		switch (dialogId) {
+		case DIALOG_QUESTS:
+			if (viewStateOfDialog == 1) {
+				drawPage(questName, questLines, null, Language.getStr((byte) 1, 2573), g);
+			}
+			menu.draw(g);
+			break;
+		case DIALOG_QUEST_TALK:
+			drawPage(talkTitle, talkLines, Language.getStr((byte) 1, talkState == 0 ? 3453 : talkState == 2 ? 3454 : 2575), Language.getStr((byte) 1, 2573), g);
+			break;
 		case -41:
 		case -40:
 		case -39:
@@ -410,6 +563,13 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 
 	private void keyInDialog(int key) {
 		switch (dialogId) {
+		case DIALOG_QUESTS:
+			menu.keyEvent(key);
+			questCommand(menu.getCommand());
+			break;
+		case DIALOG_QUEST_TALK:
+			questTalkKey(key);
+			break;
 		case -41:
 		case -40:
 		case -39:
@@ -454,6 +614,17 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	/** Taps on a panel; the panels without a tap handler take the soft key areas as keys. */
 	private void pointerInDialog() {
 		switch (dialogId) {
+		case DIALOG_QUESTS:
+			menu.pointerEvent();
+			questCommand(menu.getCommand());
+			return;
+		case DIALOG_QUEST_TALK:
+			if (PointerUtil.isPointerOnButton(1)) {
+				questTalkKey(-6);
+			} else if (PointerUtil.isPointerOnButton(2)) {
+				questTalkKey(-7);
+			}
+			return;
 		case -41:
 		case -40:
 		case -39:
@@ -713,10 +884,15 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void goZiDingYi() {
 	}
 
+	/** The quest page, where a pick sends the hero to the quest's NPC. */
 	public void goTaskTransmittal() {
+		questTransmit = true;
+		gameWorld.sendRoleQuestListMessage();
 	}
 
+	/** Walks the hero to an NPC (type 0) or a quest's NPC (type 1) by the way the server gives (8). */
 	public void goNpcGuide(byte type, short sceneId, int npcId, int questId) {
+		gameWorld.sendNpcLeadMessage(type, sceneId, npcId, questId);
 	}
 
 	public void goZhuangBei2(byte type, byte grid) {

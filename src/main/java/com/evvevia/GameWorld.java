@@ -3,6 +3,7 @@ package com.evvevia;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -86,7 +87,15 @@ public class GameWorld {
 	public byte activityType;
 	public int alertQuestFlag;
 	public int choicedFunctionNPCId;
-	public int tianImgId;
+	/** The tutor's portrait: 7167 is the bundled /tt.png (TianTian.ifNewTianImg). */
+	public int tianImgId = 7167;
+	/** The tutor, made by its first script message. */
+	public TianTian tiantian;
+	// The server's dialogs, each shown while its comm*On flag is set.
+	public CommAlert commAlert;
+	public CommBulletin commBulletin;
+	public CommList commList;
+	public CommTitleMenu commTitleMenu;
 	public boolean getChinaMoblieKey;
 
 	// Item and skill detail shown by GameScreen.paintSkillDetial.
@@ -173,6 +182,9 @@ public class GameWorld {
 		if (gameScreenState == STATE_WORLD) {
 			scene.update();
 			forceGuide.update(this);
+			if (tiantian != null) {
+				tiantian.tick();
+			}
 			GDataManager.update(tickCounter);
 			if (GDataManager.readResV.size() > 0) {
 				GBaseData od = (GBaseData) GDataManager.readResV.elementAt(0);
@@ -209,6 +221,7 @@ public class GameWorld {
 			scene.drawRoadFlag(g);
 			drawHud(g);
 			screen.drawPanel(g);
+			drawOverlays(g);
 			forceGuide.paint(g, this);
 		} else {
 			DraftingUtil.paintLoading(g);
@@ -223,6 +236,28 @@ public class GameWorld {
 		}
 		if (alertMsg != null) {
 			DraftingUtil.paintAlert(g, alertMsg, (byte) 0);
+		}
+	}
+
+	/** The server's dialogs over the screen, and the tutor over them. */
+	private void drawOverlays(Graphics g) {
+		if (commMenuOn) {
+			payGoodsMenu.draw(g);
+		}
+		if (commListOn) {
+			commList.draw(g);
+		}
+		if (commBulletinOn) {
+			commBulletin.draw(g);
+		}
+		if (commTitleMenuOn) {
+			commTitleMenu.draw(g);
+		}
+		if (commAlertOn) {
+			commAlert.draw(g);
+		}
+		if (tiantian != null && TianTian.start) {
+			tiantian.draw(g);
 		}
 	}
 
@@ -269,6 +304,9 @@ public class GameWorld {
 			if (press) {
 				key = forceGuide.keyFilter(key, this);
 			}
+			if (press && key != -1000 && overlayKey(key)) {
+				return;
+			}
 			if (screen.State != 10) {
 				if (press && key != -1000) {
 					screen.keyInPanel(key);
@@ -277,7 +315,47 @@ public class GameWorld {
 				user.processKeyEvent(key, press);
 			} else if (key == -6 && press) {
 				screen.openMenu();
+			} else if (key == -5 && press) {
+				fire();
 			}
+		}
+	}
+
+	/** The tutor, then the server's dialogs, take keys before the screen; whether one took it. */
+	private boolean overlayKey(int key) {
+		if (tiantian != null && TianTian.start) {
+			if (!tiantian.keyLock()) {
+				tiantian.keyEvent(key);
+				return true;
+			}
+			// A key the tutor presses for the player (its lock is set) goes on to the game.
+			tiantian.releaseKeyLock();
+		}
+		if (commAlertOn) {
+			commAlert.KeyEvent(key);
+		} else if (commTitleMenuOn) {
+			commTitleMenu.keyEvent(key);
+		} else if (commBulletinOn) {
+			commBulletin.keyEvent(key);
+		} else if (commListOn) {
+			commList.keyEvent(key);
+		} else if (commMenuOn) {
+			payGoodsMenu.keyPressed(key);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Fire in the world: a selected NPC is asked for its functions; otherwise, with an NPC in reach
+	 * (GScene.GetNpc), the nearest sprite is selected in GScene's order.
+	 */
+	private void fire() {
+		if (scene.choicedSpriteType == 2) {
+			sendGetNpcMissionListMessage(scene.choicedSpriteId);
+		} else if (scene.GetNpc() != 0) {
+			scene.GetCanHitSprites();
 		}
 	}
 
@@ -336,9 +414,45 @@ public class GameWorld {
 			} else if (PointerUtil.isPointerRightAlertKey()) {
 				alertKey(-7);
 			}
+		} else if (gameScreenState == STATE_WORLD && overlayPointer()) {
+			return;
 		} else if (gameScreenState == STATE_WORLD && screen.State != 10) {
 			screen.pointerInPanel();
+		} else if (gameScreenState == STATE_WORLD && tapOnSelectedNpc()) {
+			sendGetNpcMissionListMessage(scene.choicedSpriteId);
 		}
+	}
+
+	/** Taps on the tutor or on a server dialog; whether one was showing. */
+	private boolean overlayPointer() {
+		if (tiantian != null && TianTian.start) {
+			tiantian.pointerEvent();
+		} else if (commAlertOn) {
+			commAlert.pointerEvent();
+		} else if (commTitleMenuOn) {
+			commTitleMenu.pointerEvent();
+			if (commTitleMenu.isConfirmed) {
+				commTitleMenu.keyEvent(-5);
+			} else if (PointerUtil.isPointerRightSoftKey()) {
+				commTitleMenu.keyEvent(-7);
+			}
+		} else if (commBulletinOn) {
+			commBulletin.pointerEvent();
+		} else if (commListOn) {
+			commList.onPointerEvent();
+		} else if (commMenuOn) {
+			payGoodsMenu.pointerEvent();
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/** Whether the last tap fell on the selected NPC's figure (40 wide, from 60 above its feet). */
+	private boolean tapOnSelectedNpc() {
+		GSprite npc = scene.choicedSpriteType == 2 ? scene.getSpriteFromHash(scene.choicedSpriteId, (byte) 2) : null;
+		return npc != null && PointerUtil.isPointerInArea(npc.mapX - scene.screen_mapx - 20, PointerUtil.s_iPointerReleasedX,
+				npc.mapY - scene.screen_mapy - 60, PointerUtil.s_iPointerReleasedY, 40, 68);
 	}
 
 	//*************** messages ***************//
@@ -382,6 +496,60 @@ public class GameWorld {
 		case MessageCommands.GET_GOODS_DETAIL_MESSAGE:
 		case MessageCommands.ROLE_SKILL_DETAILS_MESSAGE:
 			processDetailMessage();
+			return true;
+		case MessageCommands.SYSTEM_GUID_MESSAGE:
+			processTutorMessage();
+			return true;
+		case MessageCommands.NPC_LEAD_MESSAGE:
+			processNpcLeadMessage();
+			return true;
+		case MessageCommands.NPC_QUEST_STATE_MESSAGE:
+			processNpcFlagsMessage();
+			return true;
+		case MessageCommands.NPC_FUNC_LIST_MESSAGE:
+			processNpcFunctionListMessage();
+			return true;
+		case MessageCommands.NPC_QUEST_TALK_MESSAGE:
+			processQuestTalkMessage();
+			return true;
+		case MessageCommands.ACCEPT_QUEST_MESSAGE:
+		case MessageCommands.DELIVER_QUEST_MESSAGE:
+		case MessageCommands.REMOVE_QUEST_MESSAGE:
+			processQuestResultMessage(cmd);
+			return true;
+		case MessageCommands.ROLE_QUEST_LIST_MESSAGE:
+			processQuestListMessage();
+			return true;
+		case MessageCommands.ROLE_QUEST_DETAILS_MESSAGE:
+			processQuestDetailMessage();
+			return true;
+		case MessageCommands.NEW_LEAD_ACTION_MESSAGE:
+			// i8 the group of the forced tutorial to run (ForceGuide.GROUP_*).
+			forceGuide.state = ForceGuide.ACTIVE;
+			forceGuide.startGroup(readBuffer.getByte(), this);
+			return true;
+		case MessageCommands.COMM_ALERT_MESSAGE:
+			processCommAlertMessage();
+			return true;
+		case MessageCommands.COMM_MENU_MESSAGE:
+			processCommMenuMessage();
+			return true;
+		case MessageCommands.COMM_BULLETIN_MESSAGE:
+			processCommBulletinMessage();
+			return true;
+		case MessageCommands.COMM_LIST_MESSAGE:
+			// 309: the list as CommList.init reads it, then the cmdlist its answers carry.
+			setLoadingState(NOLOADING);
+			commList = new CommList(this);
+			commList.init(readBuffer);
+			commList.cmdlist = readCmdList();
+			commListOn = true;
+			return true;
+		case MessageCommands.COMM_FORM_MESSAGE:
+			processCommFormMessage();
+			return true;
+		case MessageCommands.COMM_TITLEMENU_MESSAGE:
+			processCommTitleMenuMessage();
 			return true;
 		case 289:
 		case 290:
@@ -608,6 +776,275 @@ public class GameWorld {
 		}
 	}
 
+	//*************** NPC talk, quests and the tutor ***************//
+
+	/**
+	 * 120, an NPC's functions: i32 NPC id, str its words, i8 count, per function str name, i8 flag
+	 * and i32 flagId (NpcQuest; flag 0 is a quest and flagId its id, 1 a function the server runs).
+	 */
+	private void processNpcFunctionListMessage() {
+		setLoadingState(NOLOADING);
+		choicedFunctionNPCId = readBuffer.getInt();
+		String words = readBuffer.getString();
+		npcFunctionList.removeAllElements();
+		int n = readBuffer.getByte();
+		for (int i = 0; i < n; i++) {
+			NpcQuest f = new NpcQuest();
+			f.name = readBuffer.getString();
+			f.flag = readBuffer.getByte();
+			f.flagId = readBuffer.getInt();
+			npcFunctionList.addElement(f);
+		}
+		GSprite npc = scene.getSpriteFromHash(choicedFunctionNPCId, (byte) 2);
+		screen.openNpcFunctions(npc == null ? words : npc.name + ": " + words);
+	}
+
+	/**
+	 * Runs the function chosen from an NPC's list. A quest asks for the NPC's talk about it; any
+	 * other is run by the server (321), whose answer opens what it is (a CommList, a dialog).
+	 * Functions that open a panel of the client (FengShen 617, the stronghold map 578) get their
+	 * case here.
+	 */
+	void openNpcFunction(NpcQuest f) {
+		screen.npcFunction = f;
+		switch (f.flag) {
+		case 0:
+			sendGetNpcMissionDesMessage(choicedFunctionNPCId, f.flagId);
+			break;
+		default:
+			sendComm_NpcFuction_Request_Message(f.flag, f.flagId);
+			break;
+		}
+	}
+
+	/**
+	 * 121, an NPC's talk about a quest: i32 NPC id, i32 quest id, str quest name, i8 state (0
+	 * offered, 1 taken, 2 ready to deliver), then the lines of its talk and detail.
+	 */
+	private void processQuestTalkMessage() {
+		setLoadingState(NOLOADING);
+		screen.talkNpcId = readBuffer.getInt();
+		screen.talkQuestId = readBuffer.getInt();
+		screen.talkTitle = readBuffer.getString();
+		screen.talkState = readBuffer.getByte();
+		screen.talkLines = readLines();
+		screen.setDialog(GameScreen.DIALOG_QUEST_TALK);
+	}
+
+	/** 122 (accept), 123 (deliver) and 124 (give up): i8 result (1 done), str the server's text. */
+	private void processQuestResultMessage(int cmd) {
+		setLoadingState(NOLOADING);
+		boolean done = readBuffer.getByte() == 1;
+		addmsg(readBuffer.getString());
+		if (done && cmd == MessageCommands.REMOVE_QUEST_MESSAGE) {
+			sendRoleQuestListMessage();
+		} else if (done) {
+			screen.setState(10, true);
+		}
+	}
+
+	/** 125, the role's quests: i8 count, per quest i32 id, str name, i8 state (1 taken, 2 ready to deliver). */
+	private void processQuestListMessage() {
+		setLoadingState(NOLOADING);
+		int n = readBuffer.getByte();
+		int[] ids = new int[n];
+		String[] names = new String[n];
+		byte[] states = new byte[n];
+		for (int i = 0; i < n; i++) {
+			ids[i] = readBuffer.getInt();
+			names[i] = readBuffer.getString();
+			states[i] = readBuffer.getByte();
+		}
+		screen.openQuestList(ids, names, states);
+	}
+
+	/**
+	 * 126, a quest's detail: i32 id, str name, i8 state, i16 the scene and i32 the NPC it leads to,
+	 * then its lines.
+	 */
+	private void processQuestDetailMessage() {
+		setLoadingState(NOLOADING);
+		screen.questId = readBuffer.getInt();
+		screen.questName = readBuffer.getString();
+		readBuffer.getByte();
+		screen.questSceneId = readBuffer.getShort();
+		screen.questNpcId = readBuffer.getInt();
+		screen.questLines = readLines();
+		screen.openQuestDetail();
+	}
+
+	/** 119, quest marks: i8 count, per NPC i32 id, i8 count and its flag bytes (GNPC.setFlag). */
+	private void processNpcFlagsMessage() {
+		int n = readBuffer.getByte();
+		for (int i = 0; i < n; i++) {
+			GSprite npc = scene == null ? null : scene.getSpriteFromHash(readBuffer.getInt(), (byte) 2);
+			int k = readBuffer.getByte();
+			byte[] flags = k > 0 ? new byte[k] : null;
+			for (int j = 0; j < k; j++) {
+				flags[j] = readBuffer.getByte();
+			}
+			if (npc != null) {
+				((GNPC) npc).setFlag(flags);
+			}
+		}
+	}
+
+	/**
+	 * 8, the way to an NPC (GameScreen.goNpcGuide): i8 result; 1: i16 x, i16 y of its end and str
+	 * the path, 16-px grid points x,y,... as GUser.setPath reads them; else str the reason.
+	 */
+	private void processNpcLeadMessage() {
+		setLoadingState(NOLOADING);
+		if (readBuffer.getByte() != 1) {
+			addmsg(readBuffer.getString());
+			return;
+		}
+		tarWinX = readBuffer.getShort();
+		tarWinY = readBuffer.getShort();
+		String path = readBuffer.getString();
+		screen.setState(10, true);
+		user.setPath(path, 8, 8);
+	}
+
+	/** SYSTEM_GUID (4), the tutor's script, as TianTian.processCommand reads it. */
+	private void processTutorMessage() {
+		setLoadingState(NOLOADING);
+		if (tiantian == null) {
+			tiantian = new TianTian(screen);
+		}
+		tiantian.processCommand(readBuffer);
+	}
+
+	/** An i8 count, then that many strings. */
+	private String[] readLines() {
+		String[] s = new String[readBuffer.getByte()];
+		for (int i = 0; i < s.length; i++) {
+			s[i] = readBuffer.getString();
+		}
+		return s;
+	}
+
+	//*************** the server's dialogs ***************//
+
+	/** A dialog's label; an empty one is none. */
+	private String readLabel() {
+		String s = readBuffer.getString();
+		return s.length() == 0 ? null : s;
+	}
+
+	/** i8 count and the bytes a dialog's answer carries back (its cmdlist). */
+	private byte[] readCmdList() {
+		byte[] b = new byte[readBuffer.getByte()];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = readBuffer.getByte();
+		}
+		return b;
+	}
+
+	/**
+	 * 306: str text, str left and str right label ("" none), i8 loadState (CommAlert's bits), i16
+	 * the answer's command, then the cmdlist.
+	 */
+	private void processCommAlertMessage() {
+		setLoadingState(NOLOADING);
+		commAlert = new CommAlert(readBuffer.getString(), this);
+		commAlert.left = readLabel();
+		commAlert.right = readLabel();
+		commAlert.loadState = readBuffer.getByte();
+		commAlert.cmd = readBuffer.getShort();
+		commAlert.cmdlist = readCmdList();
+		commAlertOn = true;
+	}
+
+	/**
+	 * 307, the server's menu (GoodsPayMenu type 3): i16 the answer's command, the cmdlist, i8
+	 * count, per entry str label, i32 id, i8 loadState and i8 count of its second level (0: the
+	 * entry acts at once), per second-level entry str label, i32 id, i8 loadState. It takes
+	 * screen.menu, so the screen returns to the world under it.
+	 */
+	private void processCommMenuMessage() {
+		setLoadingState(NOLOADING);
+		GoodsPayMenu m = new GoodsPayMenu();
+		m.setGameScreen(screen);
+		m.type = 3;
+		m.cmd = readBuffer.getShort();
+		m.cmdlist = readCmdList();
+		int n = readBuffer.getByte();
+		m.MenuLv1 = new String[n];
+		m.MenuLv1Id = new int[n];
+		m.MenuLv1LoadId = new byte[n];
+		m.MenuLv1Next = new byte[n];
+		m.MenuLv2 = new String[n][];
+		m.MenuLv2Id = new int[n][];
+		m.MenuLv2LoadId = new byte[n][];
+		for (int i = 0; i < n; i++) {
+			m.MenuLv1[i] = readBuffer.getString();
+			m.MenuLv1Id[i] = readBuffer.getInt();
+			m.MenuLv1LoadId[i] = readBuffer.getByte();
+			int k = readBuffer.getByte();
+			m.MenuLv1Next[i] = (byte) (k > 0 ? i : -1);
+			m.MenuLv2[i] = new String[k];
+			m.MenuLv2Id[i] = new int[k];
+			m.MenuLv2LoadId[i] = new byte[k];
+			for (int j = 0; j < k; j++) {
+				m.MenuLv2[i][j] = readBuffer.getString();
+				m.MenuLv2Id[i][j] = readBuffer.getInt();
+				m.MenuLv2LoadId[i][j] = readBuffer.getByte();
+			}
+		}
+		screen.setState(10, true);
+		payGoodsMenu = m;
+		m.init();
+		commMenuOn = true;
+	}
+
+	/**
+	 * 308: str title, str text (TagString markup; an action tag a=cmd@loadState@param sends param
+	 * under cmd), i8 type (CommBulletin's), str left, str right, i8 loadState, i16 the answer's
+	 * command, then the cmdlist.
+	 */
+	private void processCommBulletinMessage() {
+		setLoadingState(NOLOADING);
+		String title = readBuffer.getString();
+		String text = readBuffer.getString();
+		commBulletin = new CommBulletin(title, text, 0xffffff, this, readBuffer.getByte());
+		commBulletin.left = readLabel();
+		commBulletin.right = readLabel();
+		commBulletin.loadState = readBuffer.getByte();
+		commBulletin.cmd = readBuffer.getShort();
+		commBulletin.cmdlist = readCmdList();
+		commBulletinOn = true;
+	}
+
+	/** 310: str title, str label, str text, i16 its longest, i16 the answer's command, then the cmdlist (CommForm). */
+	private void processCommFormMessage() {
+		setLoadingState(NOLOADING);
+		String title = readBuffer.getString();
+		String label = readBuffer.getString();
+		String text = readBuffer.getString();
+		CommForm f = new CommForm(title, label, text, readBuffer.getShort(), this);
+		f.cmd = readBuffer.getShort();
+		f.cmdlist = readCmdList();
+		screen.gamescreenDraw = false;
+		Display.getDisplay(sg.midlet).setCurrent(f);
+	}
+
+	/**
+	 * 330: str title, i8 count and the entries, str left, str right, i8 loadState (CommTitleMenu's
+	 * bits), i16 the answer's command, then the cmdlist.
+	 */
+	private void processCommTitleMenuMessage() {
+		setLoadingState(NOLOADING);
+		String title = readBuffer.getString();
+		commTitleMenu = new CommTitleMenu(title, this, readLines());
+		commTitleMenu.left = readLabel();
+		commTitleMenu.right = readLabel();
+		commTitleMenu.loadState = readBuffer.getByte();
+		commTitleMenu.cmd = readBuffer.getShort();
+		commTitleMenu.cmdlist = readCmdList();
+		commTitleMenuOn = true;
+	}
+
 	//*************** requests ***************//
 
 	private void send(int cmd) {
@@ -784,8 +1221,11 @@ public class GameWorld {
 		return 0;
 	}
 
+	/** The tutor shows once its script came and nothing else holds the screen. */
 	public boolean tiantianCanAppear() {
-		return false;
+		return tiantian != null && !tiantian.indicateDone() && frontAlerts.isEmpty() && loading == NOLOADING
+				&& forceGuide.state == ForceGuide.CLOSED && !commAlertOn && !commBulletinOn && !commListOn && !commMenuOn
+				&& !commTitleMenuOn;
 	}
 
 	public void refreshPetSkillList() {
@@ -881,7 +1321,22 @@ public class GameWorld {
 	public void sendFaBaoPackMessage(byte type, int roleId, int index) {
 	}
 
+	/**
+	 * The server menu's answer (GoodsPayMenu type 3) under its command: i8 1 chosen (0 back), i32
+	 * the entry's id, then the cmdlist.
+	 */
 	public void sendcommMenuActionMessage(boolean b, int id, byte needLoading) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte((byte) (b ? 1 : 0));
+		sendBuffer.putInt(id);
+		sendBuffer.putByte((byte) payGoodsMenu.cmdlist.length);
+		for (int i = 0; i < payGoodsMenu.cmdlist.length; i++) {
+			sendBuffer.putByte(payGoodsMenu.cmdlist[i]);
+		}
+		send(payGoodsMenu.cmd);
+		if (needLoading == 1) {
+			setLoadingState(ONLOADING);
+		}
 	}
 
 	public void sendGetGoodsPayMenuMessage() {
@@ -914,10 +1369,63 @@ public class GameWorld {
 	public void sendVIPActivation(byte a, byte b) {
 	}
 
+	/** 120: i32 NPC id; the reply lists its functions. */
 	public void sendGetNpcMissionListMessage(int npcId) {
+		choicedFunctionNPCId = npcId;
+		sendBuffer.clearSend();
+		sendBuffer.putInt(npcId);
+		send(MessageCommands.NPC_FUNC_LIST_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
+	/** 121: i32 NPC id, i32 quest id; the reply is the NPC's talk about the quest. */
 	public void sendGetNpcMissionDesMessage(int npcId, int taskId) {
+		sendQuestMessage(MessageCommands.NPC_QUEST_TALK_MESSAGE, npcId, taskId);
+	}
+
+	/** 121 (talk), 122 (accept) and 123 (deliver): i32 NPC id, i32 quest id. */
+	void sendQuestMessage(int cmd, int npcId, int questId) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(npcId);
+		sendBuffer.putInt(questId);
+		send(cmd);
+		setLoadingState(ONLOADING);
+	}
+
+	/**
+	 * 124 (give up), 126 (a quest's detail) and QUEST_QUICK_LEAD (414, to the quest's NPC; the
+	 * reply is the scene, 32): i32 quest id.
+	 */
+	void sendRoleQuestMessage(int cmd, int questId) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(questId);
+		send(cmd);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 125, empty: the role's quests. */
+	void sendRoleQuestListMessage() {
+		sendBuffer.clearSend();
+		send(MessageCommands.ROLE_QUEST_LIST_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 8: i8 type (0 an NPC, 1 a quest's NPC), i16 scene, i32 NPC id, i32 quest id; the reply is the way there. */
+	void sendNpcLeadMessage(byte type, short sceneId, int npcId, int questId) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putShort(sceneId);
+		sendBuffer.putInt(npcId);
+		sendBuffer.putInt(questId);
+		send(MessageCommands.NPC_LEAD_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** SYSTEM_GUID (4), empty: the tutor's lessons; the answer is a CommList. */
+	void sendGetTutorLessonsMessage() {
+		sendBuffer.clearSend();
+		send(MessageCommands.SYSTEM_GUID_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
 	/**
@@ -939,7 +1447,14 @@ public class GameWorld {
 	public void sendDailyLotteryMessage(byte type) {
 	}
 
+	/** 321: i32 the NPC, i8 flag, i32 flagId of the function the server runs; its answer opens it. */
 	public void sendComm_NpcFuction_Request_Message(byte flag, int flagId) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(choicedFunctionNPCId);
+		sendBuffer.putByte(flag);
+		sendBuffer.putInt(flagId);
+		send(MessageCommands.COMM_NPCFUCTION_REQUEST_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
 	public void sendRequestHelpMessage(int id) {

@@ -51,12 +51,17 @@ public abstract class PlayerTest {
 
 	/** Starts the phone with the server up, and enters the world with a new role of that name. */
 	void enterWorld(String name) {
+		enterWorld(name, -1);
+	}
+
+	/** As enterWorld(name), with the forced tutorial's group the join starts (-1 none). */
+	void enterWorld(String name, int guideGroup) {
 		try {
 			phone = new Phone(true);
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
-		phone.server.addRole(DkPlatform.ACCOUNT_NAME, name, 0, 0, 0);
+		phone.server.addRole(DkPlatform.ACCOUNT_NAME, name, 0, 0, 0).guideGroup = guideGroup;
 		assertTrue(phone.until(() -> atMainMenu() && (Boolean) get(menu(), "bConSuccess"), WAIT));
 		phone.key(-1); // sign-in
 		phone.key(-5);

@@ -292,7 +292,7 @@ class QuestArea implements Area {
 		r.reply(125, b);
 	}
 
-	/** 126: i32 quest id. Reply: i32 id, str name, i8 state, i16 scene and i32 NPC it leads to, i8 count and the lines. */
+	/** 126: i32 quest id. Reply: i32 id, str name, i16 scene and i32 NPC it leads to, i8 count and the lines. */
 	private void detail(Request r, int q) throws IOException {
 		if (q < 0) {
 			q = 0;
@@ -302,7 +302,6 @@ class QuestArea implements Area {
 		Body b = new Body();
 		b.writeInt(QUESTS[q][0]);
 		b.str(name(q));
-		b.writeByte(roleState(p, q));
 		b.writeShort(npcRow(npc)[1]);
 		b.writeInt(npc);
 		b.writeByte(2);

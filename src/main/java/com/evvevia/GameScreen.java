@@ -93,7 +93,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
 			{ 3084 }, // social: quick team-up
 			{}, // genius
-			{ 3303, 3451, 3452, 3450 }, // quests: the world map (world1's entry), to a quest's NPC, the tutor's lessons, the quest list
+			{ 3400, 3451, 3452, 3450 }, // quests: the world map (world1's), to a quest's NPC, the tutor's lessons, the quest list
 			{ 3104 }, // activities: overlord reward
 			{}, // shop
 			{}, // pack
@@ -490,7 +490,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	/** A page's frame with its title and lines, and the soft keys' buttons (taps: buttons 1, 2). */
+	/** A page's frame with its title and lines, and the soft keys' buttons when given (taps: buttons 1, 2). */
 	private void drawPage(String title, String[] lines, String left, String right, Graphics g) {
 		int x = Defaults.DIALOG_LEFTX;
 		DraftingUtil.paintDialog(g, title, x, 4, 360, 260);
@@ -505,15 +505,17 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			DraftingUtil.paintCommand(left, x + 30, 235, 120, 30, g, true);
 			PointerUtil.setButtonCoordinate(1, x + 30, 235, 120, 30);
 		}
-		DraftingUtil.paintCommand(right, x + 210, 235, 120, 30, g, true);
-		PointerUtil.setButtonCoordinate(2, x + 210, 235, 120, 30);
+		if (right != null) {
+			DraftingUtil.paintCommand(right, x + 210, 235, 120, 30, g, true);
+			PointerUtil.setButtonCoordinate(2, x + 210, 235, 120, 30);
+		}
 	}
 
 	private void drawDialog(Graphics g) {
 		switch (dialogId) {
 		case DIALOG_QUESTS:
 			if (viewStateOfDialog == 1) {
-				drawPage(questName, questLines, null, Language.getStr((byte) 1, 2573), g);
+				drawPage(questName, questLines, null, null, g);
 			}
 			menu.draw(g);
 			break;

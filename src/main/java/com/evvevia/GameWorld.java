@@ -859,14 +859,13 @@ public class GameWorld {
 	}
 
 	/**
-	 * 126, a quest's detail: i32 id, str name, i8 state, i16 the scene and i32 the NPC it leads to,
-	 * then its lines.
+	 * 126, a quest's detail: i32 id, str name, i16 the scene and i32 the NPC it leads to, then its
+	 * lines.
 	 */
 	private void processQuestDetailMessage() {
 		setLoadingState(NOLOADING);
 		screen.questId = readBuffer.getInt();
 		screen.questName = readBuffer.getString();
-		readBuffer.getByte();
 		screen.questSceneId = readBuffer.getShort();
 		screen.questNpcId = readBuffer.getInt();
 		screen.questLines = readLines();

@@ -41,8 +41,12 @@ public class StandInServer {
 	public static final int[][] SCENES = { { 1, 264, 256 }, { 2, 232, 192 } };
 	/** Exits: transfer-area id, scene it lies in, scene it leads to, arrival x, y. Area 2 of scene 1 leads nowhere. */
 	public static final int[][] EXITS = { { 1, 1, 2, 232, 192 }, { 3, 2, 1, 232, 256 } };
-	/** NPCs: id, scene, x, y, dir. Named "NPC <id>". */
-	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 }, { 5101, 1, 200, 232, 2 }, { 5102, 1, 264, 330, 2 } };
+	/** NPCs: id, scene, x, y, dir. Named "NPC <id>", but for GUIDE_NPC. */
+	public static final int[][] NPCS = { { 5001, 1, 328, 224, 2 }, { 5002, 1, 456, 256, 2 }, { 5101, 1, 200, 232, 2 },
+			{ 5102, 1, 264, 330, 2 } };
+	/** The NPC the forced tutorial's first move leads to; ForceGuide knows it by the client's Language row 1769, a placeholder. */
+	public static final int GUIDE_NPC = 5001;
+	public static final String GUIDE_NPC_NAME = "T1769";
 	/** The steps an other role of the phone's script walks before it leaves (WorldArea). */
 	public static final int OTHER_STEPS = 8;
 
@@ -83,6 +87,8 @@ public class StandInServer {
 		public int level = 1, scene, x, y, hp, mp;
 		/** Set to make the role list flag the name, so RoleLogin offers a rename (303). */
 		public boolean mustRename;
+		/** The forced tutorial's group the join starts (427), -1 none; a created role starts group 0. */
+		public int guideGroup = -1;
 
 		Role(int id, String name, int job, int sex, int nation) {
 			this.id = id;
@@ -115,6 +121,8 @@ public class StandInServer {
 	/** The game's areas beyond the role screens and the join, each in its own file. */
 	private final List<Area> areas = new ArrayList<Area>();
 	private final WorldArea world;
+	/** The quests, which the NPCs' marks and the fight's kills reach. */
+	final QuestArea quests = new QuestArea(this);
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -134,6 +142,8 @@ public class StandInServer {
 		areas.add(new DianHuaArea());
 		areas.add(new ShopArea());
 		areas.add(new ActivitiesArea());
+		areas.add(quests);
+		areas.add(new DialogArea());
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -522,6 +532,7 @@ public class StandInServer {
 		b.writeByte(code);
 		if (code == 1) {
 			Role role = new Role(nextRole++, name, job, sex, nation);
+			role.guideGroup = 0;
 			a.roles.add(role);
 			b.writeInt(role.id);
 			b.str(sceneName(role.scene));
@@ -589,6 +600,11 @@ public class StandInServer {
 		for (Area area : areas) {
 			area.joined(r);
 		}
+		if (role.guideGroup >= 0) {
+			b = new Body();
+			b.writeByte(role.guideGroup); // 427: i8 the group of the forced tutorial
+			r.reply(427, b);
+		}
 	}
 
 	/**
@@ -612,7 +628,8 @@ public class StandInServer {
 
 	/**
 	 * 32: i16 scene id, i16 x, i16 y, i8 weather; then 132: i8 count and per NPC in that scene its
-	 * row; then what WorldArea adds (the sprites' info, the other roles there).
+	 * row (its quest marks as head-icon flags); then what WorldArea adds (the sprites' info, the
+	 * other roles there).
 	 */
 	void enterScene(Request r) throws IOException {
 		Body b = new Body();
@@ -632,7 +649,7 @@ public class StandInServer {
 		for (int[] npc : here) {
 			b.writeByte(2); // NPC
 			b.writeInt(npc[0]);
-			b.str("NPC " + npc[0]);
+			b.str(npcName(npc[0]));
 			b.writeShort(npc[2]);
 			b.writeShort(npc[3]);
 			b.writeByte(npc[4]);
@@ -644,11 +661,17 @@ public class StandInServer {
 				b.writeByte(1);
 				b.writeByte(WorldArea.SPEAKS);
 			} else {
-				b.writeByte(0); // no head-icon flags
+				byte[] flags = quests.flags(r.role, npc[0]);
+				b.writeByte(flags.length);
+				b.write(flags);
 			}
 		}
 		r.reply(132, b);
 		world.entered(r, here);
+	}
+
+	static String npcName(int id) {
+		return id == GUIDE_NPC ? GUIDE_NPC_NAME : "NPC " + id;
 	}
 
 	private static String sceneName(int scene) {

@@ -7,35 +7,39 @@ import org.junit.Test;
 
 import server.StandInServer;
 
-/**
- * The panels an NPC's function opens: the stronghold map and the 封神 roster. No player path
- * reaches the NPC functions yet, so each test asks as the NPC-function code will: the chosen NPC
- * in choicedFunctionNPCId, then GameWorld's request.
- */
+/** The panels an NPC's function opens: the stronghold map and the 封神 roster. */
 public class NpcFunctionPanelsTest extends PlayerTest {
-	private GameScreen openMap() {
+	/** Fire selects the guide NPC, fire again lists its functions (its quest first), then the one at index. */
+	private GameScreen npcFunction(int index) {
 		enterWorld("Ann");
 		GameScreen screen = world().screen;
-		world().choicedFunctionNPCId = 5001;
-		world().sendStrongholdMapMessage();
+		phone.key(-5);
+		phone.key(-5);
+		assertTrue(phone.until(() -> screen.State == 17, WAIT));
+		for (int i = 0; i < index; i++) {
+			phone.key(-2);
+		}
+		phone.key(-5);
+		return screen;
+	}
+
+	private GameScreen openMap() {
+		GameScreen screen = npcFunction(2);
 		assertTrue(phone.until(() -> screen.State == 30 && screen.dialogId == -24, WAIT));
 		return screen;
 	}
 
 	@Test
 	public void theRosterListsTheRolesThatEnteredAndPagesItsTabs() {
-		enterWorld("Ann");
-		GameScreen screen = world().screen;
-		world().choicedFunctionNPCId = 5001;
-		world().sendEnterApotheosizeMessage();
+		GameScreen screen = npcFunction(3);
 		assertTrue(phone.until(() -> screen.State == 30 && screen.dialogId == -37, WAIT));
 		UList roster = (UList) get(screen.fengShen, "list1");
 		assertEquals("Ann", roster.str[1]);
 		assertEquals(3, roster.str.length); // the head, Ann, and the slot the reader leaves empty
 		phone.key(-4);
 		assertEquals(1, ((UPageLable) get(screen.fengShen, "page")).getIndex());
-		phone.key(-7);
-		assertEquals(10, screen.State);
+		phone.key(-7); // back to the NPC's functions
+		assertEquals(17, screen.State);
 	}
 
 	@Test

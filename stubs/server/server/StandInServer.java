@@ -112,6 +112,8 @@ public class StandInServer {
 
 	/** The game's areas beyond the role screens and the join, each in its own file. */
 	private final List<Area> areas = new ArrayList<Area>();
+	/** Each role's goods (a test may look at them or fill a bag). */
+	public final ItemsArea items = new ItemsArea();
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -121,6 +123,8 @@ public class StandInServer {
 		servers.add(new ServerRow(2, "Server 2", 4, 1, "Maintenance"));
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
+		areas.add(items);
+		areas.add(new GearArea(items));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

@@ -113,11 +113,15 @@ public class GameWorld {
 	public boolean getFabaoPackFromChat, getFabaoPackFromPack;
 	public String[] str_AuctionPriceInf = new String[8];
 	public String[] str_AuctionSearchInf = new String[8];
+	/** The quick bar's items by slot (keys 1..5): QuickAction type 2 holds a drug or misc item's id and icon. */
+	public QuickAction[] quickBar = new QuickAction[5];
+	/** The auction's listings from the last search (229), each { Integer id, RoleGoods, Integer start, Integer buyout, String seller }. */
+	public Vector auctionList = new Vector();
 
 	/** Confirm boxes and notices (FrontAlertMessage: id, alert), the first one shown. */
 	private Vector frontAlerts = new Vector();
 	/** The ids of the alerts that ask for a confirmation; others are notices. */
-	private static final int[] CONFIRM_ALERTS = { 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
+	private static final int[] CONFIRM_ALERTS = { MessageCommands.REMOVE_GOODS_MESSAGE, MessageCommands.AUCTION_SALE_MESSAGE, 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
 	/** The placeholder icon pack: one 24x24 tile a goods kind, the kind being id / 1000. */
 	private static Image icons;
 
@@ -244,6 +248,16 @@ public class GameWorld {
 				g.drawImage(Defaults.quickIconSelect0, PointerUtil.QUICK_USE_SKILL_XY[i][0], PointerUtil.QUICK_USE_SKILL_XY[i][1], 0);
 			}
 		}
+		for (int i = 0; i < quickBar.length && i < PointerUtil.QUICK_USE_SKILL_XY.length; i++) {
+			QuickAction a = quickBar[i];
+			if (a != null && a.type == 2) {
+				int qx = PointerUtil.QUICK_USE_SKILL_XY[i][0] + 7;
+				int qy = PointerUtil.QUICK_USE_SKILL_XY[i][1] + 7;
+				screen.paintRoleGoodsIcon(String.valueOf(a.QUICK_SKILL_ICONID), qx, qy, g, 0, -1, true, (byte) 0, true);
+				int n = pack.getDrugTotalNum(a.QUICK_SKILL_ID) + pack.getMiscTotalNum(a.QUICK_SKILL_ID);
+				DraftingUtil.drawString(String.valueOf(n), qx + 24, qy + 24 - Defaults.sfh, Defaults.RIGHT_TOP, -1, 0xffffff, g);
+			}
+		}
 		Pet.getIns().drawPetSelected(g);
 	}
 
@@ -277,6 +291,8 @@ public class GameWorld {
 				user.processKeyEvent(key, press);
 			} else if (key == -6 && press) {
 				screen.openMenu();
+			} else if (press && key >= 49 && key < 49 + quickBar.length) {
+				useQuickSlot(key - 49);
 			}
 		}
 	}
@@ -299,10 +315,17 @@ public class GameWorld {
 			return;
 		}
 		switch (id) {
+		case MessageCommands.REMOVE_GOODS_MESSAGE:
+		case MessageCommands.AUCTION_SALE_MESSAGE:
+			screen.goodsConfirmed(id);
+			break;
 		case 571:
 		case 573:
 		case 577:
 			screen.shenzhuang.pressedAlert(id);
+			break;
+		case MessageCommands.ROLE_FAQI_SKILL:
+			screen.qianKunFaQi.pressedAletOK(id);
 			break;
 		case 604:
 			DianHua.getInstance().sendDianHuaMsg((byte) 1);
@@ -378,6 +401,59 @@ public class GameWorld {
 			return true;
 		case 132:
 			processSpriteViewMessage();
+			return true;
+		case MessageCommands.ROLE_OUTFITBAG_MESSAGE:
+		case MessageCommands.ROLE_DRUGBAG_MESSAGE:
+		case MessageCommands.ROLE_MATERIALBAG_MESSAGE:
+		case MessageCommands.ROLE_QUESTITEMBAG_MESSAGE:
+			processBagMessage((byte) (cmd - MessageCommands.ROLE_OUTFITBAG_MESSAGE));
+			return true;
+		case MessageCommands.ROLE_SUNDRIES_BAG_MESSAGE:
+			processBagMessage((byte) 4);
+			return true;
+		case MessageCommands.ROLE_UPDATE_GOODSITEM_MESSAGE:
+			processGoodsItemMessage();
+			return true;
+		case MessageCommands.UPDATE_HERO_OUTFIT_ON:
+			processOutfitOnMessage();
+			return true;
+		case MessageCommands.SPRITE_OUTFIT_CHANGE_MESSAGE:
+			processOutfitChangeMessage();
+			return true;
+		case MessageCommands.CHANGE_OUTFIT_MESSAGE:
+		case MessageCommands.REMOVE_GOODS_MESSAGE:
+		case MessageCommands.GOODS_ARRANGEMENT:
+		case MessageCommands.OUTFIT_UPGRADE_MESSAGE:
+		case MessageCommands.FABAO_STRONGER_MESSAGE:
+		case MessageCommands.AUCTION_BUY_MESSAGE:
+		case MessageCommands.AUCTION_SALE_MESSAGE:
+			setLoadingState(LOADINGBACK);
+			addGoodsMessage(readBuffer.getString());
+			return true;
+		case MessageCommands.DRUG_USE_MESSAGE:
+		case MessageCommands.MISC_USE_MESSAGE:
+			processUseGoodsMessage();
+			return true;
+		case MessageCommands.SERVICE_ADD_PACKMAXNUM_MESSAGE:
+			processAddCellsMessage();
+			return true;
+		case MessageCommands.FABAO_PACK_MESSAGE:
+			processFaBaoPackMessage();
+			return true;
+		case MessageCommands.FABAO_CHANGE_MESSAGE:
+			processFaBaoChangeMessage();
+			return true;
+		case MessageCommands.ROLE_FAQI_SKILL:
+			if (screen.qianKunFaQi == null) {
+				return false;
+			}
+			screen.qianKunFaQi.processQianKunFaQi();
+			if (loading == ONLOADING) {
+				setLoadingState(LOADINGBACK);
+			}
+			return true;
+		case MessageCommands.AUCTION_LIST_MESSAGE:
+			processAuctionListMessage();
 			return true;
 		case MessageCommands.GET_GOODS_DETAIL_MESSAGE:
 		case MessageCommands.ROLE_SKILL_DETAILS_MESSAGE:
@@ -458,6 +534,8 @@ public class GameWorld {
 			recharge.processLoadingBack(loadBackType);
 		} else if (cmd == 616) {
 			KingAward.getInstance().processMsg_NPC_BAZHU_REWARD_LoadingBack();
+		} else if (cmd == MessageCommands.ROLE_FAQI_SKILL && screen.State == 30 && screen.dialogId == GameScreen.DIALOG_FABAO) {
+			screen.viewStateOfDialog = 29;
 		}
 	}
 
@@ -517,6 +595,8 @@ public class GameWorld {
 		user.viewRadius = GScene.WIN_DIAGONAL >> 1;
 		readLook(user);
 		gameScreenState = STATE_LOADING;
+		sendBuffer.clearSend();
+		send(MessageCommands.ROLE_OUTFITBAG_MESSAGE);
 	}
 
 	/** Object id, then a byte count of image ids, as the role list sends a role's look. */
@@ -698,6 +778,7 @@ public class GameWorld {
 		teamList.clear();
 		iconHash.clear();
 		quickIconH.clear();
+		quickBar = new QuickAction[5];
 		ChengHaoImg.clear();
 		npcFunctionList.removeAllElements();
 		autoAttack = autoGuaJi = stillMove = bArrived = false;
@@ -765,6 +846,296 @@ public class GameWorld {
 			tree.geniusDatas.put(d.id, d);
 		}
 		return tree;
+	}
+
+	//*************** items: bags, outfits worn, the quick bar, 法宝, auction ***************//
+
+	/**
+	 * A goods row: i32 id (one per kind), i16 icon, str name, i8 colour, i16 lowest grade, bool
+	 * bound, i8 count; an outfit (type 0) adds i16 image, i8 +N. Its icon is fetched.
+	 */
+	private RoleGoods readGoods(byte type) {
+		RoleGoods g;
+		if (type == 0) {
+			g = new RoleOutfit();
+		} else if (type == 1) {
+			g = new RoleDrug();
+		} else if (type == 2) {
+			g = new RoleMaterial();
+		} else if (type == 3) {
+			g = new RoleQuestGood();
+		} else {
+			g = new RoleMisc();
+		}
+		g.type = type;
+		g.id = readBuffer.getInt();
+		g.iconId = readBuffer.getShort();
+		g.name = readBuffer.getString();
+		g.color = readBuffer.getByte();
+		g.limitUseLevel = readBuffer.getShort();
+		g.binded = readBuffer.getBoolean();
+		g.num = readBuffer.getByte();
+		if (type == 0) {
+			((RoleOutfit) g).imageId = readBuffer.getShort();
+			((RoleOutfit) g).upGrade = readBuffer.getByte();
+		}
+		getOneGoodIcon(type, g.iconId);
+		return g;
+	}
+
+	/**
+	 * 28..31 and 44 (asked for with an empty 28 after the join), one bag (0 outfits .. 4 misc):
+	 * i8 cells, i8 count, per item i8 cell and its row.
+	 */
+	private void processBagMessage(byte type) {
+		int cells = readBuffer.getByte();
+		if (type == 0) {
+			pack.initBagOutFit((byte) cells);
+		} else {
+			if (type == 1) {
+				pack.initBagDrug();
+			} else if (type == 2) {
+				pack.initBagMaterial();
+			} else if (type == 3) {
+				pack.initBagQuest();
+			} else {
+				pack.initBagMisc();
+			}
+			int more = cells - pack.getGoodsFromPackOfType(type).length;
+			if (more > 0) {
+				pack.addBagBlockNum(type, more);
+			}
+		}
+		for (int n = readBuffer.getByte(); n > 0; n--) {
+			byte pos = readBuffer.getByte();
+			pack.addGoods(readGoods(type), pos);
+		}
+	}
+
+	/** 68, one cell changed: i8 bag, i8 cell, bool filled and its row. */
+	private void processGoodsItemMessage() {
+		byte type = readBuffer.getByte();
+		byte pos = readBuffer.getByte();
+		if (!readBuffer.getBoolean()) {
+			pack.delGoodsFromPack(type, pos);
+		} else if (pack.getGoodsFromPack(type, pos) == null) {
+			pack.addGoods(readGoods(type), pos);
+		} else {
+			pack.resetGoods(readGoods(type), pos);
+		}
+	}
+
+	/** 343, the outfits worn: i8 count, per position i8 position, bool worn and its row. */
+	private void processOutfitOnMessage() {
+		for (int n = readBuffer.getByte(); n > 0; n--) {
+			byte pos = readBuffer.getByte();
+			user.setRoleOutfit(pos, readBuffer.getBoolean() ? (RoleOutfit) readGoods((byte) 0) : null);
+		}
+	}
+
+	/** 135, a role's look changed (the hero's or another player's): i32 role id, i8 image slot, i16 image (-1 none). */
+	private void processOutfitChangeMessage() {
+		int id = readBuffer.getInt();
+		byte slot = readBuffer.getByte();
+		short image = readBuffer.getShort();
+		GSprite s = user != null && id == user.intId ? user : scene == null ? null : scene.getSpriteFromHash(id, (byte) 3);
+		if (s instanceof GUser) {
+			((GUser) s).changeImageData(image, slot);
+		} else if (s != null) {
+			s._setImageData(image, slot);
+		}
+	}
+
+	private void addGoodsMessage(String s) {
+		if (s.length() > 0) {
+			addmsg(s);
+		}
+	}
+
+	/** 131 (a drug) and 207 (a misc item), the use: bool used; used: i32 hp, i32 mp; str message. */
+	private void processUseGoodsMessage() {
+		setLoadingState(LOADINGBACK);
+		if (readBuffer.getBoolean()) {
+			user.attr_baseHP = readBuffer.getInt();
+			user.attr_baseMP = readBuffer.getInt();
+		}
+		addGoodsMessage(readBuffer.getString());
+	}
+
+	/** 181, cells bought: i8 bag, i8 cells added (0 refused), str message. */
+	private void processAddCellsMessage() {
+		setLoadingState(LOADINGBACK);
+		byte type = readBuffer.getByte();
+		byte n = readBuffer.getByte();
+		if (n > 0) {
+			pack.addBagBlockNum(type, n);
+		}
+		addGoodsMessage(readBuffer.getString());
+	}
+
+	/**
+	 * 163, the 法宝 pack (slot 0 the one in use): i8 slots, per slot bool filled; filled: i32 id,
+	 * str name, i16 icon, i8 quality, i8 element, i32 element value, i16 grade, i8 +N, i32 exp,
+	 * i32 next exp, i8 aptitude, i8 smelted, i8 smelt cap, bool in use, i8 skills and per skill
+	 * str name, i8 element, i16 icon, i16 id, i8 level. Asked for from the pack, it opens the
+	 * 法宝 page.
+	 */
+	private void processFaBaoPackMessage() {
+		setLoadingState(LOADINGBACK);
+		pack.initFabao(readBuffer.getByte());
+		for (int i = 0; i < pack.FaBaoNum; i++) {
+			if (!readBuffer.getBoolean()) {
+				continue;
+			}
+			FaBao f = pack.FabaoBlack[i];
+			f.id = readBuffer.getInt();
+			f.name = readBuffer.getString();
+			f.iconImg = readBuffer.getShort();
+			f.quility = readBuffer.getByte();
+			f.propetyId = readBuffer.getByte();
+			f.proprtyShuZhi = readBuffer.getInt();
+			f.grade = readBuffer.getShort();
+			f.upGrade = readBuffer.getByte();
+			f.curExp = readBuffer.getInt();
+			f.nextExp = readBuffer.getInt();
+			f.specialized = readBuffer.getByte();
+			f.rongLian[0] = readBuffer.getByte();
+			f.rongLian[1] = readBuffer.getByte();
+			f.onBody = readBuffer.getBoolean();
+			f.currentSkillNum = readBuffer.getByte();
+			f.initSkill(f.currentSkillNum);
+			for (int j = 0; j < f.currentSkillNum; j++) {
+				f.skillName[j] = readBuffer.getString();
+				f.skillPropetyId[j] = readBuffer.getByte();
+				f.skillIcon[j] = readBuffer.getShort();
+				f.skillId[j] = readBuffer.getShort();
+				f.skillLevel[j] = readBuffer.getByte();
+			}
+			f.visable = true;
+			getOneGoodIcon((byte) (f.iconImg / 1000), f.iconImg);
+			FaBao.faboIconH.put(String.valueOf(f.iconImg), iconHash.get(String.valueOf(f.iconImg)));
+		}
+		if (getFabaoPackFromPack) {
+			getFabaoPackFromPack = false;
+			screen.setDialog(GameScreen.DIALOG_FABAO);
+		}
+	}
+
+	/** 161, the 法宝 put in use: i8 the slot it came from, swapped with slot 0 (-1 refused), str message. */
+	private void processFaBaoChangeMessage() {
+		setLoadingState(LOADINGBACK);
+		byte slot = readBuffer.getByte();
+		if (slot > 0) {
+			pack.changeFabao(slot);
+			pack.clearFabao();
+			pack.FabaoBlack[0].onBody = true;
+		}
+		addGoodsMessage(readBuffer.getString());
+	}
+
+	/**
+	 * 229, the auction's listings: i8 count, per listing i32 id, i8 goods type, its row, i32 start
+	 * price, i32 buyout (0 none), str seller. The auction page shows them.
+	 */
+	private void processAuctionListMessage() {
+		setLoadingState(LOADINGBACK);
+		auctionList.removeAllElements();
+		for (int n = readBuffer.getByte(); n > 0; n--) {
+			Integer id = new Integer(readBuffer.getInt());
+			RoleGoods g = readGoods(readBuffer.getByte());
+			auctionList.addElement(new Object[] { id, g, new Integer(readBuffer.getInt()), new Integer(readBuffer.getInt()), readBuffer.getString() });
+		}
+		screen.setDialog(GameScreen.DIALOG_AUCTION);
+	}
+
+	/**
+	 * Requests of bytes only, answered as their readers say; each sets the loading state:
+	 * 24 CHANGE_OUTFIT i8 from (0 the outfit bag, 1 worn), i8 cell or position (reply 24 str
+	 * message, empty when done, after 68, 343 and 135); 38 REMOVE_GOODS i8 bag, i8 cell (reply
+	 * str); 131 DRUG_USE and 207 MISC_USE i8 cell; 506 GOODS_ARRANGEMENT i8 bag, i8 cell, i8
+	 * count split off into a free cell (reply str); 181 i8 bag, i8 cells to buy; 154
+	 * OUTFIT_UPGRADE i8 from, i8 cell or position, i8 material pieces (reply str); 161 i8 法宝
+	 * slot; 169 FABAO_STRONGER i8 slot, i8 times (reply str, then 163); 595 the 乾坤法器 view:
+	 * i8 0, i8 法宝 slot, i8 -1, i8 0 (QianKunFaQi's layout).
+	 */
+	public void sendGoodsMessage(int cmd, byte[] body) {
+		sendBuffer.clearSend();
+		for (int i = 0; i < body.length; i++) {
+			sendBuffer.putByte(body[i]);
+		}
+		send(cmd);
+		setLoadingState(ONLOADING);
+	}
+
+	/** The quick slot k's key: type 2 uses the first stack of its item when Pack's use checks pass. */
+	void useQuickSlot(int k) {
+		QuickAction a = quickBar[k];
+		if (a == null || a.type != 2) {
+			return;
+		}
+		for (byte type = 1; type <= 4; type += 3) {
+			RoleGoods[] g = pack.getGoodsFromPackOfType(type);
+			for (byte i = 0; i < g.length; i++) {
+				if (g[i] != null && g[i].id == a.QUICK_SKILL_ID) {
+					screen.useGoods(g[i], type, i);
+					return;
+				}
+			}
+		}
+		addmsg(Language.getStr((byte) 1, 3728));
+	}
+
+	/**
+	 * 163: i8 type (0 the pack), i32 whose, i32 slot (-1 all); the reply is the pack
+	 * (processFaBaoPackMessage).
+	 */
+	public void sendFaBaoPackMessage(byte type, int roleId, int index) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putInt(roleId);
+		sendBuffer.putInt(index);
+		send(MessageCommands.FABAO_PACK_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/**
+	 * 229, a search by the auction form's choices: str name part, i16 lowest level (-1 any), i16
+	 * highest (-1 any), i8 lowest quality, bool usable only, i8 class (0 all, else goods type + 1)
+	 * and its three sub-classes (goodsType).
+	 */
+	public void sendAuctionGoodsListMessage1() {
+		sendBuffer.clearSend();
+		sendBuffer.putString(str_AuctionSearchInf[0]);
+		sendBuffer.putShort(Short.parseShort(str_AuctionSearchInf[1]));
+		sendBuffer.putShort(Short.parseShort(str_AuctionSearchInf[2]));
+		sendBuffer.putByte(goodsType[4]);
+		sendBuffer.putBoolean(isAuctionItemUseful);
+		for (int i = 0; i < 4; i++) {
+			sendBuffer.putByte(goodsType[i]);
+		}
+		send(MessageCommands.AUCTION_LIST_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 233, an item put up: i8 bag, i8 cell, i32 start price, i32 buyout, i8 hours choice (AUCTION_CHOICE_TIME). */
+	public void sendAuctionSaleMessage(byte type, byte pos, int start, int buyout, byte hours) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putByte(pos);
+		sendBuffer.putInt(start);
+		sendBuffer.putInt(buyout);
+		sendBuffer.putByte(hours);
+		send(MessageCommands.AUCTION_SALE_MESSAGE);
+		setLoadingState(ONLOADING);
+	}
+
+	/** 232, buying from a listing: i32 listing id, i8 count. */
+	public void sendAuctionBuyMessage(int id, byte num) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		sendBuffer.putByte(num);
+		send(MessageCommands.AUCTION_BUY_MESSAGE);
+		setLoadingState(ONLOADING);
 	}
 
 	//*************** members of later in-game jobs (fight, chat, items, social, shop) ***************//
@@ -851,8 +1222,6 @@ public class GameWorld {
 	public void send_EMAIL_WRITE1(String name, String title, String content) {
 	}
 
-	public void sendAuctionGoodsListMessage1() {
-	}
 
 	public void sendGuestRegist(String[] info) {
 	}
@@ -878,8 +1247,6 @@ public class GameWorld {
 	public void sendSocialsListMessage() {
 	}
 
-	public void sendFaBaoPackMessage(byte type, int roleId, int index) {
-	}
 
 	public void sendcommMenuActionMessage(boolean b, int id, byte needLoading) {
 	}

@@ -20,4 +20,9 @@ public class RoleGoods {
 	public boolean canOperate = true;
 	/** Set by GoodsPay for shop entries. */
 	public boolean isGoodsPay;
+
+	/** Whether a role of that grade may use or wear it: limitUseLevel is the lowest grade. */
+	public boolean testLevel(short grade) {
+		return limitUseLevel <= grade;
+	}
 }

@@ -127,7 +127,8 @@ public class UI_GoodsBox extends UI_Super {
         this.gs = null;
     }
 
-    private void select(int k) {
+    /** Selects slot k, scrolling to its row and opening its name bubble. */
+    public void select(int k) {
         this.index = (byte) k;
         int row = k / this.columns;
         if (row < this.topRow) {

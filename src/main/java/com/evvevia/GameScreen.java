@@ -763,8 +763,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		showEquipmentIntroIndex = 0;
 	}
 
-	/** The pack, on the outfit bag's page (ForceGuide's group 5 starts there). */
+	/** The pack, on the outfit bag's page (ForceGuide's group 5 starts there); its bags are asked for again (28). */
 	public void goPack() {
+		gameWorld.sendBuffer.clearSend();
+		gameWorld.network.SendData(MessageCommands.ROLE_OUTFITBAG_MESSAGE, gameWorld.sendBuffer.toBuffer());
 		packUi(2, -1);
 		setDialog(DIALOG_PACK);
 		equipSelect = false;
@@ -1071,11 +1073,15 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	/** Shows an amount form of that type (max: TYPE_SPLIT_ITEM's limit); formDone reads its answer. */
+	/**
+	 * Shows an amount form of that type (max: TYPE_SPLIT_ITEM's limit; TYPE_BUY_NUM is built by
+	 * FormContr's first constructor); formDone reads its answer.
+	 */
 	private void openForm(int type, int max, int titleId) {
 		chatContent = null;
 		formType = type;
-		Display.getDisplay(sg.midlet).setCurrent(new FormContr(Language.getStr((byte) 1, titleId), this, type, max));
+		FormContr f = type == FormContr.TYPE_BUY_NUM ? new FormContr(type, false, "", this, 0) : new FormContr(Language.getStr((byte) 1, titleId), this, type, max);
+		Display.getDisplay(sg.midlet).setCurrent(f);
 	}
 
 	/** An amount form has closed: its amount (none after Cancel) goes to its request; a price asks to confirm the sale. */

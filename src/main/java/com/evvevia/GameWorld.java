@@ -884,7 +884,7 @@ public class GameWorld {
 	}
 
 	/**
-	 * 28..31 and 44 (asked for with an empty 28 after the join), one bag (0 outfits .. 4 misc):
+	 * 28..31 and 44 (asked for with an empty 28 after the join and when the pack opens), one bag:
 	 * i8 cells, i8 count, per item i8 cell and its row.
 	 */
 	private void processBagMessage(byte type) {

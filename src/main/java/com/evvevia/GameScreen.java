@@ -1,7 +1,6 @@
 package com.evvevia;
 
 import java.util.Hashtable;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;

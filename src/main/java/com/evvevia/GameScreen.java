@@ -1281,7 +1281,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			int page = ui.focus;
 			int cell = box.getIndex();
 			ui.pointEvent(px, py);
-			if (page == ui.focus && cell == box.getIndex() && PointerUtil.isPointerInArea(box.x, px, box.y, py, box.w, box.h)) {
+			if (page != ui.focus) {
+				getUI_PageLable(page).showInside = false;
+			} else if (cell == box.getIndex() && PointerUtil.isPointerInArea(box.x, px, box.y, py, box.w, box.h)) {
 				keyPack(-5);
 			}
 		} else if (dialogId == DIALOG_AUCTION && viewStateOfDialog == 1) {

@@ -123,6 +123,8 @@ public class StandInServer {
 	private final WorldArea world;
 	/** The quests, which the NPCs' marks and the fight's kills reach. */
 	final QuestArea quests = new QuestArea(this);
+	/** Each role's goods (a test may look at them or fill a bag). */
+	public final ItemsArea items = new ItemsArea();
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -144,6 +146,8 @@ public class StandInServer {
 		areas.add(new ActivitiesArea());
 		areas.add(quests);
 		areas.add(new DialogArea());
+		areas.add(items);
+		areas.add(new GearArea(items));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */

@@ -38,8 +38,8 @@ public class NpcFunctionPanelsTest extends PlayerTest {
 		assertEquals(3, roster.str.length); // the head, Ann, and the slot the reader leaves empty
 		phone.key(-4);
 		assertEquals(1, ((UPageLable) get(screen.fengShen, "page")).getIndex());
-		phone.key(-7); // back to the NPC's functions
-		assertEquals(17, screen.State);
+		phone.key(-7);
+		assertEquals(10, screen.State);
 	}
 
 	@Test

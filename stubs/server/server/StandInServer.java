@@ -125,6 +125,10 @@ public class StandInServer {
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
 		areas.add(world = new WorldArea(this));
+		areas.add(new SocialArea(this, world));
+		areas.add(new GangArea(this, world));
+		areas.add(new TradeArea(this, world));
+		areas.add(new AccountArea(this));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -639,7 +643,7 @@ public class StandInServer {
 		world.entered(r, here);
 	}
 
-	private static String sceneName(int scene) {
+	static String sceneName(int scene) {
 		return "Scene " + scene;
 	}
 
@@ -647,6 +651,17 @@ public class StandInServer {
 		for (Role role : a.roles) {
 			if (role.id == roleId) {
 				return role;
+			}
+		}
+		return null;
+	}
+
+	Role roleById(int id) {
+		for (Account a : accounts.values()) {
+			for (Role role : a.roles) {
+				if (role.id == id) {
+					return role;
+				}
 			}
 		}
 		return null;

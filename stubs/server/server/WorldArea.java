@@ -61,6 +61,24 @@ class WorldArea implements Area {
 		timer.cancel();
 	}
 
+	/** Whether the role is another account's standing in the world, which the stand-in answers for. */
+	boolean isOther(StandInServer.Role o) {
+		return others.containsKey(o);
+	}
+
+	/** Whether a role is in the world: another account's standing there, or a hero a link joined with. */
+	boolean online(StandInServer.Role o) {
+		if (isOther(o)) {
+			return true;
+		}
+		for (Request r : links) {
+			if (r.role == o) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static int weather(int scene) {
 		for (int[] w : WEATHER) {
 			if (w[0] == scene) {

@@ -1,9 +1,12 @@
 package com.evvevia;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -89,19 +92,24 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	/** The second level (State 12) of each first-level entry: the Language ids of its panels' titles. */
 	private static final int[][] SUBMENU = {
 			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
-			{ 3084 }, // social: quick team-up
+			{ 3084, 3800, 3801, 3802, 3803, 3804, 3805, 3806 }, // social: quick team-up, chat, friends, team invite, leave the team, gang, mail, trade
 			{}, // genius
 			{ 3400 }, // quests: world map
 			{ 3104 }, // activities: overlord reward
 			{}, // shop
 			{}, // pack
-			{ 3350, 3351 }, // system: sound, screen quality
+			// system: sound, screen quality, signature, set and enter the security password, safety lock, Weibo, merged-server rename
+			{ 3350, 3351, 3807, 247, 3808, 2020, 1985, 2021 },
 			{}, // fight
 	};
 	/** The dialog id DreamShadow's panels show under. */
 	static final byte DIALOG_DREAMSHADOW = -33;
 	/** The world map's page (GameScreen's own). */
 	static final byte DIALOG_WORLDMAP = 6;
+	/** GameScreen's own pages of the social entries: chat channels, a chat link to attach, the social list, gang, trade. */
+	static final byte DIALOG_CHANNELS = 38, DIALOG_ATTACH = 39, DIALOG_SOCIAL = 40, DIALOG_GANG = 41, DIALOG_TRADE = 42;
+	/** The chat channels FormContr offers, its indexes 0..5; a line of index i has type i + 1. */
+	private static final int CHANNELS = 6;
 	/** The neighbour (GWorldLocation's up, right, down, left) that keys -1 up, -2 down, -3 left, -4 right go to. */
 	private static final int[] WORLDMAP_DIRS = { GSprite.DIR_UP, GSprite.DIR_DOWN, GSprite.DIR_LEFT, GSprite.DIR_RIGHT };
 	/** The world map the page shows, held while it is open. */
@@ -110,6 +118,14 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public byte menuIndex, subMenuIndex;
 	/** The key being handled, for the helpers that panels call without one. */
 	private int curKey;
+	/** The menu a social page shows over itself (channels, actions), or null. */
+	private UI_Menu pageMenu;
+	/** What the attach page offers (setFaceEquip): 0 faces, 1 goods, 2 法宝; its focused entry. */
+	private int attachType, attachFocus;
+	/** The social page's tab (a Friend relation: 0 friends, 1 blacklist, 2 enemies) and focused row. */
+	private int socialTab, socialFocus;
+	/** The FormContr type a page opened and waits on (0 none); handled once the canvas shows again. */
+	private volatile int formWait;
 
 	private StartGame sg;
 	private Graphics g;
@@ -191,8 +207,30 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			gameWorld.keyEvent(key, false);
 		}
 		SoftKeyboard.getInstance().tick();
+		if (formWait != 0 && gamescreenDraw) {
+			int t = formWait;
+			formWait = 0;
+			formClosed(t);
+		}
 		if (running) {
 			gameWorld.tick();
+		}
+	}
+
+	/** Shows a FormContr over the canvas; wait, a form type, is handed to formClosed once the canvas shows again. */
+	void openForm(Form f, int wait) {
+		formWait = wait;
+		Display.getDisplay(sg.midlet).setCurrent(f);
+	}
+
+	/** A form a page waited on closed: the entered security password goes to the server; the gang's forms to Gang. */
+	private void formClosed(int type) {
+		if (type == FormContr.ENTER_SECURITY_PW) {
+			if (curSecurityPW != null) {
+				gameWorld.sendEnterSecurityPW(curSecurityPW);
+			}
+		} else {
+			gameWorld.gang.formClosed(type);
 		}
 	}
 
@@ -390,6 +428,284 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case 3400:
 			openWorldMap();
 			break;
+		case 3800: // chat: its channels, named as their lines are
+			String[] channels = new String[CHANNELS];
+			for (int i = 0; i < CHANNELS; i++) {
+				channels[i] = CommonConstants.chatType[i + 1];
+			}
+			pageMenu = new UI_Menu(channels);
+			setDialog(DIALOG_CHANNELS);
+			break;
+		case 3801: // the social list shows when it comes
+			w.sendSocialsListMessage();
+			break;
+		case 3802: // the selected role, else a name
+			GSprite role = selectedRole();
+			if (role != null) {
+				w.sendAddPlayerInTeamMessage1(role.name);
+			} else {
+				openForm(new FormContr(FormContr.TYPE_TEAM, false, "", this, 0), 0);
+			}
+			break;
+		case 3803:
+			w.sendRemoveTeamMemberMessage(w.user.intId);
+			break;
+		case 3804: // the gang page shows when the gang comes
+			w.gang.sendGangInfoMessage();
+			break;
+		case 3805:
+			openMail("");
+			break;
+		case 3806: // the selected role, else the nearest in view
+			role = selectedRole();
+			for (Enumeration e = w.scene.users.elements(); role == null && e.hasMoreElements();) {
+				GSprite u = (GSprite) e.nextElement();
+				if (u != w.user && (role == null || distance(u) < distance(role))) {
+					role = u;
+				}
+			}
+			if (role == null) {
+				w.addmsg(Language.getStr((byte) 1, 3830));
+			} else {
+				w.sendTradeRequestMessage(role.intId);
+			}
+			break;
+		case 3807:
+			openForm(new FormContr(Language.getStr((byte) 1, labelId), this, FormContr.TYPE_SET_SIGNATURE), 0);
+			break;
+		case 247:
+			openForm(new FormContr(FormContr.TYPE_SET_SECURITY_PW, false, "", this, 0), 0);
+			break;
+		case 3808: // the password goes to the server once the form closes with one
+			curSecurityPW = null;
+			openForm(new FormContr(Language.getStr((byte) 1, labelId), this, FormContr.ENTER_SECURITY_PW), FormContr.ENTER_SECURITY_PW);
+			break;
+		case 2020: // locks when unlocked and the other way round, with the state told
+			w.actionType = (byte) (w.safetyLocked ? 0 : 1);
+			w.tipContent = Language.getStr((byte) 1, w.safetyLocked ? 3832 : 3833);
+			openForm(new FormContr(FormContr.TYPE_SAFETY_LOCK, false, "", this, 0), 0);
+			break;
+		case 1985:
+			openForm(new FormContr(FormContr.TYPE_WEIBO_BIND, false, "", this, 0), 0);
+			break;
+		case 2021: // the merged server's rename, heFuType 0
+			heFuType = 0;
+			openForm(new FormContr(FormContr.TYPE_MODIFYROLE, false, "", this, 0), 0);
+			break;
+		}
+	}
+
+	/** The role of another player the hero selected, or null. */
+	private GSprite selectedRole() {
+		GScene scene = gameWorld.scene;
+		GSprite s = scene.choicedSpriteType == 3 ? scene.getSpriteFromHash(scene.choicedSpriteId, (byte) 3) : null;
+		return s == gameWorld.user ? null : s;
+	}
+
+	private int distance(GSprite s) {
+		return Math.abs(s.mapX - gameWorld.user.mapX) + Math.abs(s.mapY - gameWorld.user.mapY);
+	}
+
+	/** The mail form, to name unless name is empty; its envelope command picks the name from the social list. */
+	private void openMail(String name) {
+		FromeEmail = true;
+		EMAIL_WRITE_name = name;
+		EMAIL_WRITE_title = EMAIL_WRITE_content = "";
+		openForm(new FormContr(FormContr.TYPE_EMAIL, false, "", this, 0), 0);
+	}
+
+	/** The chat form of a channel (TYPE_CHANAL, index) or a private line (TYPE_PRIVATE, to), with the draft of addString. */
+	private void openChat(int type, String to, int index) {
+		openForm(new FormContr(type, true, to, this, index), 0);
+	}
+
+	/** The channel page: choosing a channel opens its chat form with an empty draft. */
+	private void keyInChannels(int key) {
+		pageMenu.keyEvent(key);
+		int c = pageMenu.getCommand();
+		if (c >= 0) {
+			addString = "";
+			gameWorld.chatLinks.removeAllElements();
+			openChat(FormContr.TYPE_CHANAL, "", c);
+		} else if (c == -2) {
+			setState(12, false);
+		}
+	}
+
+	/** What the attach page lists: the goods of every bag, or the 法宝 held. */
+	private Vector attachables() {
+		Vector v = new Vector();
+		if (attachType == 1) {
+			for (byte bag = 0; bag < 5; bag++) {
+				RoleGoods[] goods = gameWorld.pack.getGoodsFromPackOfType(bag);
+				for (int i = 0; goods != null && i < goods.length; i++) {
+					if (goods[i] != null) {
+						v.addElement(goods[i]);
+					}
+				}
+			}
+		} else {
+			FaBao[] f = gameWorld.pack.FabaoBlack;
+			for (int i = 0; f != null && i < f.length; i++) {
+				if (f[i] != null && f[i].id != -1) {
+					v.addElement(f[i]);
+				}
+			}
+		}
+		return v;
+	}
+
+	/** The faces of the face sheet, 16 a row, or the goods or 法宝 to link, the focused one framed. */
+	private void drawAttach(Graphics g) {
+		int x = 120, y = 40, w = Defaults.CANVAS_W - 240, h = Defaults.CANVAS_H - 60;
+		DraftingUtil.paintDialog(g, Language.getStr((byte) 1, 3834 + attachType), x, y, w, h);
+		DraftingUtil.paintCommand(Language.getStr((byte) 1, 2575), Language.getStr((byte) 1, 2573), false, x, y + h - DraftingUtil.commandRectHight, w,
+				DraftingUtil.commandRectHight, g);
+		int top = y + DraftingUtil.dialogTopLableHight + 6;
+		if (attachType == 0) {
+			int fw = Defaults.expression_sub_w, fh = Defaults.expression_sub_h;
+			for (int i = 0; i < Defaults.expression_num_total; i++) {
+				int fx = x + 10 + i % Defaults.expression_num_per_line * (fw + 2), fy = top + i / Defaults.expression_num_per_line * (fh + 2);
+				DraftingUtil.showFr(Defaults.chatFaceImg[0], fx, fy, i % Defaults.expression_num_per_line * fw, i / Defaults.expression_num_per_line * fh, fw, fh, g);
+				if (i == attachFocus) {
+					g.setColor(0xffff00);
+					g.drawRect(fx - 1, fy - 1, fw + 1, fh + 1);
+				}
+			}
+			return;
+		}
+		Vector v = attachables();
+		for (int i = 0; i < v.size(); i++) {
+			if (i == attachFocus) {
+				UIPainter.getInstance().drawPanel((byte) 10, x + 5, top + i * Defaults.sfh, w - 10, Defaults.sfh);
+			}
+			Object o = v.elementAt(i);
+			int q = o instanceof FaBao ? ((FaBao) o).quility : ((RoleGoods) o).color;
+			DraftingUtil.drawString(GameWorld.linkName(o), x + 10, top + i * Defaults.sfh, Defaults.TOP_LEFT, -1, CommonConstants.QUALITYCOLOR[q], g);
+		}
+	}
+
+	/**
+	 * The arrows move over the faces (a row is 16) or the list; fire (or -6) adds the face's code or
+	 * the link's name to the draft, and -7 adds nothing; either way the chat form opens again.
+	 */
+	private void keyInAttach(int key) {
+		int n = attachType == 0 ? Defaults.expression_num_total : attachables().size();
+		int step = attachType == 0 && (key == -1 || key == -2) ? Defaults.expression_num_per_line : 1;
+		int i = attachFocus + (key == -1 || key == -3 ? -step : key == -2 || key == -4 ? step : 0);
+		if (i >= 0 && i < n) {
+			attachFocus = i;
+		}
+		if ((key == -5 || key == -6) && attachFocus < n) {
+			if (attachType == 0) {
+				addString += "=" + (attachFocus < 10 ? "0" : "") + attachFocus;
+			} else {
+				Object o = attachables().elementAt(attachFocus);
+				gameWorld.chatLinks.addElement(o);
+				addString += GameWorld.linkName(o);
+			}
+		} else if (key != -7) {
+			return;
+		}
+		openChat(fromType, toName, chatIndex);
+	}
+
+	/** The social list came: its page shows (the friends' tab first), or shows it again when open. */
+	void showSocialList() {
+		if (State != 30 || dialogId != DIALOG_SOCIAL) {
+			socialTab = 0;
+			socialFocus = 0;
+			pageMenu = null;
+			setDialog(DIALOG_SOCIAL);
+		}
+	}
+
+	/** The rows of the social page's tab. */
+	private Vector socialRows() {
+		Vector v = new Vector();
+		for (int i = 0; i < gameWorld.friends.size(); i++) {
+			Friend f = (Friend) gameWorld.friends.elementAt(i);
+			if (f.relation == socialTab) {
+				v.addElement(f);
+			}
+		}
+		return v;
+	}
+
+	/** The tab's rows: name, level, online or not and the scene it is in, online rows brighter. */
+	private void drawSocial(Graphics g) {
+		int x = 120, y = 40, w = Defaults.CANVAS_W - 240, h = Defaults.CANVAS_H - 60;
+		DraftingUtil.paintDialog(g, Language.getStr((byte) 1, 3809 + socialTab), x, y, w, h);
+		DraftingUtil.paintCommand(Language.getStr((byte) 1, 3818), Language.getStr((byte) 1, 2573), false, x, y + h - DraftingUtil.commandRectHight, w,
+				DraftingUtil.commandRectHight, g);
+		Vector rows = socialRows();
+		int top = y + DraftingUtil.dialogTopLableHight + 6;
+		for (int i = 0; i < rows.size(); i++) {
+			Friend f = (Friend) rows.elementAt(i);
+			if (i == socialFocus) {
+				UIPainter.getInstance().drawPanel((byte) 10, x + 5, top + i * Defaults.sfh, w - 10, Defaults.sfh);
+			}
+			DraftingUtil.drawString(f.name + "  " + f.level + "  " + Language.getStr((byte) 1, f.online == 1 ? 3812 : 3813) + "  " + f.sceneName, x + 10,
+					top + i * Defaults.sfh, Defaults.TOP_LEFT, -1, f.online == 1 ? 0xffffff : 0x808080, g);
+		}
+		if (pageMenu != null) {
+			pageMenu.draw(g);
+		}
+	}
+
+	/**
+	 * Left and right change the tab, up and down the row; fire on a row picks it as the mail's name
+	 * when the mail form asked for one, else opens its actions (a private line, a mail, a team
+	 * invite, removing it); -6 adds a name to the tab's list; -7 goes back.
+	 */
+	private void keyInSocial(int key) {
+		Vector rows = socialRows();
+		Friend f = socialFocus < rows.size() ? (Friend) rows.elementAt(socialFocus) : null;
+		if (pageMenu != null) {
+			pageMenu.keyEvent(key);
+			int c = pageMenu.getCommand();
+			if (c != -1) {
+				pageMenu = null;
+			}
+			if (c == 0) {
+				addString = "";
+				gameWorld.chatLinks.removeAllElements();
+				sprite_id = f.id;
+				openChat(FormContr.TYPE_PRIVATE, f.name, 0);
+			} else if (c == 1) {
+				openMail(f.name);
+			} else if (c == 2) {
+				gameWorld.sendAddPlayerInTeamMessage1(f.name);
+			} else if (c == 3 && socialTab == 0) {
+				gameWorld.sendAddFriendMessage1(false, f.name);
+			} else if (c == 3 && socialTab == 1) {
+				gameWorld.sendAddBlackListMessage1(false, f.name);
+			} else if (c == 3) {
+				gameWorld.sendMangeEnemyMessage((byte) 1, f.id, f.name);
+			}
+			return;
+		}
+		if (key == -3 || key == -4) {
+			socialTab = (socialTab + (key == -3 ? 2 : 1)) % 3;
+			socialFocus = 0;
+		} else if (key == -1 && socialFocus > 0) {
+			socialFocus--;
+		} else if (key == -2 && socialFocus < rows.size() - 1) {
+			socialFocus++;
+		} else if (key == -5 && f != null && FromeEmail) {
+			EMAIL_WRITE_name = f.name;
+			FormContr form = new FormContr(FormContr.TYPE_EMAIL, false, "", this, 0);
+			form.setReceiveName(EMAIL_WRITE_title, EMAIL_WRITE_name, EMAIL_WRITE_content);
+			openForm(form, 0);
+		} else if (key == -5 && f != null) {
+			pageMenu = new UI_Menu(new String[] { Language.getStr((byte) 1, 3814), Language.getStr((byte) 1, 3805), Language.getStr((byte) 1, 3802),
+					Language.getStr((byte) 1, 3817) });
+		} else if (key == -6) {
+			int[] types = { FormContr.TYPE_ADD_FRIEND, FormContr.TYPE_ADD_BLACKLIST, FormContr.TYPE_ADD_ENEMY };
+			openForm(new FormContr(types[socialTab], false, "", this, 0), 0);
+		} else if (key == -7) {
+			FromeEmail = false;
+			setState(12, false);
 		}
 	}
 
@@ -494,6 +810,21 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case DIALOG_WORLDMAP:
 			drawWorldMap(g);
 			break;
+		case DIALOG_CHANNELS:
+			pageMenu.draw(g);
+			break;
+		case DIALOG_ATTACH:
+			drawAttach(g);
+			break;
+		case DIALOG_SOCIAL:
+			drawSocial(g);
+			break;
+		case DIALOG_GANG:
+			gameWorld.gang.draw(g);
+			break;
+		case DIALOG_TRADE:
+			gameWorld.roleTrade.draw(g, gameWorld);
+			break;
 		}
 	}
 
@@ -539,6 +870,21 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			break;
 		case DIALOG_WORLDMAP:
 			keyInWorldMap(key);
+			break;
+		case DIALOG_CHANNELS:
+			keyInChannels(key);
+			break;
+		case DIALOG_ATTACH:
+			keyInAttach(key);
+			break;
+		case DIALOG_SOCIAL:
+			keyInSocial(key);
+			break;
+		case DIALOG_GANG:
+			gameWorld.gang.keyEvent(key);
+			break;
+		case DIALOG_TRADE:
+			gameWorld.roleTrade.keyEvent(key, this);
 			break;
 		}
 	}
@@ -829,7 +1175,11 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void setFabaoIndex(byte index) {
 	}
 
+	/** The chat form's links: the page to attach a face (type 0), goods (1) or a 法宝 (2) to the draft. */
 	public void setFaceEquip(int type) {
+		attachType = type;
+		attachFocus = 0;
+		setDialog(DIALOG_ATTACH);
 	}
 
 	public void setTradeMoney() {

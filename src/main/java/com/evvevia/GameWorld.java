@@ -102,7 +102,7 @@ public class GameWorld {
 	public RoleSkillList roleSkillList;
 
 	// Data the FormContr forms read and write.
-	public Gang gang;
+	public Gang gang = new Gang(this);
 	public RoleTrade roleTrade;
 	public String tempChat = "";
 	public String gUsername = "", gPassword = "", gRoleName = "";
@@ -114,6 +114,12 @@ public class GameWorld {
 	public boolean getFabaoPackFromChat, getFabaoPackFromPack;
 	public String[] str_AuctionPriceInf = new String[8];
 	public String[] str_AuctionSearchInf = new String[8];
+	/** The social list (ROLE_FRIENDS 46), Friend rows whose relation is 0 friend, 1 blacklist, 2 enemy. */
+	public Vector friends = new Vector();
+	/** The links the chat line being written carries (RoleGoods, FaBao), as the chat form attached them. */
+	public Vector chatLinks = new Vector();
+	/** The safety lock (390): locked, as the server last told. */
+	public boolean safetyLocked;
 
 	/** Confirm boxes and notices (FrontAlertMessage: id, alert), the first one shown. */
 	private Vector frontAlerts = new Vector();
@@ -126,6 +132,8 @@ public class GameWorld {
 	private Vector chatLines = new Vector();
 	private static final int CHAT_LINES = 3;
 	private static final int CHAT_X = 140;
+	/** Where the team HUD starts, below the pet's. */
+	private static final int TEAM_Y = 80;
 	/** The scene's weather, from 32: 0 none, 1 falling flowers, 2 rain. */
 	private byte weather;
 	private SceneEffect sceneEffect = new SceneEffect();
@@ -272,6 +280,24 @@ public class GameWorld {
 			}
 		}
 		Pet.getIns().drawPetSelected(g);
+		drawTeam(g);
+	}
+
+	/** The other team members down the left side, the first four in full (drawSelected), the rest small. */
+	private void drawTeam(Graphics g) {
+		int i = 0;
+		for (Enumeration e = teamList.elements(); e.hasMoreElements();) {
+			TeamRole t = (TeamRole) e.nextElement();
+			if (t.id == user.intId || t.objectData == null) {
+				continue;
+			}
+			if (i < 4) {
+				t.drawSelected(0, TEAM_Y + i * 34, g);
+			} else {
+				t.drawBigTeamSelected(0, TEAM_Y + 4 * 34 + (i - 4) * 14, g);
+			}
+			i++;
+		}
 	}
 
 	/** The scene's weather over the ground and the sprites; the flowers start again when they have fallen. */
@@ -292,7 +318,9 @@ public class GameWorld {
 		for (int i = chatLines.size() - 1; i >= 0; i--) {
 			ChatMessage cm = (ChatMessage) chatLines.elementAt(i);
 			y -= cm.message.length * Defaults.sfh;
-			cm.draw(CHAT_X, y, g, 0, cm.message.length);
+			// draw2 lays out faces and links at the given place, so the layout is redone each frame.
+			cm.newMsgInfo();
+			cm.draw2(CHAT_X, y, g, 0, cm.message.length);
 		}
 	}
 
@@ -406,9 +434,9 @@ public class GameWorld {
 	}
 
 	/**
-	 * A tap in the world (the pad took its own): the left soft key opens the game menu; a tap on an
-	 * NPC selects it, the hero walking up first when it stands out of reach; anywhere else the hero
-	 * walks to the spot, which the scene marks.
+	 * A tap in the world (the pad took its own): the left soft key opens the game menu; a tap on
+	 * another role selects it; a tap on an NPC selects it, the hero walking up first when it stands
+	 * out of reach; anywhere else the hero walks to the spot, which the scene marks.
 	 */
 	private void pointerInWorld() {
 		if (PointerUtil.isPointerLeftSoftKey()) {
@@ -417,7 +445,13 @@ public class GameWorld {
 		}
 		int x = PointerUtil.s_iPointerReleasedX + scene.win_x;
 		int y = PointerUtil.s_iPointerReleasedY + scene.win_y;
-		GSprite npc = npcAt(x, y);
+		GSprite role = spriteAt(scene.users, x, y);
+		if (role != null && role != user) {
+			scene.choicedSpriteId = role.intId;
+			scene.choicedSpriteType = 3;
+			return;
+		}
+		GSprite npc = spriteAt(scene.npcs, x, y);
 		if (npc != null && Util.testInterRound(npc.mapX, npc.mapY, user.mapX, user.mapY, NPC_REACH)) {
 			selectNpc(npc);
 			return;
@@ -435,9 +469,9 @@ public class GameWorld {
 		sendSpriteMoveMessage(user);
 	}
 
-	/** The NPC drawn at scene point (x, y): its body, from the feet up by1 and 16 px to each side. */
-	private GSprite npcAt(int x, int y) {
-		for (Enumeration e = scene.npcs.elements(); e.hasMoreElements();) {
+	/** The sprite of sprites drawn at scene point (x, y): its body, from the feet up by1 and 16 px to each side. */
+	private GSprite spriteAt(Hashtable sprites, int x, int y) {
+		for (Enumeration e = sprites.elements(); e.hasMoreElements();) {
 			GSprite s = (GSprite) e.nextElement();
 			if (s.visible && x >= s.mapX - 16 && x <= s.mapX + 16 && y >= s.mapY + s.by1 && y <= s.mapY) {
 				return s;
@@ -501,6 +535,38 @@ public class GameWorld {
 		case MessageCommands.GET_GOODS_DETAIL_MESSAGE:
 		case MessageCommands.ROLE_SKILL_DETAILS_MESSAGE:
 			processDetailMessage();
+			return true;
+		case MessageCommands.CHAT_MESSAGE:
+			processChatMessage();
+			return true;
+		case MessageCommands.ROLE_FRIENDS_MESSAGE:
+			processSocialsListMessage();
+			return true;
+		case MessageCommands.TEAM_MEMBER_INFO_MESSAGE:
+			processTeamMemberInfoMessage();
+			return true;
+		case MessageCommands.GANG_INFO_MESSAGE:
+		case MessageCommands.NPC_FUNCTION_GANG_MEMBER_MESSAGE:
+			gang.processMessage(cmd);
+			return true;
+		case MessageCommands.FRIENDS_MANAGE_MESSAGE:
+		case MessageCommands.BLACK_LIST_MANAGE_MESSAGE:
+		case MessageCommands.ENEMY_LIST_MANAGE_MESSAGE:
+		case MessageCommands.TEAM_INVITE_MESSAGE:
+		case MessageCommands.TEAM_REMOVE_MEMBER_MESSAGE:
+		case MessageCommands.EMAIL_WRITE_MESSAGE:
+		case MessageCommands.NPC_FUNCTION_GANG_NEW_MESSAGE:
+		case MessageCommands.NPC_FUNCTION_GANG_INVITE_MESSAGE:
+		case MessageCommands.GANG_UPDATE_BULLETIN_MESSAGE:
+		case MessageCommands.ROLE_TRADE_REQUEST_RESULT_MESSAGE:
+		case MessageCommands.ROLE_TRADE_MESSAGE:
+		case MessageCommands.SET_SECURITY_PW_MESSAGE:
+		case MessageCommands.ENTER_SECURITY_PW_MESSAGE:
+		case MessageCommands.SECURITY_LOCK_MESSAGE:
+		case MessageCommands.XINLANGWEIBO_BINDING_MESSAGE:
+		case MessageCommands.HEFU_MODIFY_ROLE:
+		case MessageCommands.SELFHOOD_UPDATE_MESSAGE:
+			processAnswer(cmd);
 			return true;
 		case 289:
 		case 290:
@@ -595,6 +661,157 @@ public class GameWorld {
 		}
 		GameScreen.showEquipmentIntroIndex = 0;
 		showIntro = true;
+	}
+
+	/**
+	 * 160, a chat line: i8 channel (the line's type: its prefix and colour), str speaker, i32 its id,
+	 * str text, i8 goods links, i8 法宝 links, then per goods link i32 goods id, str its name as the
+	 * text holds it, i8 quality, and per 法宝 link i32 owner id, i8 slot, str name, i8 quality.
+	 */
+	private void processChatMessage() {
+		ChatMessage cm = new ChatMessage();
+		cm.type = readBuffer.getByte();
+		cm.name = readBuffer.getString();
+		cm.spriteId = readBuffer.getInt();
+		String text = readBuffer.getString();
+		int goods = readBuffer.getByte();
+		cm.initHightColorGoods(goods, readBuffer.getByte());
+		for (int i = 0; i < goods; i++) {
+			cm.goodsId[i] = readBuffer.getInt();
+			cm.HString[i] = readBuffer.getString();
+			cm.color[i] = readBuffer.getByte();
+		}
+		for (int i = 0; cm.cimeliaRoleId != null && i < cm.cimeliaRoleId.length; i++) {
+			cm.cimeliaRoleId[i] = readBuffer.getInt();
+			cm.cimeliaGridId[i] = readBuffer.getByte();
+			cm.HString[goods + i] = readBuffer.getString();
+			cm.color[goods + i] = readBuffer.getByte();
+		}
+		cm.initMessage(cm.name.length() > 0 ? cm.name + ": " + text : text);
+		processChatMessageTo(cm.type, cm);
+	}
+
+	/**
+	 * 46, the social list: i8 count, per row i8 relation (0 friend, 1 blacklist, 2 enemy), i32 id,
+	 * str name, i16 level, i8 job, i8 online (1), str the scene it is in. It shows on the social page.
+	 */
+	private void processSocialsListMessage() {
+		friends.removeAllElements();
+		for (int n = readBuffer.getByte(); n > 0; n--) {
+			Friend f = new Friend();
+			f.relation = readBuffer.getByte();
+			f.id = readBuffer.getInt();
+			f.name = readBuffer.getString();
+			f.level = readBuffer.getShort();
+			f.jobType = readBuffer.getByte();
+			f.online = readBuffer.getByte();
+			f.sceneName = readBuffer.getString();
+			friends.addElement(f);
+		}
+		screen.showSocialList();
+	}
+
+	/**
+	 * 65, the hero's team: i8 count (0: no team), per member i32 id, str name, i8 job, i16 level,
+	 * i32 hp, i32 max hp, i32 mp, i32 max mp, i8 leader (1), then its look as the role list sends it.
+	 */
+	private void processTeamMemberInfoMessage() {
+		for (Enumeration e = teamList.elements(); e.hasMoreElements();) {
+			((TeamRole) e.nextElement()).release();
+		}
+		teamList.clear();
+		for (int n = readBuffer.getByte(); n > 0; n--) {
+			int id = readBuffer.getInt();
+			String name = readBuffer.getString();
+			byte job = readBuffer.getByte();
+			short grade = readBuffer.getShort();
+			int hp = readBuffer.getInt();
+			int maxHp = readBuffer.getInt();
+			int mp = readBuffer.getInt();
+			int maxMp = readBuffer.getInt();
+			byte leader = readBuffer.getByte();
+			TeamRole t = new TeamRole(readBuffer.getShort());
+			for (int i = 0, k = readBuffer.getByte(); i < k; i++) {
+				t.setImageData(readBuffer.getShort(), i);
+			}
+			t.id = id;
+			t.name = name;
+			t.job = job;
+			t.grade = grade;
+			t.hp = hp;
+			t.maxHp = maxHp;
+			t.mp = mp;
+			t.maxMp = maxMp;
+			t.leader = leader;
+			teamList.put(String.valueOf(id), t);
+		}
+	}
+
+	/**
+	 * The server's answer to a social or account request: i8 result (1 done, else refused), str the
+	 * text the strip shows, then what the request's own answer adds: 202 i32 the role traded with and
+	 * str its name; 205 i64 the money the hero paid, i8 count and per goods i8 bag and i32 id that left
+	 * the pack; 356 str the role's name; 368 str the signature; 390 i8 locked (1).
+	 */
+	private void processAnswer(int cmd) {
+		boolean done = readBuffer.getByte() == 1;
+		String text = readBuffer.getString();
+		addmsg(text);
+		switch (cmd) {
+		case MessageCommands.ROLE_TRADE_REQUEST_RESULT_MESSAGE:
+			int id = readBuffer.getInt();
+			String name = readBuffer.getString();
+			if (done) {
+				roleTrade = new RoleTrade(id, name);
+				screen.chatContentArray = new String[] { "", "", "" };
+				screen.setDialog(GameScreen.DIALOG_TRADE);
+			}
+			break;
+		case MessageCommands.ROLE_TRADE_MESSAGE:
+			user.money -= readBuffer.getLong();
+			for (int n = readBuffer.getByte(); n > 0; n--) {
+				byte bag = readBuffer.getByte();
+				int goodsId = readBuffer.getInt();
+				RoleGoods[] goods = pack.getGoodsFromPackOfType(bag);
+				for (byte pos = 0; pos < goods.length; pos++) {
+					if (goods[pos] != null && goods[pos].id == goodsId) {
+						pack.delGoodsFromPack(bag, pos);
+						break;
+					}
+				}
+			}
+			roleTrade = null;
+			if (screen.State == 30 && screen.dialogId == GameScreen.DIALOG_TRADE) {
+				screen.setState(10, true);
+			}
+			break;
+		case MessageCommands.EMAIL_WRITE_MESSAGE:
+			// The mail form stays up until the server takes the mail.
+			if (done) {
+				screen.FromeEmail = false;
+				screen.EMAIL_WRITE_name = screen.EMAIL_WRITE_title = screen.EMAIL_WRITE_content = "";
+				screen.showCanvas();
+			} else {
+				screen.showAlert(text, 2000);
+			}
+			break;
+		case MessageCommands.HEFU_MODIFY_ROLE:
+			user.name = readBuffer.getString();
+			break;
+		case MessageCommands.SELFHOOD_UPDATE_MESSAGE:
+			// The signature form stays up until the server answers a changed signature.
+			screen.mySelfSignature = readBuffer.getString();
+			screen.showCanvas();
+			break;
+		case MessageCommands.SECURITY_LOCK_MESSAGE:
+			safetyLocked = readBuffer.getByte() == 1;
+			break;
+		case MessageCommands.SET_SECURITY_PW_MESSAGE:
+			if (done) {
+				screen.curStateOfSecurityPW = 1;
+			}
+			break;
+		}
 	}
 
 	/**
@@ -1032,22 +1249,106 @@ public class GameWorld {
 	public void sendAutoAddSkillPointMessage() {
 	}
 
+	/**
+	 * 160, a line the chat form wrote: i8 channel (FormContr's index + 1: 1 private, 2 team, ...),
+	 * str text, str the name a private line goes to ("" else), i32 that role's id (0 unknown), then
+	 * the links whose names the text still holds, as the chat line's reader reads them. The draft
+	 * and its links are spent.
+	 */
 	public void sendChatMessage(byte channel, String text, String toName, int spriteId) {
+		Vector goods = new Vector();
+		Vector fabao = new Vector();
+		for (int i = 0; i < chatLinks.size(); i++) {
+			Object o = chatLinks.elementAt(i);
+			if (text.indexOf(linkName(o)) >= 0) {
+				(o instanceof FaBao ? fabao : goods).addElement(o);
+			}
+		}
+		sendBuffer.clearSend();
+		sendBuffer.putByte(channel);
+		sendBuffer.putString(text);
+		sendBuffer.putString(toName == null ? "" : toName);
+		sendBuffer.putInt(spriteId);
+		sendBuffer.putByte((byte) goods.size());
+		sendBuffer.putByte((byte) fabao.size());
+		for (int i = 0; i < goods.size(); i++) {
+			RoleGoods g = (RoleGoods) goods.elementAt(i);
+			sendBuffer.putInt(g.id);
+			sendBuffer.putString(linkName(g));
+			sendBuffer.putByte(g.color);
+		}
+		for (int i = 0; i < fabao.size(); i++) {
+			FaBao f = (FaBao) fabao.elementAt(i);
+			byte slot = 0;
+			while (pack.FabaoBlack[slot] != f) {
+				slot++;
+			}
+			sendBuffer.putInt(user.intId);
+			sendBuffer.putByte(slot);
+			sendBuffer.putString(linkName(f));
+			sendBuffer.putByte(f.quility);
+		}
+		send(MessageCommands.CHAT_MESSAGE);
+		chatLinks.removeAllElements();
+		GameScreen.addString = "";
 	}
 
+	/** How a link (RoleGoods or FaBao) stands in a chat line: its name in brackets. */
+	static String linkName(Object o) {
+		return "[" + (o instanceof FaBao ? ((FaBao) o).name : ((RoleGoods) o).name) + "]";
+	}
+
+	/** 58: str the name of the role invited; the answer (58) and, once it accepts, the team (65) come back. */
 	public void sendAddPlayerInTeamMessage1(String name) {
+		sendName(MessageCommands.TEAM_INVITE_MESSAGE, name);
 	}
 
+	/** 59: i32 the member who leaves the team (the hero's own id: the hero leaves); the team (65) comes back. */
+	public void sendRemoveTeamMemberMessage(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.TEAM_REMOVE_MEMBER_MESSAGE);
+	}
+
+	/** 48: bool add (false: remove), str name; the answer (48) and, when done, the social list (46) come back. */
 	public void sendAddFriendMessage1(boolean b, String name) {
+		sendBuffer.clearSend();
+		sendBuffer.putBoolean(b);
+		sendBuffer.putString(name);
+		send(MessageCommands.FRIENDS_MANAGE_MESSAGE);
 	}
 
+	/** 50: the blacklist's, as 48. */
 	public void sendAddBlackListMessage1(boolean b, String name) {
+		sendBuffer.clearSend();
+		sendBuffer.putBoolean(b);
+		sendBuffer.putString(name);
+		send(MessageCommands.BLACK_LIST_MANAGE_MESSAGE);
 	}
 
+	/** 52: i8 type (2 add, 1 remove), i32 the role's id (0 when only its name is known), str name; replies as 48. */
 	public void sendMangeEnemyMessage(byte type, int id, String name) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putInt(id);
+		sendBuffer.putString(name);
+		send(MessageCommands.ENEMY_LIST_MANAGE_MESSAGE);
 	}
 
-	public void send_EMAIL_WRITE1(String name, String title, String content) {
+	/** 211: str the role written to, str title, str content; the answer (211) comes back. */
+	public void send_EMAIL_WRITE1(String title, String name, String content) {
+		sendBuffer.clearSend();
+		sendBuffer.putString(name);
+		sendBuffer.putString(title);
+		sendBuffer.putString(content);
+		send(MessageCommands.EMAIL_WRITE_MESSAGE);
+	}
+
+	/** A request whose body is one name. */
+	void sendName(int cmd, String name) {
+		sendBuffer.clearSend();
+		sendBuffer.putString(name);
+		send(cmd);
 	}
 
 	public void sendAuctionGoodsListMessage1() {
@@ -1056,25 +1357,95 @@ public class GameWorld {
 	public void sendGuestRegist(String[] info) {
 	}
 
-	public void sendInitSecurityPW(String a, String b, String c) {
+	/** 336: str account, str identity code, str the new security password; the answer (336) comes back. */
+	public void sendInitSecurityPW(String account, String code, String password) {
+		sendBuffer.clearSend();
+		sendBuffer.putString(account);
+		sendBuffer.putString(code);
+		sendBuffer.putString(password);
+		send(MessageCommands.SET_SECURITY_PW_MESSAGE);
 	}
 
+	/** 385: str the security password the player entered; the answer (385) comes back. */
+	public void sendEnterSecurityPW(String password) {
+		sendName(MessageCommands.ENTER_SECURITY_PW_MESSAGE, password);
+	}
+
+	/** 201: i32 the role asked to trade; the answer (202) opens the trade. */
+	public void sendTradeRequestMessage(int id) {
+		sendBuffer.clearSend();
+		sendBuffer.putInt(id);
+		send(MessageCommands.ROLE_TRADE_REQUEST_MESSAGE);
+	}
+
+	/**
+	 * 203, the hero's offer changes: i8 a (0 put in, 1 taken out), bool c (goods), then for goods i8
+	 * bag and i32 id of Pack.getTradeGoods()[b], else i64 the money offered. No reply.
+	 */
 	public void sendTradeCheckMessage(byte a, byte b, long money, boolean c) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(a);
+		sendBuffer.putBoolean(c);
+		if (c) {
+			RoleGoods g = pack.getTradeGoods()[b];
+			sendBuffer.putByte(g.type);
+			sendBuffer.putInt(g.id);
+		} else {
+			sendBuffer.putLong(money);
+		}
+		send(MessageCommands.ROLE_TRADE_CHECK_GOODS_MESSAGE);
 	}
 
+	/** 204: bool confirm (false: the trade is called off); the answer (205) ends the trade. */
+	public void sendTradeConfirmMessage(boolean ok) {
+		sendBuffer.clearSend();
+		sendBuffer.putBoolean(ok);
+		send(MessageCommands.ROLE_TRADE_CONFIRM_GOODS_MESSAGE);
+	}
+
+	/** 457: str Weibo account, str its password; the answer (457) comes back. */
 	public void send_WEIBO_BIND_MESSAGE(String name, String password) {
+		sendBuffer.clearSend();
+		sendBuffer.putString(name);
+		sendBuffer.putString(password);
+		send(MessageCommands.XINLANGWEIBO_BINDING_MESSAGE);
 	}
 
+	/**
+	 * 356, a change after servers merged: i8 type (GameScreen.heFuType; 0 renames the role), str the
+	 * new value, str old and str new phone (type 3), i8 c; the answer (356) comes back.
+	 */
 	public void send_HeFuModfiy_ContentMessage(int type, String info, String a, String b, byte c) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte((byte) type);
+		sendBuffer.putString(info);
+		sendBuffer.putString(a);
+		sendBuffer.putString(b);
+		sendBuffer.putByte(c);
+		send(MessageCommands.HEFU_MODIFY_ROLE);
 	}
 
+	/** 390: i8 action (1 lock, 0 unlock), str the security password; the answer (390) comes back. */
 	public void sendSafetyLockMessage(byte type, String code) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putString(code);
+		send(MessageCommands.SECURITY_LOCK_MESSAGE);
 	}
 
+	/** 368: i8 type (2 the signature), str its text, i8 b; the answer (368) comes back. */
 	public void sendUpdateSelfHood(byte type, String s, byte b) {
+		sendBuffer.clearSend();
+		sendBuffer.putByte(type);
+		sendBuffer.putString(s);
+		sendBuffer.putByte(b);
+		send(MessageCommands.SELFHOOD_UPDATE_MESSAGE);
 	}
 
+	/** 46, no body; the social list (46) comes back and shows. */
 	public void sendSocialsListMessage() {
+		sendBuffer.clearSend();
+		send(MessageCommands.ROLE_FRIENDS_MESSAGE);
 	}
 
 	public void sendFaBaoPackMessage(byte type, int roleId, int index) {

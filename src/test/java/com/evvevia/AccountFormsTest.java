@@ -1,0 +1,54 @@
+package com.evvevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The account forms of the game menu's system entry, each with the server's answer. */
+public class AccountFormsTest extends PlayerTest {
+	static String msg() {
+		return (String) get(world(), "msg");
+	}
+
+	/** Opens the system entry's form at sub, fills its fields from the first down and sends it (command ok). */
+	void send(int sub, int ok, String... texts) {
+		world().screen.menuIndex = 0;
+		openMenu(7, sub);
+		assertTrue(phone.until(() -> current() instanceof FormContr, WAIT));
+		for (int i = 0; i < texts.length; i++) {
+			if (i > 0) {
+				phone.key(-2);
+			}
+			phone.text(texts[i]);
+		}
+		phone.cmd(ok);
+		assertTrue(phone.until(() -> current() == world().screen, WAIT));
+		phone.key(-7);
+		phone.key(-7);
+	}
+
+	@Test
+	public void theSignatureWeiboAndMergedServerRenameGetTheServersAnswers() {
+		enterWorld("Ann");
+		send(2, 0, "Hi all");
+		assertTrue(phone.until(() -> world().screen.mySelfSignature.equals("Hi all"), WAIT));
+		send(6, 0, "wb", "secret");
+		assertTrue(phone.until(() -> msg().equals("Weibo wb bound"), WAIT));
+		send(7, 0, "Dee");
+		assertTrue(phone.until(() -> world().user.name.equals("Dee"), WAIT));
+	}
+
+	@Test
+	public void aSecurityPasswordSetLocksAndAWrongOneIsRefused() {
+		enterWorld("Ann");
+		send(3, 0, com.duoku.platform.DkPlatform.ACCOUNT_NAME, "id0001", "pass12", "pass12");
+		assertTrue(phone.until(() -> world().screen.curStateOfSecurityPW == 1, WAIT));
+		send(4, 0, "wrong1");
+		assertTrue(phone.until(() -> msg().equals("Error 18 (wrong security password)"), WAIT));
+		send(5, 0, "pass12");
+		assertTrue(phone.until(() -> world().safetyLocked, WAIT));
+		send(4, 0, "pass12");
+		assertTrue(phone.until(() -> msg().equals("Security password accepted"), WAIT));
+	}
+}

@@ -458,11 +458,8 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			break;
 		case 3806: // the selected role, else the nearest in view
 			role = selectedRole();
-			for (Enumeration e = w.scene.users.elements(); role == null && e.hasMoreElements();) {
-				GSprite u = (GSprite) e.nextElement();
-				if (u != w.user && (role == null || distance(u) < distance(role))) {
-					role = u;
-				}
+			if (role == null) {
+				role = nearestRole();
 			}
 			if (role == null) {
 				w.addmsg(Language.getStr((byte) 1, 3830));
@@ -502,8 +499,20 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		return s == gameWorld.user ? null : s;
 	}
 
-	private int distance(GSprite s) {
-		return Math.abs(s.mapX - gameWorld.user.mapX) + Math.abs(s.mapY - gameWorld.user.mapY);
+	/** The role of another player in view nearest the hero, or null. */
+	private GSprite nearestRole() {
+		GUser hero = gameWorld.user;
+		GSprite near = null;
+		int d = Integer.MAX_VALUE;
+		for (Enumeration e = gameWorld.scene.users.elements(); e.hasMoreElements();) {
+			GSprite u = (GSprite) e.nextElement();
+			int du = Math.abs(u.mapX - hero.mapX) + Math.abs(u.mapY - hero.mapY);
+			if (u != hero && du < d) {
+				near = u;
+				d = du;
+			}
+		}
+		return near;
 	}
 
 	/** The mail form, to name unless name is empty; its envelope command picks the name from the social list. */

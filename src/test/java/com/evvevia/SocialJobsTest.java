@@ -57,14 +57,13 @@ public class SocialJobsTest extends PlayerTest {
 	}
 
 	@Test
-	public void aLineWithAFaceAndAnItemShowsOnItsChannelWithTheLink() {
+	public void aLineWithAFaceAnItemAndAFaBaoShowsOnItsChannelWithTheLinks() {
 		enterWorld("Ann");
-		RoleDrug herb = new RoleDrug(); // a bag the items area would send
-		herb.id = 2001;
-		herb.type = 1;
-		herb.name = "Herb";
-		herb.color = 2;
-		world().pack.addGoods(herb, (byte) 0);
+		stock(0).color = 2;
+		FaBao fb = world().pack.FabaoBlack[1]; // and a 法宝 of its 法宝 pack
+		fb.id = 7;
+		fb.name = "Fb";
+		fb.quility = 4;
 		openChannel(2);
 		phone.text("hi");
 		phone.cmd(1); // a face
@@ -76,13 +75,21 @@ public class SocialJobsTest extends PlayerTest {
 		assertTrue(pageShows(GameScreen.DIALOG_ATTACH));
 		phone.key(-5);
 		assertTrue(formShows());
+		phone.cmd(2); // a 法宝
+		assertTrue(pageShows(GameScreen.DIALOG_ATTACH));
+		phone.key(-5);
+		assertTrue(formShows());
 		phone.cmd(4); // send
 		assertTrue(phone.until(() -> lastLine() != null && lastLine().type == 3, WAIT));
 		ChatMessage line = lastLine();
-		assertEquals(CommonConstants.chatType[3] + "Ann: hi=01[Herb]", line.finalMessage);
+		assertEquals(CommonConstants.chatType[3] + "Ann: hi=01[Herb][Fb]", line.finalMessage);
 		assertEquals("[Herb]", line.HString[0]);
 		assertEquals(2001, line.goodsId[0]);
 		assertEquals(2, line.color[0]);
+		assertEquals("[Fb]", line.HString[1]);
+		assertEquals(world().user.intId, line.cimeliaRoleId[0]);
+		assertEquals(1, line.cimeliaGridId[0]);
+		assertEquals(4, line.color[1]);
 		assertEquals(10, world().screen.State);
 	}
 

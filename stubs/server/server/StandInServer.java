@@ -148,6 +148,10 @@ public class StandInServer {
 		areas.add(new DialogArea());
 		areas.add(items);
 		areas.add(new GearArea(items));
+		areas.add(new SocialArea(this, world));
+		areas.add(new GangArea(this, world));
+		areas.add(new TradeArea(this, world));
+		areas.add(new AccountArea(this));
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -678,7 +682,7 @@ public class StandInServer {
 		return id == GUIDE_NPC ? GUIDE_NPC_NAME : "NPC " + id;
 	}
 
-	private static String sceneName(int scene) {
+	static String sceneName(int scene) {
 		return "Scene " + scene;
 	}
 
@@ -686,6 +690,17 @@ public class StandInServer {
 		for (Role role : a.roles) {
 			if (role.id == roleId) {
 				return role;
+			}
+		}
+		return null;
+	}
+
+	Role roleById(int id) {
+		for (Account a : accounts.values()) {
+			for (Role role : a.roles) {
+				if (role.id == id) {
+					return role;
+				}
 			}
 		}
 		return null;

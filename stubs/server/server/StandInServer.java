@@ -115,6 +115,7 @@ public class StandInServer {
 	/** The game's areas beyond the role screens and the join, each in its own file. */
 	private final List<Area> areas = new ArrayList<Area>();
 	private final WorldArea world;
+	private final FightArea fight = new FightArea(this);
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -125,6 +126,7 @@ public class StandInServer {
 		areas.add(new PanelsArea());
 		areas.add(new DetailArea());
 		areas.add(world = new WorldArea(this));
+		areas.add(fight);
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -190,6 +192,19 @@ public class StandInServer {
 		a.roles.add(o);
 		world.enter(o, steps);
 		return o;
+	}
+
+	/** The role of another account named so hits the hero beside it once (FightArea.hit); false if there is no such role. */
+	public synchronized boolean hit(String name) throws IOException {
+		Role o = roleNamed(name);
+		if (o != null) {
+			fight.hit(o);
+		}
+		return o != null;
+	}
+
+	/** A monster of this kind was killed by the link's role (FightArea); the quests that count kills join here. */
+	void monsterKilled(Request r, int kind) throws IOException {
 	}
 
 	private ServerSocket listen(int port, final boolean game) throws IOException {
@@ -577,6 +592,7 @@ public class StandInServer {
 		look(b, role.job, role.sex);
 		r.reply(7, b);
 		enterScene(r);
+		fight.joined(r);
 	}
 
 	/**
@@ -637,6 +653,7 @@ public class StandInServer {
 		}
 		r.reply(132, b);
 		world.entered(r, here);
+		fight.entered(r);
 	}
 
 	private static String sceneName(int scene) {

@@ -519,6 +519,7 @@ public class ForceGuide {
 					&& screen.viewStateOfDialog == 1;
 		case ACTION_OPEN_SUBMENU:
 		case ACTION_OPEN_MENU_GENIUSTREE:
+		case ACTION_ENTER_SETKEY:
 		case ACTION_OPEN_MENU_SELF_BATTLE:
 			if (screen.State == 12 && screen.menu != null) {
 				setMenuByStateH2(screen);

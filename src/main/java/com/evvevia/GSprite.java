@@ -39,6 +39,8 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 	private static final int POP_TIME = 5000;
 	/** ms an animation frame shows */
 	private static final int FRAME_TIME = 100;
+	/** frames a hit's number rises */
+	private static final int BLOOD_FRAMES = 12;
 	/** how far a crazed sprite runs each time, in pixels */
 	private static final int CRAZY_RANGE = 32;
 
@@ -115,6 +117,7 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 	public int size2 = 4;
 	private int nowOutFrame;
 
+	/** The numbers of the last hits rising over the head: {damage (-1 the level-up word), frames shown}. */
 	public Vector bloodUp = new Vector();
 	private Vector specialEffects = new Vector();
 	public GSEObject fabao;
@@ -470,9 +473,9 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 		specialEffects.removeAllElements();
 	}
 
-	/** True when no effect plays any more (a dead sprite may go). */
+	/** True when no effect plays and no number rises any more (a dead sprite may go). */
 	public boolean testGSE() {
-		return specialEffects.size() == 0;
+		return specialEffects.size() == 0 && bloodUp.size() == 0;
 	}
 
 	/** Takes the new grade and plays the level-up effect object graphy (-1 = none). */
@@ -506,6 +509,18 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 				se.draw(g, -scene.screen_mapx, -scene.screen_mapy);
 			} else {
 				se.draw(g, x, y);
+			}
+		}
+		// bloodUp: a hit on the hero in red, on others in the attack digits, going after BLOOD_FRAMES.
+		for (int i = bloodUp.size() - 1; i >= 0; i--) {
+			int[] b = (int[]) bloodUp.elementAt(i);
+			int by = y + by1 - 12 - 2 * b[1];
+			if (++b[1] > BLOOD_FRAMES) {
+				bloodUp.removeElementAt(i);
+			} else if (b[0] < 0) {
+				g.drawImage(Defaults.levelUpImg, x, by, Graphics.TOP | Graphics.HCENTER);
+			} else {
+				DraftingUtil.showNumber(x - 4 * String.valueOf(b[0]).length(), by, b[0], false, (byte) 0, g, this == scene.user ? 3 : 0);
 			}
 		}
 	}
@@ -645,6 +660,7 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 			objectData = null;
 		}
 		distancenext = distancepre = null;
+		state = canHit = 0;
 		actionType = controlType = 0;
 		nowAction = nowFrame = 0;
 		moved = false;

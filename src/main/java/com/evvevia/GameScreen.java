@@ -1,12 +1,15 @@
 package com.evvevia;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+
+import com.evvevia.mmorpg.dreamgame.MessageCommands;
 
 /**
  * The in-game canvas, made current by StartGame.doneMainMenuScreen. Like MainMenu it runs a frame
@@ -90,13 +93,13 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	private static final int[][] SUBMENU = {
 			{ 1767, 3067, 3169, 3076 }, // role: pet, constellations, 梦影 stones, 点化
 			{ 3084 }, // social: quick team-up
-			{}, // genius
+			{ 3600, 3601 }, // genius: the genius tree, skills
 			{ 3400 }, // quests: world map
 			{ 3104 }, // activities: overlord reward
 			{}, // shop
 			{}, // pack
-			{ 3350, 3351 }, // system: sound, screen quality
-			{}, // fight
+			{ 3350, 3351, 3602 }, // system: sound, screen quality, key setup
+			{ 3603, 3604, 3605 }, // fight: auto-hunt, auto-hunt hits red-named NPCs, custom battle
 	};
 	/** The dialog id DreamShadow's panels show under. */
 	static final byte DIALOG_DREAMSHADOW = -33;
@@ -310,7 +313,8 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	void keyInPanel(int key) {
 		curKey = key;
 		if (State == 11 || State == 12) {
-			menu.keyEvent(key);
+			// Right enters the focused entry as fire does (ForceGuide's key setup step admits only it).
+			menu.keyEvent(key == -4 ? -5 : key);
 			menuCommand(menu.getCommand());
 		} else if (State == 30) {
 			keyInDialog(key);
@@ -389,6 +393,27 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			break;
 		case 3400:
 			openWorldMap();
+			break;
+		case 3600:
+			goTianFu();
+			break;
+		case 3601:
+			goSkillPage();
+			break;
+		case 3602:
+			goKeySet();
+			break;
+		case 3603:
+			setState(10, true);
+			w.toggleGuaJi();
+			break;
+		case 3604: // on or off, told with the on/off texts of Defaults.systemSet
+			w.user.guajiRedNameNPC = (byte) (1 - w.user.guajiRedNameNPC);
+			w.addFrontAlertMessage(Language.getStr((byte) 1, labelId) + " "
+					+ Language.getStr((byte) 1, w.user.guajiRedNameNPC == 1 ? 157 : 158), 0);
+			break;
+		case 3605:
+			goZiDingYi();
 			break;
 		}
 	}
@@ -494,6 +519,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case DIALOG_WORLDMAP:
 			drawWorldMap(g);
 			break;
+		case DIALOG_GENIUS:
+		case DIALOG_SKILLS:
+		case DIALOG_KEYS:
+		case DIALOG_BATTLE:
+			drawFightPage(g);
+			break;
 		}
 	}
 
@@ -540,6 +571,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case DIALOG_WORLDMAP:
 			keyInWorldMap(key);
 			break;
+		case DIALOG_GENIUS:
+		case DIALOG_SKILLS:
+		case DIALOG_KEYS:
+		case DIALOG_BATTLE:
+			keyInFightPage(key);
+			break;
 		}
 	}
 
@@ -577,11 +614,302 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		case DIALOG_WORLDMAP:
 			pointerInWorldMap();
 			break;
+		case DIALOG_GENIUS:
+		case DIALOG_SKILLS:
+		case DIALOG_KEYS:
+		case DIALOG_BATTLE:
+			pointerInFightPage();
+			return;
 		}
 		if (PointerUtil.isPointerLeftSoftKey()) {
 			keyInDialog(-6);
 		} else if (PointerUtil.isPointerRightSoftKey()) {
 			keyInDialog(-7);
+		}
+	}
+
+	//*************** fight pages: genius tree, skills, key setup, custom battle ***************//
+
+	/** GameScreen's own fight pages. */
+	static final byte DIALOG_GENIUS = 20, DIALOG_SKILLS = 21, DIALOG_KEYS = 22, DIALOG_BATTLE = 23;
+	/** Where the pages stand (x is Defaults.DIALOG_LEFTX), the gap of their rows, and the tree's cell (Pet.drawGeniusTree). */
+	private static final int PAGE_Y = 20, PAGE_W = 360, PAGE_H = 300, ROW_H = 30, GENIUS_X = 33, GENIUS_W = 30, GENIUS_H = 20;
+	/** The neighbour (GGeniusData.nextGeniusIdList) that keys -1 up, -2 down, -3 left, -4 right go to. */
+	private static final int[] GENIUS_DIRS = { 0, 2, 3, 1 };
+	/** The genius tree's focused node; the focused row or choice of the other pages. */
+	String geniusId;
+	int fightFocus;
+	/** The key setup's choices (skills, the normal attack, auto-hunt) and the keys as they are being set. */
+	QuickAction[] keyChoices, keyDraft;
+	/** The custom battle's rows (Pack skill slots, 0 the normal attack) and their turns as they are being set. */
+	byte[] battleRows, battleDraft;
+
+	/** The hero's genius tree, asked for first (287) when the hero has none yet. */
+	public void goTianFu() {
+		GUser u = gameWorld.user;
+		if (u.geniusTree == null) {
+			gameWorld.sendFightMessage(MessageCommands.GET_GENIUS_TREE_MESSAGE, new byte[0]);
+			gameWorld.setLoadingState(GameWorld.ONLOADING);
+			return;
+		}
+		if (geniusId == null) {
+			geniusId = u.geniusTree.geniusDataList[0].id;
+		}
+		setDialog(DIALOG_GENIUS);
+	}
+
+	/** The hero's skills with their levels and the points left. */
+	public void goSkillPage() {
+		fightFocus = 0;
+		setDialog(DIALOG_SKILLS);
+	}
+
+	/** Key setup: a skill, the normal attack or auto-hunt onto a number key; the left command keeps the keys (34). */
+	public void goKeySet() {
+		Vector v = new Vector();
+		for (int i = 1; i < gameWorld.pack.maxSkillNum; i++) {
+			RoleSkill s = (RoleSkill) gameWorld.user.onSkillList.get(String.valueOf(gameWorld.pack.skill[i]));
+			if (s != null) {
+				v.addElement(quickAction(0, s.id, s.iconId));
+			}
+		}
+		v.addElement(quickAction(0, Pack.NOMALATTACKID, 0));
+		v.addElement(quickAction(1, GameWorld.ACTION_GUAJI, 0));
+		keyChoices = new QuickAction[v.size()];
+		v.copyInto(keyChoices);
+		keyDraft = new QuickAction[gameWorld.quickBar.length];
+		System.arraycopy(gameWorld.quickBar, 0, keyDraft, 0, keyDraft.length);
+		fightFocus = 0;
+		setDialog(DIALOG_KEYS);
+	}
+
+	/** Custom battle: how many turns of auto-hunt's round the normal attack and each skill take. */
+	public void goZiDingYi() {
+		byte[] rows = new byte[gameWorld.pack.maxSkillNum];
+		int n = 1;
+		for (byte i = 1; i < rows.length; i++) {
+			if (gameWorld.pack.skill[i] != Pack.NULLSKILL) {
+				rows[n++] = i;
+			}
+		}
+		battleRows = new byte[n];
+		System.arraycopy(rows, 0, battleRows, 0, n);
+		battleDraft = new byte[rows.length];
+		System.arraycopy(gameWorld.guaJiTimes, 0, battleDraft, 0, rows.length);
+		fightFocus = 0;
+		setDialog(DIALOG_BATTLE);
+	}
+
+	private static QuickAction quickAction(int type, int id, int iconId) {
+		QuickAction a = new QuickAction();
+		a.type = type;
+		a.QUICK_SKILL_ID = id;
+		a.QUICK_SKILL_ICONID = (short) iconId;
+		return a;
+	}
+
+	/** The name of a quick action: Pack's action, the normal attack or the hero's skill. */
+	private String actionName(QuickAction a) {
+		if (a.type == 1) {
+			return gameWorld.pack.acttionName[a.QUICK_SKILL_ID];
+		}
+		RoleSkill s = (RoleSkill) gameWorld.user.onSkillList.get(String.valueOf(a.QUICK_SKILL_ID));
+		return s == null ? Language.getStr((byte) 1, 3611) : s.name;
+	}
+
+	/** Confirmed: a point into the focused genius node (128: i16 node id). */
+	void addGeniusPoint() {
+		short id = Short.parseShort(geniusId);
+		gameWorld.sendFightMessage(MessageCommands.GENIUS_ADDPOINT_MESSAGE, new byte[] { (byte) (id >> 8), (byte) id });
+		gameWorld.setLoadingState(GameWorld.ONLOADING);
+	}
+
+	/** Asks for the detail of a skill or genius node at the hero's level of it (129), shown over the page. */
+	private void skillDetail(String id, String name, short iconId) {
+		GameWorld w = gameWorld;
+		RoleSkill s = (RoleSkill) w.user.onSkillList.get(id);
+		w.questGoodsShowIntroName = name;
+		w.questGoodsShowIntroIconId = iconId;
+		w.questGoodsShowIntroColor = 0;
+		w.sendGetMagicGeniusDetial(Short.parseShort(id), s == null ? 0 : s.level);
+	}
+
+	/** The hero's skills by id (the attack skills and the genius nodes with points). */
+	private RoleSkill[] skillRows() {
+		Hashtable h = gameWorld.user.onSkillList;
+		RoleSkill[] rows = new RoleSkill[h.size()];
+		int n = 0;
+		for (java.util.Enumeration e = h.elements(); e.hasMoreElements();) {
+			RoleSkill s = (RoleSkill) e.nextElement();
+			int i = n++;
+			while (i > 0 && rows[i - 1].id > s.id) {
+				rows[i] = rows[i - 1];
+				i--;
+			}
+			rows[i] = s;
+		}
+		return rows;
+	}
+
+	/** A fight page's frame: its title and the command bar, with the left command (a Language row, 0 none) and Back. */
+	private void drawPage(Graphics g, int titleId, int leftId) {
+		int h = DraftingUtil.commandRectHight;
+		int x = Defaults.DIALOG_LEFTX;
+		DraftingUtil.paintDialog(g, Language.getStr((byte) 1, titleId), x, PAGE_Y, PAGE_W, PAGE_H);
+		DraftingUtil.paintCommand(leftId == 0 ? null : Language.getStr((byte) 1, leftId), Language.getStr((byte) 1, 3402), false, x, PAGE_Y + PAGE_H - h, PAGE_W, h, g);
+	}
+
+	/** The row of a list page at i: its icon box (focused or not), then text at the right. */
+	private void drawRow(Graphics g, int i, String iconId, String text) {
+		int x = Defaults.DIALOG_LEFTX + 20;
+		int y = PAGE_Y + 34 + i * ROW_H;
+		DraftingUtil.paintIconBlock(x, y, g);
+		paintRoleGoodsIcon(iconId, x, y, g, 0, -1, true, (byte) 0, true);
+		if (i == fightFocus) {
+			DraftingUtil.paintFunctionBlockSelect(x, y, g);
+		}
+		DraftingUtil.drawString(text, x + 34, y + 4, Defaults.TOP_LEFT, -1, i == fightFocus ? 0xffe000 : 0xffffff, g);
+	}
+
+	private void drawFightPage(Graphics g) {
+		GUser u = gameWorld.user;
+		String points = Language.getStr((byte) 1, 608) + u.canUsedPoint;
+		if (dialogId == DIALOG_GENIUS) {
+			drawPage(g, 3600, 0);
+			Pet p = Pet.getIns();
+			p.getContext(this);
+			p.plContentY = PAGE_Y + 30;
+			p.plContentH = PAGE_H - 40;
+			view0String = points;
+			p.drawGeniusTree(g, u.geniusTree, u.onSkillList, geniusId, u.grade);
+		} else if (dialogId == DIALOG_SKILLS) {
+			drawPage(g, 3601, 0);
+			RoleSkill[] rows = skillRows();
+			for (int i = 0; i < rows.length; i++) {
+				drawRow(g, i, String.valueOf(rows[i].iconId), rows[i].name + "  " + rows[i].level + "/" + rows[i].maxLevel);
+			}
+			DraftingUtil.drawString(points, Defaults.DIALOG_LEFTX + 20, PAGE_Y + PAGE_H - DraftingUtil.commandRectHight - Defaults.sfh - 4, Defaults.TOP_LEFT, -1, 0xffffff, g);
+		} else if (dialogId == DIALOG_KEYS) {
+			drawPage(g, 3602, 3613);
+			int x = Defaults.DIALOG_LEFTX + 20;
+			for (int i = 0; i < keyChoices.length; i++) {
+				DraftingUtil.paintIconBlock(x + i * 34, PAGE_Y + 40, g);
+				gameWorld.drawQuickAction(keyChoices[i], x + i * 34, PAGE_Y + 40, g);
+			}
+			DraftingUtil.paintFunctionBlockSelect(x + fightFocus * 34, PAGE_Y + 40, g);
+			DraftingUtil.drawString(actionName(keyChoices[fightFocus]), x, PAGE_Y + 70, Defaults.TOP_LEFT, -1, 0xffe000, g);
+			for (int k = 0; k < keyDraft.length; k++) {
+				DraftingUtil.drawString(String.valueOf(k + 1), x + k * 50, PAGE_Y + 120, Defaults.TOP_LEFT, -1, 0xffffff, g);
+				DraftingUtil.paintIconBlock(x + k * 50 + 14, PAGE_Y + 120, g);
+				gameWorld.drawQuickAction(keyDraft[k], x + k * 50 + 14, PAGE_Y + 120, g);
+			}
+		} else {
+			drawPage(g, 3605, 3613);
+			for (int i = 0; i < battleRows.length; i++) {
+				QuickAction a = quickAction(0, battleRows[i] == 0 ? Pack.NOMALATTACKID : gameWorld.pack.skill[battleRows[i]], 0);
+				RoleSkill s = (RoleSkill) u.onSkillList.get(String.valueOf(a.QUICK_SKILL_ID));
+				drawRow(g, i, s == null ? "" : String.valueOf(s.iconId), actionName(a) + "  x" + battleDraft[battleRows[i]]);
+				if (s == null) {
+					gameWorld.drawQuickAction(a, Defaults.DIALOG_LEFTX + 20, PAGE_Y + 34 + i * ROW_H, g);
+				}
+			}
+		}
+		paintfunctionIntro0(g);
+	}
+
+	private void keyInFightPage(int key) {
+		GameWorld w = gameWorld;
+		if (w.showIntro) {
+			pressedFBagCanShowIntro();
+			return;
+		}
+		if (key == -7) {
+			setState(PreState, false);
+		} else if (dialogId == DIALOG_GENIUS) {
+			GGeniusData d = w.user.geniusTree.getGeniusData(geniusId);
+			if (key >= -4 && key <= -1 && d.nextGeniusIdList[GENIUS_DIRS[-1 - key]] != -1) {
+				geniusId = String.valueOf(d.nextGeniusIdList[GENIUS_DIRS[-1 - key]]);
+			} else if (key == -5 || key == -6) {
+				w.addFrontAlertMessage(Language.getStr((byte) 1, 609), MessageCommands.GENIUS_ADDPOINT_MESSAGE);
+			} else if (key == 48) {
+				skillDetail(d.id, d.name, d.iconImageId);
+			}
+		} else if (dialogId == DIALOG_SKILLS) {
+			RoleSkill[] rows = skillRows();
+			if (key == -1 || key == -2) {
+				fightFocus = Math.max(0, Math.min(rows.length - 1, fightFocus + (key == -1 ? -1 : 1)));
+			} else if ((key == -5 || key == 48) && rows.length > 0) {
+				skillDetail(rows[fightFocus].stringId, rows[fightFocus].name, rows[fightFocus].iconId);
+			}
+		} else if (dialogId == DIALOG_KEYS) {
+			if (key == -3 || key == -4) {
+				fightFocus = Math.max(0, Math.min(keyChoices.length - 1, fightFocus + (key == -3 ? -1 : 1)));
+			} else if (key >= 49 && key < 49 + keyDraft.length) {
+				keyDraft[key - 49] = keyChoices[fightFocus];
+			} else if (key == -6) {
+				System.arraycopy(keyDraft, 0, w.quickBar, 0, keyDraft.length);
+				w.sendKeyMap();
+				w.addmsg(Language.getStr((byte) 1, 3609));
+				setState(PreState, false);
+			}
+		} else {
+			byte slot = battleRows[fightFocus];
+			if (key == -1 || key == -2) {
+				fightFocus = Math.max(0, Math.min(battleRows.length - 1, fightFocus + (key == -1 ? -1 : 1)));
+			} else if (key == -5) {
+				battleDraft[slot] = (byte) (battleDraft[slot] == 0 ? 1 : 0);
+			} else if (key == -3 || key == -4) {
+				battleDraft[slot] = (byte) Math.max(0, Math.min(9, battleDraft[slot] + (key == -3 ? -1 : 1)));
+			} else if (key == -6) {
+				System.arraycopy(battleDraft, 0, w.guaJiTimes, 0, battleDraft.length);
+				setState(PreState, false);
+			}
+		}
+	}
+
+	/** Taps on a fight page: the commands, a row or choice (focused, then chosen by a second tap), a key box, a tree node. */
+	private void pointerInFightPage() {
+		int px = PointerUtil.s_iPointerReleasedX;
+		int py = PointerUtil.s_iPointerReleasedY;
+		int x = Defaults.DIALOG_LEFTX + 20;
+		if (gameWorld.showIntro) {
+			pointerFBagCanShowIntro();
+		} else if (PointerUtil.isreleasedOnButton(1)) {
+			keyInFightPage(-6);
+		} else if (PointerUtil.isreleasedOnButton(2)) {
+			keyInFightPage(-7);
+		} else if (dialogId == DIALOG_KEYS) {
+			for (int i = 0; i < keyChoices.length; i++) {
+				if (PointerUtil.isPointerInArea(x + i * 34, px, PAGE_Y + 40, py, 24, 24)) {
+					fightFocus = i;
+				}
+			}
+			for (int k = 0; k < keyDraft.length; k++) {
+				if (PointerUtil.isPointerInArea(x + k * 50 + 14, px, PAGE_Y + 120, py, 24, 24)) {
+					keyInFightPage(49 + k);
+				}
+			}
+		} else if (dialogId == DIALOG_GENIUS) {
+			GGeniusData[] nodes = gameWorld.user.geniusTree.geniusDataList;
+			for (int i = 0; i < nodes.length; i++) {
+				int nx = Defaults.DIALOG_LEFTX + GENIUS_X + nodes[i].columnIndex * GENIUS_W;
+				int ny = Pet.getIns().plContentY + 10 + nodes[i].rowIndex * GENIUS_H;
+				if (PointerUtil.isPointerInArea(nx, px, ny, py, 24, 24)) {
+					if (nodes[i].id.equals(geniusId)) {
+						keyInFightPage(-5);
+					}
+					geniusId = nodes[i].id;
+				}
+			}
+		} else {
+			int i = (py - PAGE_Y - 34) / ROW_H;
+			int n = dialogId == DIALOG_SKILLS ? skillRows().length : battleRows.length;
+			if (py >= PAGE_Y + 34 && i < n && px >= x && px < x + PAGE_W - 40) {
+				if (i == fightFocus) {
+					keyInFightPage(-5);
+				}
+				fightFocus = i;
+			}
 		}
 	}
 
@@ -793,19 +1121,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	public void goWuQi() {
 	}
 
-	public void goTianFu() {
-	}
-
 	public void goGaoMi() {
 	}
 
-	public void goSkillPage() {
-	}
-
 	public void goDailyLottery() {
-	}
-
-	public void goZiDingYi() {
 	}
 
 	public void goTaskTransmittal() {

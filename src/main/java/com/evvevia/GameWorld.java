@@ -66,7 +66,8 @@ public class GameWorld {
 	public int sNpcId = -1;
 	public int isup;
 	public boolean[] roleUpOn = new boolean[1];
-	public int normalAttackHitDistance;
+	/** How near the target the hero stands for a normal attack. */
+	public int normalAttackHitDistance = 40;
 	public int speedbit, speedtemp;
 
 	public Hashtable teamList = new Hashtable();
@@ -118,7 +119,7 @@ public class GameWorld {
 	/** Confirm boxes and notices (FrontAlertMessage: id, alert), the first one shown. */
 	private Vector frontAlerts = new Vector();
 	/** The ids of the alerts that ask for a confirmation; others are notices. */
-	private static final int[] CONFIRM_ALERTS = { 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
+	private static final int[] CONFIRM_ALERTS = { MessageCommands.ROLE_RELIVE_REQUEST_MESSAGE, MessageCommands.GENIUS_ADDPOINT_MESSAGE, 566, 569, 571, 573, 577, 595, 604, 607, 624, 627, 631, 639 };
 	/** The placeholder icon pack: one 24x24 tile a goods kind, the kind being id / 1000. */
 	private static Image icons;
 
@@ -187,6 +188,7 @@ public class GameWorld {
 		}
 		if (gameScreenState == STATE_WORLD) {
 			scene.update();
+			fightTick();
 			if (tappedNpcId != -1 && user.actionType == 0) {
 				GSprite npc = scene.getSpriteFromHash(tappedNpcId, (byte) 2);
 				tappedNpcId = -1;
@@ -272,6 +274,7 @@ public class GameWorld {
 			}
 		}
 		Pet.getIns().drawPetSelected(g);
+		drawFightHud(g);
 	}
 
 	/** The scene's weather over the ground and the sprites; the flowers start again when they have fallen. */
@@ -336,9 +339,16 @@ public class GameWorld {
 					screen.keyInPanel(key);
 				}
 			} else if (key >= -4 && key <= -1) {
+				if (press) {
+					autoAttack = false;
+				}
 				user.processKeyEvent(key, press);
 			} else if (key == -6 && press) {
 				screen.openMenu();
+			} else if (key == -5 && press) {
+				fire();
+			} else if (press && key >= 49 && key < 49 + quickBar.length) {
+				useQuickSlot(key - 49);
 			}
 		}
 	}
@@ -361,6 +371,12 @@ public class GameWorld {
 			return;
 		}
 		switch (id) {
+		case MessageCommands.ROLE_RELIVE_REQUEST_MESSAGE:
+			sendFightMessage(MessageCommands.ROLE_RELIVE_REQUEST_MESSAGE, new byte[0]);
+			break;
+		case MessageCommands.GENIUS_ADDPOINT_MESSAGE:
+			screen.addGeniusPoint();
+			break;
 		case 571:
 		case 573:
 		case 577:
@@ -415,6 +431,13 @@ public class GameWorld {
 			keyEvent(-6, true);
 			return;
 		}
+		for (int i = 0; i < quickBar.length; i++) {
+			int[] xy = PointerUtil.QUICK_USE_SKILL_XY[QUICK_SLOTS[i]];
+			if (PointerUtil.isPointerInArea(xy[0], PointerUtil.s_iPointerReleasedX, xy[1], PointerUtil.s_iPointerReleasedY, 38, 38)) {
+				useQuickSlot(i);
+				return;
+			}
+		}
 		int x = PointerUtil.s_iPointerReleasedX + scene.win_x;
 		int y = PointerUtil.s_iPointerReleasedY + scene.win_y;
 		GSprite npc = npcAt(x, y);
@@ -427,6 +450,8 @@ public class GameWorld {
 			x = npc.mapX;
 			y = npc.mapY;
 		}
+		user.clearGuaJi();
+		autoAttack = false;
 		tarWinX = x;
 		tarWinY = y;
 		scene.setCnt4PntStart();
@@ -497,6 +522,58 @@ public class GameWorld {
 			return true;
 		case MessageCommands.SPRITE_VIEW_OUT_OF_SCREEN:
 			processSpriteOutMessage();
+			return true;
+		case MessageCommands.ATTACK_MESSAGE:
+			processHitMessage();
+			return true;
+		case MessageCommands.SPRITE_SKILL_MESSAGE:
+			processSkillMessage();
+			return true;
+		case MessageCommands.SPRITE_RELIVE_MESSAGE:
+			processReliveMessage();
+			return true;
+		case MessageCommands.SPRITE_REWARD_MESSAGE:
+			user.exp = readBuffer.getInt();
+			user.nextExp = readBuffer.getInt();
+			return true;
+		case MessageCommands.ROLE_LEVELUP_MESSAGE:
+			processLevelUpMessage();
+			return true;
+		case MessageCommands.SPRITE_ADD_BUFF_MESSAGE:
+		case MessageCommands.SPRITE_BUFF_MESSAGE:
+			processBuffMessage(cmd == MessageCommands.SPRITE_ADD_BUFF_MESSAGE);
+			return true;
+		case MessageCommands.SPRITE_ATTACK_FLAG_MESSAGE:
+			processAttackFlagMessage();
+			return true;
+		case MessageCommands.ROLE_SKILL_MESSAGE:
+			processSkillsMessage();
+			return true;
+		case MessageCommands.ROLE_KEYMAP_MESSAGE:
+			processKeyMapMessage();
+			return true;
+		case MessageCommands.GET_GENIUS_TREE_MESSAGE:
+			setLoadingState(LOADINGBACK);
+			user.geniusTreeId = readBuffer.getByte();
+			user.geniusTree = readGeniusTree(readBuffer);
+			for (int i = 0; i < user.geniusTree.geniusDataList.length; i++) {
+				getOneGoodIcon((byte) 0, user.geniusTree.geniusDataList[i].iconImageId);
+			}
+			screen.goTianFu();
+			return true;
+		case MessageCommands.GENIUS_ADDPOINT_MESSAGE:
+			// i8 1 added (the skills follow in 27), else 0; str why not
+			setLoadingState(LOADINGBACK);
+			readBuffer.getByte();
+			String why = readBuffer.getString();
+			if (why.length() > 0) {
+				addmsg(why);
+			}
+			return true;
+		case MessageCommands.NEW_LEAD_ACTION_MESSAGE:
+			// i8 the group of the forced tutorial to run (ForceGuide.GROUP_*).
+			forceGuide.state = ForceGuide.ACTIVE;
+			forceGuide.startGroup(readBuffer.getByte(), this);
 			return true;
 		case MessageCommands.GET_GOODS_DETAIL_MESSAGE:
 		case MessageCommands.ROLE_SKILL_DETAILS_MESSAGE:
@@ -961,18 +1038,516 @@ public class GameWorld {
 		return tree;
 	}
 
-	//*************** members of later in-game jobs (fight, chat, items, social, shop) ***************//
+	//*************** fight: targets, attacks and skills, death, level-up, auto-hunt, buffs ***************//
 
+	/** The quick bar by key 1..5: QuickAction type 0 a skill (id 0 the normal attack), 1 one of Pack's quick actions. */
+	public QuickAction[] quickBar = new QuickAction[5];
+	/** Where the quick bar's keys sit: PointerUtil.QUICK_USE_SKILL_XY's row of five. */
+	static final int[] QUICK_SLOTS = { 0, 1, 2, 3, 8 };
+	/** The quick action of Pack (acttionName) that is auto-hunt. */
+	static final int ACTION_GUAJI = 0;
+	/** The hero's buffs (Buf) from 142 until 141 ends them. */
+	public Vector buffs = new Vector();
+	/** Custom battle: the turns auto-hunt gives each of Pack's skill slots (0 the normal attack) in its round; none: the normal attack. */
+	public byte[] guaJiTimes = new byte[18];
+	private int guaJiTurn;
+	/** A sprite's state once it has died (GUser.updateBeatBack's 2). */
+	static final byte DEAD = 2;
+	/** ms from one attack to the next, how far a skill reaches, the hit effects (actions of Defaults.SPECIAL_EFFECT_OBJECT_ID). */
+	static final int ATTACK_MS = 800, SKILL_HIT_DISTANCE = 120;
+	static final short HIT_EFFECT = 65, SKILL_EFFECT = 66;
+	private long lastAttack;
+	/** The level 41 brought, taken once GUser.onLevelUp's handshake lets it (isup 2). */
+	private short newLevel;
+
+	/**
+	 * Fire in the world: a dead hero is asked to rise again; a selected NPC that can't be hit is
+	 * talked to; a selected target gives way to the next of the cycle (GScene.listHead, distancenext);
+	 * else GScene.GetCanHitSprites picks the target, and the cycle starts with it.
+	 */
+	private void fire() {
+		GSprite t = scene.getSpriteFromHash(scene.choicedSpriteId, scene.choicedSpriteType);
+		if (user.state == DEAD) {
+			askRelive();
+		} else if (t != null && t != user && t.type == 2 && t.canHit == 0) {
+			sendGetNpcMissionListMessage(t.intId);
+		} else if (scene.listHead != null && t != null && t != user && t.visibleReady) {
+			GSprite n = t.distancenext;
+			while (n != null && !n.visibleReady) {
+				n = n.distancenext;
+			}
+			n = n == null ? scene.listHead : n;
+			scene.choicedSpriteId = n.intId;
+			scene.choicedSpriteType = n.type;
+		} else if (scene.GetCanHitSprites()) {
+			cycle();
+		}
+	}
+
+	/** The cycle fire steps through from GetCanHitSprites' pick: the sprites in view that can be hit, nearest first. */
+	private void cycle() {
+		GSprite first = scene.getSpriteFromHash(scene.choicedSpriteId, scene.choicedSpriteType);
+		scene.listHead = null;
+		if (first == null || first.canHit != 1) {
+			return;
+		}
+		Vector v = new Vector();
+		Hashtable[] tables = { scene.npcs, scene.users };
+		for (int k = 0; k < 2; k++) {
+			for (Enumeration e = tables[k].elements(); e.hasMoreElements();) {
+				GSprite s = (GSprite) e.nextElement();
+				if (s != user && s != first && s.canHit == 1 && s.visibleReady && s.canSelect == 1
+						&& Util.testInterRound(s.mapX, s.mapY, user.mapX, user.mapY, user.viewRadius)) {
+					int d = Util.getDistance2(s.mapX, s.mapY, user.mapX, user.mapY);
+					int i = 0;
+					while (i < v.size() && Util.getDistance2(((GSprite) v.elementAt(i)).mapX, ((GSprite) v.elementAt(i)).mapY, user.mapX, user.mapY) <= d) {
+						i++;
+					}
+					v.insertElementAt(s, i);
+				}
+			}
+		}
+		v.insertElementAt(first, 0);
+		for (int i = 0; i < v.size(); i++) {
+			GSprite s = (GSprite) v.elementAt(i);
+			s.distancepre = i > 0 ? (GSprite) v.elementAt(i - 1) : null;
+			s.distancenext = i + 1 < v.size() ? (GSprite) v.elementAt(i + 1) : null;
+		}
+		scene.listHead = first;
+	}
+
+	/** The selected sprite when it can be attacked: alive, shown, and one that can be hit or the role the hero fights back. */
+	GSprite target() {
+		GSprite t = scene.getSpriteFromHash(scene.choicedSpriteId, scene.choicedSpriteType);
+		return t != null && t != user && t.visibleReady && t.state != DEAD && (t.canHit == 1 || t == user.someBody) ? t : null;
+	}
+
+	/** Key 1..5 or a tap on the quick bar: the slot's attack or skill, or auto-hunt; a dead hero is asked to rise again. */
+	void useQuickSlot(int k) {
+		QuickAction a = quickBar[k];
+		if (a == null) {
+			return;
+		}
+		if (user.state == DEAD) {
+			askRelive();
+		} else if (a.type == 1 && a.QUICK_SKILL_ID == ACTION_GUAJI) {
+			toggleGuaJi();
+		} else if (a.type == 0) {
+			byte pos = a.QUICK_SKILL_ID == Pack.NOMALATTACKID ? -1 : (byte) -2;
+			for (byte i = 1; i < pack.maxSkillNum; i++) {
+				pos = pack.skill[i] == a.QUICK_SKILL_ID ? i : pos;
+			}
+			if (pos != -2) {
+				attack(pos);
+			}
+		}
+	}
+
+	/**
+	 * The normal attack (pos -1) or the skill in Pack's slot pos on the target, which fire's choice
+	 * gives when none is selected: refused while the skill cools down or MP is short, made when the
+	 * target is in reach, else the hero walks up first and GUser.update makes it on the way.
+	 */
+	private void attack(byte pos) {
+		if (target() == null && scene.GetCanHitSprites()) {
+			cycle();
+		}
+		GSprite t = target();
+		RoleSkill s = skillAt(pos);
+		if (t == null || pos >= 0 && s == null) {
+			return;
+		}
+		if (s != null && Util.getTime() - s.lastUse < s.coolTime) {
+			addmsg(Language.getStr((byte) 1, 3607));
+		} else if (s != null && user.attr_baseMP < s.mp) {
+			addmsg(Language.getStr((byte) 1, 3608));
+		} else if (pos < 0 ? useQuickNomarlAttack(false) : useQuickSkill(pos, false)) {
+			user.skillPos = pos;
+			autoAttack = true;
+		} else {
+			user.skillPos = pos;
+			user.setMoveDestPos(t.mapX, t.mapY, (byte) 3);
+			user.controlType = 3;
+		}
+	}
+
+	/** The attack skill in Pack's slot pos (RoleSkill from the hero's onSkillList), null for another slot. */
+	private RoleSkill skillAt(byte pos) {
+		return pos > 0 && pos < pack.maxSkillNum ? (RoleSkill) user.onSkillList.get(String.valueOf(pack.skill[pos])) : null;
+	}
+
+	/** Whether the normal attack reaches the target (test), or makes it, one each ATTACK_MS (108: i8 target type, i32 id). */
 	public boolean useQuickNomarlAttack(boolean test) {
-		return false;
+		return attackNow(null, test);
 	}
 
+	/** As useQuickNomarlAttack for the skill in Pack's slot pos, which also waits for its cooling and MP (136: i16 skill id, i8 target type, i32 id). */
 	public boolean useQuickSkill(byte skillPos, boolean test) {
-		return false;
+		RoleSkill s = skillAt(skillPos);
+		return s != null && Util.getTime() - s.lastUse >= s.coolTime && user.attr_baseMP >= s.mp && attackNow(s, test);
 	}
 
-	public void clearSkillLead() {
+	private boolean attackNow(RoleSkill s, boolean test) {
+		GSprite t = target();
+		if (t == null || user.state == DEAD || user.xianZhiFlag[2]
+				|| !Util.testInterRound(t.mapX, t.mapY, user.mapX, user.mapY, s == null ? normalAttackHitDistance : SKILL_HIT_DISTANCE)) {
+			return false;
+		}
+		long now = Util.getTime();
+		if (!test && now - lastAttack >= ATTACK_MS) {
+			lastAttack = now;
+			user.setAction((byte) 0, GNPC.getFaceDirection(t.mapX - user.mapX, t.mapY - user.mapY));
+			sendBuffer.clearSend();
+			if (s != null) {
+				s.lastUse = now;
+				sendBuffer.putShort(s.id);
+			}
+			sendBuffer.putByte(t.type);
+			sendBuffer.putInt(t.intId);
+			send(s == null ? MessageCommands.ATTACK_MESSAGE : MessageCommands.SPRITE_SKILL_MESSAGE);
+			if (user.autoAttackGuaJi == 1) {
+				user.skillPos = nextGuaJiSlot();
+			}
+		}
+		return true;
 	}
+
+	/** The Pack slot auto-hunt's next attack uses by the custom battle's turns, -1 the normal attack. */
+	private byte nextGuaJiSlot() {
+		int total = 0;
+		for (int i = 0; i < guaJiTimes.length; i++) {
+			total += guaJiTimes[i];
+		}
+		int n = total == 0 ? 0 : guaJiTurn++ % total;
+		for (byte i = 0; i < guaJiTimes.length; i++) {
+			n -= guaJiTimes[i];
+			if (n < 0) {
+				return i == 0 ? -1 : i;
+			}
+		}
+		return -1;
+	}
+
+	/** Auto-hunt starts its round of the custom battle afresh. */
+	public void clearSkillLead() {
+		guaJiTurn = 0;
+		user.skillPos = nextGuaJiSlot();
+	}
+
+	/** Auto-hunt (GUser.setGuaJi) round where the hero stands, or off again (clearGuaJi); being hit starts fighting back. */
+	void toggleGuaJi() {
+		autoAttack = false;
+		if (user.autoAttackGuaJi == 1) {
+			user.clearGuaJi();
+			return;
+		}
+		user.beatBack = 0;
+		user.setGuaJi(true);
+		autoGuaJi = user.autoAttackGuaJi == 1;
+		if (!autoGuaJi) {
+			addmsg(Language.getStr((byte) 1, 3612));
+		}
+	}
+
+	/**
+	 * Each frame: a level-up waiting for its notice (isup 1) goes on once the notice is closed and
+	 * is taken (isup 2); after a first attack the hero goes on hitting the target (autoAttack), and
+	 * walks up to it when it stands out of reach.
+	 */
+	private void fightTick() {
+		if (isup == 1 && frontAlerts.isEmpty()) {
+			isup = 2;
+		}
+		if (isup == 2 && newLevel > 0) {
+			user.onLevelUp(newLevel, user.grade, (short) Defaults.upGradeObId);
+			user.bloodUp.addElement(new int[] { -1, 0 });
+			newLevel = 0;
+		}
+		if (autoAttack && user.autoAttackGuaJi != 1 && user.actionType == 0 && !useQuickNomarlAttack(false)) {
+			GSprite t = target();
+			autoAttack = t != null;
+			if (t != null) {
+				user.skillPos = -1;
+				user.setMoveDestPos(t.mapX, t.mapY, (byte) 3);
+				user.controlType = 3;
+			}
+		}
+	}
+
+	/** The relive question, once (ROLE_RELIVE_REQUEST, sent on OK with an empty body; 138 answers). */
+	private void askRelive() {
+		for (int i = 0; i < frontAlerts.size(); i++) {
+			if (((FrontAlertMessage) frontAlerts.elementAt(i)).id == MessageCommands.ROLE_RELIVE_REQUEST_MESSAGE) {
+				return;
+			}
+		}
+		addFrontAlertMessage(Language.getStr((byte) 1, 3606), MessageCommands.ROLE_RELIVE_REQUEST_MESSAGE);
+	}
+
+	/** The hero (type 3 with its id) or a sprite of the scene. */
+	private GSprite sprite(byte type, int id) {
+		return type == 3 && user != null && id == user.intId ? user : scene == null ? null : scene.getSpriteFromHash(id, type);
+	}
+
+	/**
+	 * 108, a hit: i8 attacker type, i32 attacker id, i8 target type, i32 target id, i32 damage, i32
+	 * the target's HP left.
+	 */
+	private void processHitMessage() {
+		GSprite a = sprite(readBuffer.getByte(), readBuffer.getInt());
+		GSprite t = sprite(readBuffer.getByte(), readBuffer.getInt());
+		int damage = readBuffer.getInt();
+		hit(a, t, damage, readBuffer.getInt(), HIT_EFFECT);
+	}
+
+	/** 136, a skill: i8 caster type, i32 caster id, i16 skill id, i32 the caster's MP left, then its hit as 108 from the target on. */
+	private void processSkillMessage() {
+		GSprite a = sprite(readBuffer.getByte(), readBuffer.getInt());
+		readBuffer.getShort();
+		int mp = readBuffer.getInt();
+		GSprite t = sprite(readBuffer.getByte(), readBuffer.getInt());
+		int damage = readBuffer.getInt();
+		int hp = readBuffer.getInt();
+		if (a != null) {
+			a.attr_baseMP = mp;
+		}
+		hit(a, t, damage, hp, SKILL_EFFECT);
+	}
+
+	/**
+	 * The damage rises over the target (bloodUp) with the effect; at 0 HP it dies. A role of
+	 * another account hitting the hero starts its fight back (GUser.setBeatBack).
+	 */
+	private void hit(GSprite a, GSprite t, int damage, int hp, short effect) {
+		if (t == null) {
+			return;
+		}
+		t.attr_baseHP = hp;
+		t.bloodUp.addElement(new int[] { damage, 0 });
+		t.addSpecialEffect((short) Defaults.SPECIAL_EFFECT_OBJECT_ID, effect, 0, 0, t.by1 / 2);
+		if (a != null && a != user && a != t) {
+			a.setAction((byte) 0, GNPC.getFaceDirection(t.mapX - a.mapX, t.mapY - a.mapY));
+		}
+		if (t == user && a instanceof GUser && a != user) {
+			user.setBeatBack((GUser) a);
+		}
+		if (hp > 0 || t.state == DEAD) {
+			return;
+		}
+		t.state = DEAD;
+		if (t != user) {
+			// GScene.updateDeathTest takes it out once its effects have played.
+			t.visibleReady = false;
+			return;
+		}
+		autoAttack = false;
+		user.clearGuaJi();
+		stopUserMove();
+		user.xianZhiFlag[0] = true;
+		user.alpha = (byte) 128;
+		askRelive();
+	}
+
+	/** 138, a sprite rises again: i8 type, i32 id, i32 hp, i32 mp; another sprite comes back through GScene.updateDeathTest. */
+	private void processReliveMessage() {
+		GSprite s = sprite(readBuffer.getByte(), readBuffer.getInt());
+		int hp = readBuffer.getInt();
+		int mp = readBuffer.getInt();
+		if (s == null) {
+			return;
+		}
+		s.state = 0;
+		s.attr_baseHP = hp;
+		s.attr_baseMP = mp;
+		s.canDeathRelive = s != user;
+		if (s == user) {
+			user.xianZhiFlag[0] = false;
+			user.alpha = 0;
+		}
+	}
+
+	/**
+	 * 41, a level-up: i32 role id, i16 level, i32 max hp, i32 max mp (HP and MP full). The hero's
+	 * goes through GUser.onLevelUp: levels 2 and 4 wait for their notice to be closed.
+	 */
+	private void processLevelUpMessage() {
+		GSprite s = sprite((byte) 3, readBuffer.getInt());
+		short level = readBuffer.getShort();
+		int hp = readBuffer.getInt();
+		int mp = readBuffer.getInt();
+		if (s != user || s == null) {
+			return;
+		}
+		user.maxHp = user.attr_baseHP = hp;
+		user.maxMp = user.attr_baseMP = mp;
+		newLevel = level;
+		user.onLevelUp(level, user.grade, (short) Defaults.upGradeObId);
+		if (isup == 1) {
+			roleUpOn[0] = true;
+			addFrontAlertMessage(Language.getStr((byte) 1, 3610) + " " + level, 0);
+		}
+	}
+
+	/** 142 (a buff on: i8 type, i32 id, i32 buff id, i16 icon, str name, str time) and 141 (over: i8 type, i32 id, i32 buff id); the hero's show. */
+	private void processBuffMessage(boolean on) {
+		byte type = readBuffer.getByte();
+		int id = readBuffer.getInt();
+		Buf b = new Buf();
+		b.id = readBuffer.getInt();
+		if (on) {
+			b.iconId = readBuffer.getShort();
+			b.name = readBuffer.getString();
+			b.time = readBuffer.getString();
+		}
+		if (sprite(type, id) != user || user == null) {
+			return;
+		}
+		for (int i = buffs.size() - 1; i >= 0; i--) {
+			if (((Buf) buffs.elementAt(i)).id == b.id) {
+				buffs.removeElementAt(i);
+			}
+		}
+		if (on) {
+			buffs.addElement(b);
+		}
+	}
+
+	/** 144: i8 type, i32 id, i8 1 when the sprite can be hit (a monster), else 0. */
+	private void processAttackFlagMessage() {
+		GSprite s = sprite(readBuffer.getByte(), readBuffer.getInt());
+		byte canHit = readBuffer.getByte();
+		if (s != null) {
+			s.canHit = canHit;
+		}
+	}
+
+	/**
+	 * 27, the hero's skills: i16 points, i8 count, per skill i16 id, str name, i16 icon, i8 level,
+	 * i16 top level, i8 action type (0 an attack skill, which takes a Pack slot; 1 a genius node),
+	 * i16 MP, i32 cool ms. They go to onSkillList by id; a skill keeps its last use.
+	 */
+	private void processSkillsMessage() {
+		short points = readBuffer.getShort();
+		int n = readBuffer.getByte();
+		Hashtable skills = new Hashtable();
+		pack.initSkill();
+		for (int i = 0; i < n; i++) {
+			RoleSkill s = new RoleSkill();
+			s.id = readBuffer.getShort();
+			s.stringId = String.valueOf(s.id);
+			s.name = readBuffer.getString();
+			s.iconId = readBuffer.getShort();
+			s.level = readBuffer.getByte();
+			s.maxLevel = readBuffer.getShort();
+			s.actionType = readBuffer.getByte();
+			s.mp = readBuffer.getShort();
+			s.coolTime = readBuffer.getInt();
+			skills.put(s.stringId, s);
+			if (s.actionType == 0) {
+				pack.addSkill(s.id);
+			}
+		}
+		if (user == null) {
+			return;
+		}
+		for (Enumeration e = skills.elements(); e.hasMoreElements();) {
+			RoleSkill s = (RoleSkill) e.nextElement();
+			RoleSkill old = (RoleSkill) user.onSkillList.get(s.stringId);
+			s.lastUse = old == null ? 0 : old.lastUse;
+			getOneGoodIcon((byte) 0, s.iconId);
+		}
+		user.canUsedPoint = points;
+		user.onSkillList = skills;
+	}
+
+	/** 33, the key map: i8 count, per key i8 type (-1 none, else QuickAction.type), i32 id, i16 icon. */
+	private void processKeyMapMessage() {
+		int n = readBuffer.getByte();
+		for (int i = 0; i < n; i++) {
+			QuickAction a = new QuickAction();
+			a.type = readBuffer.getByte();
+			a.QUICK_SKILL_ID = readBuffer.getInt();
+			a.QUICK_SKILL_ICONID = readBuffer.getShort();
+			if (i < quickBar.length) {
+				quickBar[i] = a.type < 0 ? null : a;
+			}
+		}
+	}
+
+	/** 34, the key map kept: as 33 has it. */
+	void sendKeyMap() {
+		sendBuffer.clearSend();
+		sendBuffer.putByte((byte) quickBar.length);
+		for (int i = 0; i < quickBar.length; i++) {
+			QuickAction a = quickBar[i];
+			sendBuffer.putByte((byte) (a == null ? -1 : a.type));
+			sendBuffer.putInt(a == null ? 0 : a.QUICK_SKILL_ID);
+			sendBuffer.putShort(a == null ? 0 : a.QUICK_SKILL_ICONID);
+		}
+		send(MessageCommands.ROLE_SET_KEYMAP_MESSAGE);
+	}
+
+	/**
+	 * A fight request of the bytes given: 40 relive (empty), 287 the genius tree (empty), 128 a
+	 * genius point (i16 node id), 381 auto-hunt (i8 1 on, 0 off), 313 the auto-add of the hero's
+	 * points into its skills (empty; 27 answers).
+	 */
+	void sendFightMessage(int cmd, byte[] body) {
+		sendBuffer.clearSend();
+		for (int i = 0; i < body.length; i++) {
+			sendBuffer.putByte(body[i]);
+		}
+		send(cmd);
+	}
+
+	public void sendSpriteAutoGuaJi(byte flag) {
+		sendFightMessage(MessageCommands.SET_SPRITE_AUTO_GUAJI, new byte[] { flag });
+	}
+
+	public void sendAutoAddSkillPointMessage() {
+		sendFightMessage(MessageCommands.AUTO_ADD_SKILL_POINT_MESSAGE, new byte[0]);
+	}
+
+	/** The hero's panel with its experience and buffs, the target's panel beside it, and the quick bar's keys. */
+	private void drawFightHud(Graphics g) {
+		user.drawSelected((short) 5, (short) 10, g);
+		if (user.nextExp > 0) {
+			UIPainter.getInstance().fillTile(Defaults.exp, 0, 0, 19, 4, 0, 32, 40, Math.min(user.exp, user.nextExp) * 70 / user.nextExp, 2);
+		}
+		for (int i = 0; i < buffs.size(); i++) {
+			DraftingUtil.drawBuffIcon(5 + i * 13, 46, ((Buf) buffs.elementAt(i)).iconId, g);
+		}
+		GSprite t = scene.getSpriteFromHash(scene.choicedSpriteId, scene.choicedSpriteType);
+		if (t != null && t != user) {
+			t.drawSelected((short) 230, (short) 10, g);
+		}
+		for (int i = 0; i < quickBar.length; i++) {
+			int[] xy = PointerUtil.QUICK_USE_SKILL_XY[QUICK_SLOTS[i]];
+			drawQuickAction(quickBar[i], xy[0] + 7, xy[1] + 7, g);
+		}
+	}
+
+	/** A quick action's 24 x 24 icon: the normal attack's, a skill's (dark while it cools down) or Pack's quick action's. */
+	void drawQuickAction(QuickAction a, int x, int y, Graphics g) {
+		if (a == null) {
+			return;
+		}
+		if (a.type == 1) {
+			g.drawImage(Defaults.quickActionImg, x, y, 0);
+		} else if (a.type == 0 && a.QUICK_SKILL_ID == Pack.NOMALATTACKID) {
+			g.drawImage(Defaults.defaultAttack, x + 4, y + 4, 0);
+		} else if (a.type == 0) {
+			screen.paintRoleGoodsIcon(String.valueOf(a.QUICK_SKILL_ICONID), x, y, g, 0, -1, true, (byte) 0, true);
+			RoleSkill s = (RoleSkill) user.onSkillList.get(String.valueOf(a.QUICK_SKILL_ID));
+			long left = s == null ? 0 : s.coolTime - (Util.getTime() - s.lastUse);
+			if (left > 0) {
+				g.setColor(0x202020);
+				g.fillRect(x, y, 24, (int) (24 * left / s.coolTime));
+			}
+		}
+	}
+
+	//*************** members of later in-game jobs (fight, chat, items, social, shop) ***************//
 
 	public int getChangeQuickUseNum() {
 		return 0;
@@ -1024,12 +1599,6 @@ public class GameWorld {
 	}
 
 	public void requestGameBulletin(byte type) {
-	}
-
-	public void sendSpriteAutoGuaJi(byte flag) {
-	}
-
-	public void sendAutoAddSkillPointMessage() {
 	}
 
 	public void sendChatMessage(byte channel, String text, String toName, int spriteId) {

@@ -1,8 +1,9 @@
 package com.evvevia;
 
 /**
- * A pet skill, kept in Pet.skillList under stringId. actionType 0 is an attack skill that can sit
- * in a quick slot.
+ * A pet's or the hero's skill, kept in Pet.skillList or GUser.onSkillList under stringId. actionType
+ * 0 is an attack skill that can sit in a quick slot; one costs mp and cools down coolTime ms after
+ * its last use (ms).
  */
 public class RoleSkill {
 	public short id;
@@ -13,4 +14,7 @@ public class RoleSkill {
 	public short maxLevel;
 	public short limitLevel;
 	public byte actionType;
+	public short mp;
+	public int coolTime;
+	public long lastUse;
 }

@@ -634,11 +634,13 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	static final byte DIALOG_GENIUS = 20, DIALOG_SKILLS = 21, DIALOG_KEYS = 22, DIALOG_BATTLE = 23;
 	/** Where the pages stand (x is Defaults.DIALOG_LEFTX), the gap of their rows, and the tree's cell (Pet.drawGeniusTree). */
 	private static final int PAGE_Y = 20, PAGE_W = 360, PAGE_H = 300, ROW_H = 30, GENIUS_X = 33, GENIUS_W = 30, GENIUS_H = 20;
+	/** Where custom battle's turns stand right of a row's icon. */
+	private static final int BATTLE_TURNS_X = 30;
 	/** The neighbour (GGeniusData.nextGeniusIdList) that keys -1 up, -2 down, -3 left, -4 right go to. */
 	private static final int[] GENIUS_DIRS = { 0, 2, 3, 1 };
-	/** The genius tree's focused node; the focused row or choice of the other pages. */
+	/** The genius tree's focused node; the focused row or choice of the other pages, and custom battle's column (1 the turns). */
 	String geniusId;
-	int fightFocus;
+	int fightFocus, fightColumn;
 	/** The key setup's choices (skills, the normal attack, auto-hunt) and the keys as they are being set. */
 	QuickAction[] keyChoices, keyDraft;
 	/** The custom battle's rows (Pack skill slots, 0 the normal attack) and their turns as they are being set. */
@@ -683,7 +685,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		setDialog(DIALOG_KEYS);
 	}
 
-	/** Custom battle: how many turns of auto-hunt's round the normal attack and each skill take. */
+	/** Custom battle: how many turns of auto-hunt's round (a digit key) the normal attack and each skill take. */
 	public void goZiDingYi() {
 		byte[] rows = new byte[gameWorld.pack.maxSkillNum];
 		int n = 1;
@@ -696,7 +698,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		System.arraycopy(rows, 0, battleRows, 0, n);
 		battleDraft = new byte[rows.length];
 		System.arraycopy(gameWorld.guaJiTimes, 0, battleDraft, 0, rows.length);
-		fightFocus = 0;
+		fightFocus = fightColumn = 0;
 		setDialog(DIALOG_BATTLE);
 	}
 
@@ -805,14 +807,19 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			}
 		} else {
 			drawPage(g, 3605, 3613);
+			int x = Defaults.DIALOG_LEFTX + 20;
 			for (int i = 0; i < battleRows.length; i++) {
 				QuickAction a = quickAction(0, battleRows[i] == 0 ? Pack.NOMALATTACKID : gameWorld.pack.skill[battleRows[i]], 0);
 				RoleSkill s = (RoleSkill) u.onSkillList.get(String.valueOf(a.QUICK_SKILL_ID));
-				drawRow(g, i, s == null ? "" : String.valueOf(s.iconId), actionName(a) + "  x" + battleDraft[battleRows[i]]);
-				if (s == null) {
-					gameWorld.drawQuickAction(a, Defaults.DIALOG_LEFTX + 20, PAGE_Y + 34 + i * ROW_H, g);
-				}
+				int y = PAGE_Y + 34 + i * ROW_H;
+				DraftingUtil.paintIconBlock(x, y, g);
+				a.QUICK_SKILL_ICONID = s == null ? 0 : s.iconId;
+				gameWorld.drawQuickAction(a, x, y, g);
+				DraftingUtil.paintIconBlock(x + BATTLE_TURNS_X, y, g);
+				DraftingUtil.drawString(String.valueOf(battleDraft[battleRows[i]]), x + BATTLE_TURNS_X + 12, y + 2, Defaults.TOP_HCENTER, -1, 0xffffff, g);
+				DraftingUtil.drawString(actionName(a), x + BATTLE_TURNS_X + 34, y + 4, Defaults.TOP_LEFT, -1, i == fightFocus ? 0xffe000 : 0xffffff, g);
 			}
+			DraftingUtil.paintFunctionBlockSelect(x + fightColumn * BATTLE_TURNS_X, PAGE_Y + 34 + fightFocus * ROW_H, g);
 		}
 		paintfunctionIntro0(g);
 	}
@@ -856,10 +863,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			byte slot = battleRows[fightFocus];
 			if (key == -1 || key == -2) {
 				fightFocus = Math.max(0, Math.min(battleRows.length - 1, fightFocus + (key == -1 ? -1 : 1)));
+			} else if (key == -3 || key == -4) {
+				fightColumn = key == -3 ? 0 : 1;
 			} else if (key == -5) {
 				battleDraft[slot] = (byte) (battleDraft[slot] == 0 ? 1 : 0);
-			} else if (key == -3 || key == -4) {
-				battleDraft[slot] = (byte) Math.max(0, Math.min(9, battleDraft[slot] + (key == -3 ? -1 : 1)));
+			} else if (key >= 48 && key <= 57) {
+				battleDraft[slot] = (byte) (key - 48);
 			} else if (key == -6) {
 				System.arraycopy(battleDraft, 0, w.guaJiTimes, 0, battleDraft.length);
 				setState(PreState, false);
@@ -905,10 +914,12 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 			int i = (py - PAGE_Y - 34) / ROW_H;
 			int n = dialogId == DIALOG_SKILLS ? skillRows().length : battleRows.length;
 			if (py >= PAGE_Y + 34 && i < n && px >= x && px < x + PAGE_W - 40) {
-				if (i == fightFocus) {
+				int column = dialogId == DIALOG_BATTLE && px >= x + BATTLE_TURNS_X ? 1 : 0;
+				if (i == fightFocus && column == 0) {
 					keyInFightPage(-5);
 				}
 				fightFocus = i;
+				fightColumn = column;
 			}
 		}
 	}

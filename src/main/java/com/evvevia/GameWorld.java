@@ -533,6 +533,7 @@ public class GameWorld {
 			processReliveMessage();
 			return true;
 		case MessageCommands.SPRITE_REWARD_MESSAGE:
+			// a kill's experience: i32 exp, i32 the next level's
 			user.exp = readBuffer.getInt();
 			user.nextExp = readBuffer.getInt();
 			return true;
@@ -553,6 +554,7 @@ public class GameWorld {
 			processKeyMapMessage();
 			return true;
 		case MessageCommands.GET_GENIUS_TREE_MESSAGE:
+			// the hero's genius tree: i8 tree id, then the tree (readGeniusTree)
 			setLoadingState(LOADINGBACK);
 			user.geniusTreeId = readBuffer.getByte();
 			user.geniusTree = readGeniusTree(readBuffer);

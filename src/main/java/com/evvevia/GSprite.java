@@ -450,6 +450,11 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 				GDataManager.putToPool(se);
 			}
 		}
+		for (int i = bloodUp.size() - 1; i >= 0; i--) {
+			if (++((int[]) bloodUp.elementAt(i))[1] > BLOOD_FRAMES) {
+				bloodUp.removeElementAt(i);
+			}
+		}
 		return (byte) (visible && initState == INIT_STATE_INITED ? 1 : 0);
 	}
 
@@ -511,13 +516,11 @@ public abstract class GSprite extends GMapObject implements GIRenderManager {
 				se.draw(g, x, y);
 			}
 		}
-		// bloodUp: a hit on the hero in red, on others in the attack digits, going after BLOOD_FRAMES.
-		for (int i = bloodUp.size() - 1; i >= 0; i--) {
+		// bloodUp: a hit on the hero in red, on others in the attack digits.
+		for (int i = 0; i < bloodUp.size(); i++) {
 			int[] b = (int[]) bloodUp.elementAt(i);
 			int by = y + by1 - 12 - 2 * b[1];
-			if (++b[1] > BLOOD_FRAMES) {
-				bloodUp.removeElementAt(i);
-			} else if (b[0] < 0) {
+			if (b[0] < 0) {
 				g.drawImage(Defaults.levelUpImg, x, by, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				DraftingUtil.showNumber(x - 4 * String.valueOf(b[0]).length(), by, b[0], false, (byte) 0, g, this == scene.user ? 3 : 0);

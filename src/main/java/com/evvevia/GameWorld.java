@@ -976,6 +976,9 @@ public class GameWorld {
 		autoAttack = autoGuaJi = stillMove = bArrived = false;
 		sNpcId = -1;
 		isup = 0;
+		quickBar = new QuickAction[5];
+		buffs.removeAllElements();
+		guaJiTimes = new byte[guaJiTimes.length];
 	}
 
 	public void addmsg(String s) {

@@ -124,7 +124,8 @@ public class FightJobsTest extends PlayerTest {
 	public void autoHuntFromTheQuickBarHitsMonstersUntilAMoveKey() {
 		walkTo(360, 320);
 		GUser hero = world().user;
-		phone.key(52);
+		int[] box = PointerUtil.QUICK_USE_SKILL_XY[GameWorld.QUICK_SLOTS[3]]; // key 4's
+		phone.tap(box[0] + 19, box[1] + 19);
 		assertEquals(1, hero.autoAttackGuaJi);
 		assertTrue(phone.until(() -> monster(NEAR).attr_baseHP < 40, WAIT));
 		phone.key(-3);

@@ -116,6 +116,10 @@ class FightArea implements Area {
 		return false;
 	}
 
+	void stop() {
+		timer.cancel();
+	}
+
 	/** The link's role joined: its skills (27) and key map (33). */
 	void joined(Request r) throws IOException {
 		Fighter f = fighter(r.role);

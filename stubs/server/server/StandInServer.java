@@ -145,6 +145,7 @@ public class StandInServer {
 	/** Closes every listener and connection, so the ports can be bound again. */
 	public synchronized void stop() {
 		world.stop();
+		fight.stop();
 		for (ServerSocket s : listeners) {
 			close(s);
 		}

@@ -125,6 +125,7 @@ public class StandInServer {
 	final QuestArea quests = new QuestArea(this);
 	/** Each role's goods (a test may look at them or fill a bag). */
 	public final ItemsArea items = new ItemsArea();
+	private final FightArea fight = new FightArea(this);
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
 	private final List<Socket> clients = new ArrayList<Socket>();
 	private int gamePort;
@@ -152,6 +153,7 @@ public class StandInServer {
 		areas.add(new GangArea(this, world));
 		areas.add(new TradeArea(this, world));
 		areas.add(new AccountArea(this));
+		areas.add(fight);
 	}
 
 	/** Binds the auth ports and a free game port and starts accepting. */
@@ -170,6 +172,7 @@ public class StandInServer {
 	/** Closes every listener and connection, so the ports can be bound again. */
 	public synchronized void stop() {
 		world.stop();
+		fight.stop();
 		for (ServerSocket s : listeners) {
 			close(s);
 		}
@@ -217,6 +220,20 @@ public class StandInServer {
 		a.roles.add(o);
 		world.enter(o, steps);
 		return o;
+	}
+
+	/** The role of another account named so hits the hero beside it once (FightArea.hit); false if there is no such role. */
+	public synchronized boolean hit(String name) throws IOException {
+		Role o = roleNamed(name);
+		if (o != null) {
+			fight.hit(o);
+		}
+		return o != null;
+	}
+
+	/** A monster of this kind was killed by the link's role (FightArea): the quests that count kills count it. */
+	void monsterKilled(Request r, int kind) throws IOException {
+		quests.killed(r, kind);
 	}
 
 	private ServerSocket listen(int port, final boolean game) throws IOException {
@@ -676,6 +693,7 @@ public class StandInServer {
 		}
 		r.reply(132, b);
 		world.entered(r, here);
+		fight.entered(r);
 	}
 
 	static String npcName(int id) {

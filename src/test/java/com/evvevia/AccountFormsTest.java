@@ -11,10 +11,9 @@ public class AccountFormsTest extends PlayerTest {
 		return (String) get(world(), "msg");
 	}
 
-	/** Opens the system entry's form at sub, fills its fields from the first down and sends it (command ok). */
-	void send(int sub, int ok, String... texts) {
-		world().screen.menuIndex = 0;
-		openMenu(7, sub);
+	/** Opens the system entry's form with that label, fills its fields from the first down and sends it (command ok). */
+	void send(int label, int ok, String... texts) {
+		openEntry(7, label);
 		assertTrue(phone.until(() -> current() instanceof FormContr, WAIT));
 		for (int i = 0; i < texts.length; i++) {
 			if (i > 0) {
@@ -31,24 +30,24 @@ public class AccountFormsTest extends PlayerTest {
 	@Test
 	public void theSignatureWeiboAndMergedServerRenameGetTheServersAnswers() {
 		enterWorld("Ann");
-		send(2, 0, "Hi all");
+		send(3807, 0, "Hi all");
 		assertTrue(phone.until(() -> world().screen.mySelfSignature.equals("Hi all"), WAIT));
-		send(6, 0, "wb", "secret");
+		send(1985, 0, "wb", "secret");
 		assertTrue(phone.until(() -> msg().equals("Weibo wb bound"), WAIT));
-		send(7, 0, "Dee");
+		send(2021, 0, "Dee");
 		assertTrue(phone.until(() -> world().user.name.equals("Dee"), WAIT));
 	}
 
 	@Test
 	public void aSecurityPasswordSetLocksAndAWrongOneIsRefused() {
 		enterWorld("Ann");
-		send(3, 0, com.duoku.platform.DkPlatform.ACCOUNT_NAME, "id0001", "pass12", "pass12");
+		send(247, 0, com.duoku.platform.DkPlatform.ACCOUNT_NAME, "id0001", "pass12", "pass12");
 		assertTrue(phone.until(() -> world().screen.curStateOfSecurityPW == 1, WAIT));
-		send(4, 0, "wrong1");
+		send(3808, 0, "wrong1");
 		assertTrue(phone.until(() -> msg().equals("Error 18 (wrong security password)"), WAIT));
-		send(5, 0, "pass12");
+		send(2020, 0, "pass12");
 		assertTrue(phone.until(() -> world().safetyLocked, WAIT));
-		send(4, 0, "pass12");
+		send(3808, 0, "pass12");
 		assertTrue(phone.until(() -> msg().equals("Security password accepted"), WAIT));
 	}
 }

@@ -76,6 +76,7 @@ public abstract class PlayerTest {
 
 	/** From the world: the game menu, then its entry at index of the first level and sub of the second. */
 	void openMenu(int index, int sub) {
+		world().screen.menuIndex = 0; // the menu opens on the entry chosen last
 		phone.key(-6);
 		for (int i = 0; i < index; i++) {
 			phone.key(-2);

@@ -40,15 +40,9 @@ public class SocialJobsTest extends PlayerTest {
 		}
 	}
 
-	/** The game menu's entry index, sub; the menu would open on the entry chosen last. */
-	void menu(int index, int sub) {
-		world().screen.menuIndex = 0;
-		openMenu(index, sub);
-	}
-
 	/** The chat form of the channel at index (0 private, with a name). */
 	void openChannel(int index) {
-		menu(1, 1);
+		openMenu(1, 1);
 		for (int i = 0; i < index; i++) {
 			phone.key(-2);
 		}
@@ -139,7 +133,7 @@ public class SocialJobsTest extends PlayerTest {
 	public void aRoleAddedByNameShowsOnTheListOnlineWithItsSceneAndAnUnknownNameIsRefused() throws Exception {
 		enterWorld("Ann");
 		phone.server.addOther("Bo", 1, 1, 0, -1);
-		menu(1, 2);
+		openMenu(1, 2);
 		assertTrue(pageShows(GameScreen.DIALOG_SOCIAL));
 		phone.key(-6);
 		assertTrue(formShows());
@@ -172,7 +166,7 @@ public class SocialJobsTest extends PlayerTest {
 	public void aRoleInvitedByNameJoinsTheTeamAndTheHeroLeavesIt() throws Exception {
 		enterWorld("Ann");
 		phone.server.addOther("Bo", 1, 1, 0, -1);
-		menu(1, 3);
+		openMenu(1, 3);
 		assertTrue(formShows());
 		phone.text("Bo");
 		phone.cmd(0);
@@ -181,7 +175,7 @@ public class SocialJobsTest extends PlayerTest {
 		assertEquals(1, leader.leader);
 		phone.key(-7);
 		phone.key(-7);
-		menu(1, 4);
+		openMenu(1, 4);
 		assertTrue(phone.until(() -> world().teamList.isEmpty(), WAIT));
 	}
 
@@ -190,7 +184,7 @@ public class SocialJobsTest extends PlayerTest {
 		enterWorld("Ann");
 		phone.server.addOther("Bo", 1, 1, 0, -1);
 		Gang gang = world().gang;
-		menu(1, 5);
+		openMenu(1, 5);
 		assertTrue(pageShows(GameScreen.DIALOG_GANG));
 		phone.key(-6);
 		phone.key(-5); // found one
@@ -228,7 +222,7 @@ public class SocialJobsTest extends PlayerTest {
 	public void aMailToARoleIsTakenAndOneToAnUnknownNameRefused() throws Exception {
 		enterWorld("Ann");
 		phone.server.addOther("Bo", 1, 1, 0, -1);
-		menu(1, 6);
+		openMenu(1, 6);
 		assertTrue(formShows());
 		fill("Hello", "Nobody", "How are you");
 		phone.cmd(1);
@@ -262,7 +256,7 @@ public class SocialJobsTest extends PlayerTest {
 			phone.tap(bo.mapX - scene.win_x, bo.mapY - scene.win_y - 16);
 		}
 		assertEquals(3, scene.choicedSpriteType);
-		menu(1, 7);
+		openMenu(1, 7);
 		assertTrue(pageShows(GameScreen.DIALOG_TRADE));
 		assertEquals(bo.intId, world().roleTrade.otherId);
 	}

@@ -50,7 +50,7 @@ public class WorldTalkJobsTest extends PlayerTest {
 		talkAbout(0);
 		phone.key(-5);
 		assertTrue(phone.until(() -> mark(SECOND) == 1, WAIT));
-		openMenu(0, 3); // the menu keeps the quests entry focused
+		openMenu(3, 3);
 		assertTrue(phone.until(() -> screen.State == 30 && screen.dialogId == 0, WAIT));
 		phone.key(-5);
 		assertTrue(phone.until(() -> screen.viewStateOfDialog == 1, WAIT));

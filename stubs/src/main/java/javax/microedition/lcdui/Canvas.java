@@ -97,8 +97,12 @@ public abstract class Canvas extends Displayable {
 		}
 	}
 
+	/** How many frames the canvas has shown, which the phone (stubs/host) waits on. */
+	public volatile int framesShown;
+
 	/** Makes a copy of image what the view shows, from any thread (GameCanvas flushes through it). */
 	protected void flushImage(Image image) {
+		framesShown++;
 		Bitmap b = image.bitmap;
 		synchronized (shownLock) {
 			if (shown == null || shown.getWidth() != b.getWidth() || shown.getHeight() != b.getHeight()) {

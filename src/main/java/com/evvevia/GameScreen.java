@@ -800,30 +800,19 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	/** What the attach page lists: the goods of every bag, or the 法宝 held. */
+	/** What the attach page lists: the 法宝 held. */
 	private Vector attachables() {
 		Vector v = new Vector();
-		if (attachType == 1) {
-			for (byte bag = 0; bag < 5; bag++) {
-				RoleGoods[] goods = gameWorld.pack.getGoodsFromPackOfType(bag);
-				for (int i = 0; goods != null && i < goods.length; i++) {
-					if (goods[i] != null) {
-						v.addElement(goods[i]);
-					}
-				}
-			}
-		} else {
-			FaBao[] f = gameWorld.pack.FabaoBlack;
-			for (int i = 0; f != null && i < f.length; i++) {
-				if (f[i] != null && f[i].id != -1) {
-					v.addElement(f[i]);
-				}
+		FaBao[] f = gameWorld.pack.FabaoBlack;
+		for (int i = 0; f != null && i < f.length; i++) {
+			if (f[i] != null && f[i].id != -1) {
+				v.addElement(f[i]);
 			}
 		}
 		return v;
 	}
 
-	/** The faces of the face sheet, 16 a row, or the goods or 法宝 to link, the focused one framed. */
+	/** The faces of the face sheet, 16 a row, or the 法宝 to link, the focused one framed. */
 	private void drawAttach(Graphics g) {
 		int x = 120, y = 40, w = Defaults.CANVAS_W - 240, h = Defaults.CANVAS_H - 60;
 		DraftingUtil.paintDialog(g, Language.getStr((byte) 1, 3834 + attachType), x, y, w, h);
@@ -2067,11 +2056,16 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	/** The chat form's links: the page to attach a face (type 0), goods (1) or a 法宝 (2) to the draft. */
+	/**
+	 * The chat form's links: the page to attach a face (type 0) or a 法宝 (2) to the draft; goods (1)
+	 * are picked in the pack, which gotoEquipSelect opens next.
+	 */
 	public void setFaceEquip(int type) {
 		attachType = type;
 		attachFocus = 0;
-		setDialog(DIALOG_ATTACH);
+		if (type != 1) {
+			setDialog(DIALOG_ATTACH);
+		}
 	}
 
 	public void setTradeMoney() {
@@ -2195,9 +2189,10 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		if (equipSelect) {
 			if (actGoods != null) {
 				equipSelect = false;
-				addString += actGoods.name;
+				gameWorld.chatLinks.addElement(actGoods);
+				addString += GameWorld.linkName(actGoods);
 				closePanel();
-				Display.getDisplay(sg.midlet).setCurrent(new FormContr(fromType, false, toName, this, chatIndex));
+				openChat(fromType, toName, chatIndex);
 			}
 			return;
 		}

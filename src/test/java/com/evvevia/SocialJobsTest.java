@@ -53,11 +53,6 @@ public class SocialJobsTest extends PlayerTest {
 	@Test
 	public void aLineWithAFaceAnItemAndAFaBaoShowsOnItsChannelWithTheLinks() {
 		enterWorld("Ann");
-		stock(0).color = 2;
-		FaBao fb = world().pack.FabaoBlack[1]; // and a 法宝 of its 法宝 pack
-		fb.id = 7;
-		fb.name = "Fb";
-		fb.quility = 4;
 		openChannel(2);
 		phone.text("hi");
 		phone.cmd(1); // a face
@@ -65,25 +60,28 @@ public class SocialJobsTest extends PlayerTest {
 		phone.key(-4);
 		phone.key(-5);
 		assertTrue(formShows());
-		phone.cmd(0); // goods
-		assertTrue(pageShows(GameScreen.DIALOG_ATTACH));
+		phone.cmd(0); // goods: the pack, on the outfit bag
+		assertTrue(pageShows(GameScreen.DIALOG_PACK));
+		RoleGoods outfit = world().pack.getGoodsFromPackOfType((byte) 0)[0];
 		phone.key(-5);
 		assertTrue(formShows());
-		phone.cmd(2); // a 法宝
+		phone.cmd(2); // a 法宝: the server's 法宝 pack comes first
 		assertTrue(pageShows(GameScreen.DIALOG_ATTACH));
+		assertTrue(phone.until(() -> world().pack.FabaoBlack != null && world().pack.FabaoBlack[0].visable, WAIT));
+		FaBao fb = world().pack.FabaoBlack[0];
 		phone.key(-5);
 		assertTrue(formShows());
 		phone.cmd(4); // send
 		assertTrue(phone.until(() -> lastLine() != null && lastLine().type == 3, WAIT));
 		ChatMessage line = lastLine();
-		assertEquals(CommonConstants.chatType[3] + "Ann: hi=01[Herb][Fb]", line.finalMessage);
-		assertEquals("[Herb]", line.HString[0]);
-		assertEquals(2001, line.goodsId[0]);
-		assertEquals(2, line.color[0]);
-		assertEquals("[Fb]", line.HString[1]);
+		assertEquals(CommonConstants.chatType[3] + "Ann: hi=01[" + outfit.name + "][" + fb.name + "]", line.finalMessage);
+		assertEquals("[" + outfit.name + "]", line.HString[0]);
+		assertEquals(outfit.id, line.goodsId[0]);
+		assertEquals(outfit.color, line.color[0]);
+		assertEquals("[" + fb.name + "]", line.HString[1]);
 		assertEquals(world().user.intId, line.cimeliaRoleId[0]);
-		assertEquals(1, line.cimeliaGridId[0]);
-		assertEquals(4, line.color[1]);
+		assertEquals(0, line.cimeliaGridId[0]);
+		assertEquals(fb.quility, line.color[1]);
 		assertEquals(10, world().screen.State);
 	}
 
@@ -237,15 +235,6 @@ public class SocialJobsTest extends PlayerTest {
 	}
 
 	/** Gives the hero money and a drug, as the shop's and the items' areas would. */
-	RoleDrug stock(long money) {
-		world().user.money = money;
-		RoleDrug herb = new RoleDrug();
-		herb.id = 2001;
-		herb.type = 1;
-		herb.name = "Herb";
-		world().pack.addGoods(herb, (byte) 0);
-		return herb;
-	}
 
 	/** Selects the other role by a tap on it, and opens a trade with it. */
 	void tradeWith(String id) {
@@ -264,9 +253,10 @@ public class SocialJobsTest extends PlayerTest {
 	@Test
 	public void aTradeWithASelectedRoleHandsTheGoodsAndMoneyOver() throws Exception {
 		enterWorld("Ann");
-		RoleDrug herb = stock(30000);
+		world().user.money = 30000;
 		tradeWith(String.valueOf(phone.server.addOther("Bo", 1, 1, 0, -1).id));
-		phone.key(-5); // the herb
+		RoleGoods first = world().pack.getTradeGoods()[0];
+		phone.key(-5); // the first goods
 		phone.key(-6);
 		phone.key(49); // money
 		assertTrue(formShows());
@@ -278,13 +268,13 @@ public class SocialJobsTest extends PlayerTest {
 		phone.key(50); // confirm
 		assertTrue(phone.until(() -> world().roleTrade == null, WAIT));
 		assertEquals(20000, world().user.money);
-		assertEquals(null, world().pack.getGoodsById((byte) 1, herb.id));
+		assertEquals(null, world().pack.getGoodsById(first.type, first.id));
 	}
 
 	@Test
 	public void aTradeOfMoreMoneyThanTheHeroHasIsRefused() throws Exception {
 		enterWorld("Ann");
-		stock(5000);
+		world().user.money = 5000;
 		tradeWith(String.valueOf(phone.server.addOther("Bo", 1, 1, 0, -1).id));
 		phone.key(-6);
 		phone.key(49);

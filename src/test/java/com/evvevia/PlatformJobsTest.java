@@ -115,7 +115,7 @@ public class PlatformJobsTest extends PlayerTest {
 			phone.key(-1);
 		}
 		phone.key(-5);
-		assertTrue(phone.until(() -> screen() == -5, WAIT));
+		assertTrue(phone.until(PlayerTest::atServerList, WAIT));
 	}
 
 	private int status(Uri row) {

@@ -65,7 +65,7 @@ public abstract class PlayerTest {
 		assertTrue(phone.until(() -> atMainMenu() && (Boolean) get(menu(), "bConSuccess"), WAIT));
 		phone.key(-1); // sign-in
 		phone.key(-5);
-		assertTrue(phone.until(() -> screen() == -5, WAIT));
+		assertTrue(phone.until(PlayerTest::atServerList, WAIT));
 		phone.key(-5); // the first server
 		assertTrue(phone.until(() -> world() != null && get(world(), "roleLogin") != null
 				&& (Byte) get(get(world(), "roleLogin"), "screenId") == 0, WAIT));
@@ -96,6 +96,11 @@ public abstract class PlayerTest {
 			i++;
 		}
 		openMenu(index, i);
+	}
+
+	/** The server list shows, with its list built (MainMenu takes no key before). */
+	static boolean atServerList() {
+		return screen() == -5 && get(menu(), "ui") != null;
 	}
 
 	static Object get(Object o, String name) {

@@ -145,7 +145,7 @@ public class WorldEntryJobsTest extends PlayerTest {
 		assertTrue(phone.until(() -> atMainMenu() && (Boolean) get(menu(), "bConSuccess"), WAIT));
 		phone.key(-1); // sign-in is the first item; repair is lit
 		phone.key(-5);
-		assertTrue(phone.until(() -> screen() == -5, WAIT));
+		assertTrue(phone.until(PlayerTest::atServerList, WAIT));
 	}
 
 	/** Signs in, picks the first server and waits for the role list to show the names. */

@@ -302,7 +302,8 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	void stop() {
+	/** Ends the frame loop. */
+	public void stop() {
 		running = false;
 	}
 

@@ -61,7 +61,7 @@ public class ItemsJobsTest extends PlayerTest {
 		choose(1); // detail
 		assertTrue(phone.until(() -> world().showIntro, WAIT));
 		assertEquals("Item " + POTION, world().skillDetialIntro[0]);
-		phone.key(-5);
+		phone.key(-7);
 		assertFalse(world().showIntro);
 		phone.key(-2); // into the page
 		phone.key(-4); // the Tonic
@@ -204,7 +204,7 @@ public class ItemsJobsTest extends PlayerTest {
 		choose(0); // learn
 		assertTrue(phone.until(() -> faqi.skillId[0] != 0 && idle(), WAIT));
 		choose(2); // seal: a confirm first
-		phone.pass(500);
+		assertTrue(phone.until(this::alertShown, WAIT));
 		assertEquals(0, ((byte[]) get(faqi, "beLocked"))[0]);
 		phone.key(-5);
 		assertTrue(phone.until(() -> ((byte[]) get(faqi, "beLocked"))[0] == 1, WAIT));
@@ -220,7 +220,7 @@ public class ItemsJobsTest extends PlayerTest {
 		choose(3); // star
 		assertTrue(phone.until(() -> screen.dialogId == -22, WAIT));
 		phone.key(-5);
-		phone.pass(500);
+		assertTrue(phone.until(this::alertShown, WAIT));
 		assertEquals(0, armour.stars);
 		phone.key(-5);
 		assertTrue(phone.until(() -> armour.stars == 1 && idle(), WAIT));
@@ -232,12 +232,12 @@ public class ItemsJobsTest extends PlayerTest {
 		assertTrue(phone.until(() -> screen.viewStateOfDialog == 2, WAIT));
 		phone.key(-4);
 		phone.key(-5);
-		phone.pass(500);
+		assertTrue(phone.until(this::alertShown, WAIT));
 		phone.key(-5);
 		assertTrue(phone.until(() -> screen.shenzhuang.qilingIndex == 2 && screen.viewStateOfDialog == 0, WAIT));
 		assertNull(pack().getGoodsFromPack((byte) 4, (byte) 1));
 		choose(1); // raise the first gem
-		phone.pass(500);
+		assertTrue(phone.until(this::alertShown, WAIT));
 		phone.key(-5);
 		assertTrue(phone.until(() -> armour.gems[0] == 1, WAIT));
 	}

@@ -71,7 +71,8 @@ public abstract class PlayerTest {
 				&& (Byte) get(get(world(), "roleLogin"), "screenId") == 0, WAIT));
 		phone.key(-5); // the role's menu
 		phone.key(-5); // enter
-		assertTrue(phone.until(() -> world().gameScreenState == 10, WAIT));
+		// The scene's NPCs (132) follow the scene (32) that shows the world.
+		assertTrue(phone.until(() -> world().gameScreenState == 10 && !world().scene.npcs.isEmpty(), WAIT));
 	}
 
 	/** From the world: the game menu, then its entry at index of the first level and sub of the second. */
@@ -96,6 +97,11 @@ public abstract class PlayerTest {
 			i++;
 		}
 		openMenu(index, i);
+	}
+
+	/** A confirm box or notice (addFrontAlertMessage) shows. */
+	boolean alertShown() {
+		return !((java.util.Vector) get(world(), "frontAlerts")).isEmpty();
 	}
 
 	/** The server list shows, with its list built (MainMenu takes no key before). */

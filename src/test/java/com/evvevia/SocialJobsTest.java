@@ -115,8 +115,7 @@ public class SocialJobsTest extends PlayerTest {
 		openChannel(2);
 		phone.cmd(4);
 		assertTrue(phone.until(() -> current() instanceof Alert, WAIT));
-		phone.pass(2500);
-		assertTrue(current() instanceof FormContr);
+		assertTrue(phone.until(() -> current() instanceof FormContr, WAIT)); // the alert times out
 		assertEquals(null, lastLine());
 		String fifty = "0123456789012345678901234567890123456789012345678x";
 		phone.text(fifty);

@@ -134,9 +134,8 @@ public class WorldEntryJobsTest extends PlayerTest {
 		assertEquals(StandInServer.SCENES[0][0], scene.intId);
 		assertEquals("Ann", world().user.name);
 		GSprite npc = (GSprite) scene.npcs.get(npcId);
-		phone.pass(500);
+		assertTrue(phone.until(() -> shows(phone.screen(), 2000, 0, 0, Phone.W, Phone.H), WAIT)); // the scene's tiles
 		Bitmap shot = phone.screen();
-		assertTrue(shows(shot, 2000, 0, 0, Phone.W, Phone.H)); // the scene's tiles
 		assertTrue(shows(shot, 1101, world().user.mapX - scene.win_x - 12, world().user.mapY - scene.win_y - 24, 24, 24));
 		assertTrue(shows(shot, 100, npc.mapX - scene.win_x - 12, npc.mapY - scene.win_y - 24, 24, 24));
 	}

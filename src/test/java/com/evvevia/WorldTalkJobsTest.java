@@ -148,11 +148,11 @@ public class WorldTalkJobsTest extends PlayerTest {
 
 	/** Fire until the NPC's functions show: it selects the nearest NPC first when none is. */
 	private void functions() {
-		for (int i = 0; i < 2 && world().screen.State != 17; i++) {
+		if (world().scene.choicedSpriteType != 2) {
 			phone.key(-5);
-			phone.until(() -> world().screen.State == 17, 1000);
 		}
-		assertEquals(17, world().screen.State);
+		phone.key(-5);
+		assertTrue(phone.until(() -> world().screen.State == 17, WAIT));
 	}
 
 	/** Lists the nearest NPC's functions and asks about the one at index. */

@@ -169,9 +169,13 @@ public class WorldEntryJobsTest extends PlayerTest {
 	}
 
 	/** Whether the colour at the middle of an image pack's picture shows in the screen's box x, y, w, h. */
-	private static boolean shows(Bitmap shot, int imageId, int x0, int y0, int w, int h) throws Exception {
+	private static boolean shows(Bitmap shot, int imageId, int x0, int y0, int w, int h) {
 		GImageData d = new GImageData();
-		d.init(WorldEntryJobsTest.class.getResourceAsStream(GUtil.dataPath + "img/" + imageId + ".img"));
+		try {
+			d.init(WorldEntryJobsTest.class.getResourceAsStream(GUtil.dataPath + "img/" + imageId + ".img"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		int[] c = new int[1];
 		d.img.getRGB(c, 0, 1, d.img_w / 2, d.img_h / 2, 1, 1);
 		for (int x = Math.max(0, x0); x < Math.min(Phone.W, x0 + w); x++) {

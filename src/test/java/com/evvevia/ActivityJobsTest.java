@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 /** The activities entry of the game menu: the server's activities, rankings, the daily lottery and help. */
@@ -31,9 +29,9 @@ public class ActivityJobsTest extends PlayerTest {
 
 	/** Takes the first queued alert's text off, once there is one; the next key goes to the menu. */
 	String takeNotice() {
-		Vector v = (Vector) get(world(), "frontAlerts");
-		assertTrue(phone.until(() -> !v.isEmpty(), WAIT));
-		return ((FrontAlertMessage) v.remove(0)).alert;
+		String s = notice();
+		alerts().removeElementAt(0);
+		return s;
 	}
 
 	@Test

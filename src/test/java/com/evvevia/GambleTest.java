@@ -37,7 +37,7 @@ public class GambleTest extends PlayerTest {
 			phone.key(-2);
 		}
 		phone.key(-5); // pick a treasure: its confirm, then the pick
-		assertTrue(phone.until(() -> ((java.util.Vector) get(world(), "frontAlerts")).size() == 1, WAIT));
+		assertTrue(phone.until(() -> alerts().size() == 1, WAIT));
 		phone.key(-5);
 		assertTrue(phone.until(() -> (Short) get(g, "pickMibaoTimes") == picks - 1, WAIT));
 

@@ -8,6 +8,7 @@ import host.MidpRunner;
 import host.Phone;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -79,6 +80,11 @@ public abstract class PlayerTest {
 	void openMenu(int index, int sub) {
 		world().screen.menuIndex = 0; // the menu opens on the entry chosen last
 		phone.key(-6);
+		pick(index, sub);
+	}
+
+	/** In a two-level menu: down to the entry at index of the first level, fire, then to sub, fire. */
+	void pick(int index, int sub) {
 		for (int i = 0; i < index; i++) {
 			phone.key(-2);
 		}
@@ -99,9 +105,20 @@ public abstract class PlayerTest {
 		openMenu(index, i);
 	}
 
-	/** A confirm box or notice (addFrontAlertMessage) shows. */
+	/** The confirm boxes and notices (addFrontAlertMessage) queued to show, the shown one first. */
+	static Vector alerts() {
+		return (Vector) get(world(), "frontAlerts");
+	}
+
+	/** A confirm box or notice shows. */
 	boolean alertShown() {
-		return !((java.util.Vector) get(world(), "frontAlerts")).isEmpty();
+		return !alerts().isEmpty();
+	}
+
+	/** The first queued alert's text, once there is one. */
+	String notice() {
+		assertTrue(phone.until(this::alertShown, WAIT));
+		return ((FrontAlertMessage) alerts().elementAt(0)).alert;
 	}
 
 	/** The server list shows, with its list built (MainMenu takes no key before). */

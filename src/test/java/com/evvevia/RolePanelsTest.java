@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 
@@ -27,8 +25,7 @@ public class RolePanelsTest extends PlayerTest {
 
 	/** The shown alert's text, or null. */
 	static String alert() {
-		Vector v = (Vector) get(world(), "frontAlerts");
-		return v.isEmpty() ? null : ((FrontAlertMessage) v.elementAt(0)).alert;
+		return alerts().isEmpty() ? null : ((FrontAlertMessage) alerts().elementAt(0)).alert;
 	}
 
 	/** A field's number, whatever its width. */

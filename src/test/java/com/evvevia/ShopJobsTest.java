@@ -11,8 +11,6 @@ import android.widget.EditText;
 
 import com.DK.t4game.R;
 
-import java.util.Vector;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -28,22 +26,8 @@ public class ShopJobsTest extends PlayerTest {
 		GameScreen screen = world().screen;
 		openEntry(5, 3903);
 		assertTrue(phone.until(() -> screen.State == 3 && world().payGoodsMenu.type == 0, WAIT));
-		for (int i = 0; i < index; i++) {
-			phone.key(-2);
-		}
-		phone.key(-5);
-		for (int i = 0; i < sub; i++) {
-			phone.key(-2);
-		}
-		phone.key(-5);
+		pick(index, sub);
 		return screen;
-	}
-
-	/** The first queued alert's text, once there is one. */
-	String notice() {
-		Vector v = (Vector) get(world(), "frontAlerts");
-		assertTrue(phone.until(() -> !v.isEmpty(), WAIT));
-		return ((FrontAlertMessage) v.elementAt(0)).alert;
 	}
 
 	@Test
@@ -177,6 +161,6 @@ public class ShopJobsTest extends PlayerTest {
 		assertEquals(1, world().user.vipLevel);
 		phone.key(-5); // the answer is a notice: OK only closes it
 		phone.pass(1000);
-		assertTrue(((Vector) get(world(), "frontAlerts")).isEmpty());
+		assertTrue(alerts().isEmpty());
 	}
 }

@@ -146,7 +146,7 @@ public class WorldTalkJobsTest extends PlayerTest {
 		assertTrue(phone.until(() -> world().commListOn, WAIT));
 	}
 
-	/** Fire until the NPC's functions show: it selects the nearest NPC first when none is. */
+	/** Fire shows the selected NPC's functions; a fire before selects the nearest NPC when none is. */
 	private void functions() {
 		if (world().scene.choicedSpriteType != 2) {
 			phone.key(-5);

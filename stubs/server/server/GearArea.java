@@ -59,7 +59,7 @@ class GearArea implements Area {
 		listings.add(new Listing(nextListing++, "Seller", g, 100, 500));
 		g = new ItemsArea.Goods(1005, ItemsArea.OUTFIT, 1005, "Shield", 12, 1);
 		g.color = 2;
-		listings.add(new Listing(nextListing++, "Seller", g, 3000, 0));
+		listings.add(new Listing(nextListing++, "Seller", g, 60000, 0));
 	}
 
 	public boolean game(Request r, StandInServer.Account a) throws IOException {
@@ -472,15 +472,21 @@ class GearArea implements Area {
 		r.reply(233, new Body().str(text));
 	}
 
-	/** 232: i32 listing id, i8 count; the goods go to a free cell. Reply 232: str message. */
+	/**
+	 * 232: i32 listing id, i8 count, each at the buyout (the start price without one), which the
+	 * role's money pays; the goods go to a free cell. Reply 232: str message, then the money (281).
+	 */
 	private void buy(Request r, ItemsArea.Bags b, int id, int num) throws IOException {
 		Listing l = null;
 		for (Listing x : listings) {
 			l = x.id == id ? x : l;
 		}
 		String text;
+		long cost = l == null ? 0 : (long) (l.buyout > 0 ? l.buyout : l.start) * num;
 		if (l == null || num <= 0 || num > l.goods.num) {
 			text = "Error 24 (not that many)";
+		} else if (cost > r.role.money) {
+			text = "Error 25 (not enough money)";
 		} else {
 			ItemsArea.Goods g = b.make(l.goods.type, l.goods.icon, l.goods.name, l.goods.level, num);
 			g.color = l.goods.color;
@@ -495,9 +501,11 @@ class GearArea implements Area {
 					listings.remove(l);
 				}
 				ItemsArea.cell(r, g.type, cell, g);
+				r.role.money -= cost;
 				text = "Bought " + num + " " + g.name;
 			}
 		}
 		r.reply(232, new Body().str(text));
+		r.reply(281, StandInServer.money(r.role));
 	}
 }

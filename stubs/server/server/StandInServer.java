@@ -55,6 +55,8 @@ public class StandInServer {
 	/** What RoleLogin makes the player type before a delete (no security password is set). */
 	public static final String DELETE_CONFIRMATION = "delete";
 	public static final int MAX_ROLES = 4;
+	/** The money a role starts with. */
+	public static final long START_MONEY = 50000;
 
 	public static class ServerRow {
 		public int id, state, level;
@@ -85,6 +87,8 @@ public class StandInServer {
 		public final int id, job, sex, nation;
 		public String name;
 		public int level = 1, scene, x, y, hp, mp;
+		/** What trades move and the auction charges (281). */
+		public long money = START_MONEY;
 		/** Set to make the role list flag the name, so RoleLogin offers a rename (303). */
 		public boolean mustRename;
 		/** The forced tutorial's group the join starts (427), -1 none; a created role starts group 0. */
@@ -151,7 +155,7 @@ public class StandInServer {
 		areas.add(new GearArea(items));
 		areas.add(new SocialArea(this, world));
 		areas.add(new GangArea(this, world));
-		areas.add(new TradeArea(this, world));
+		areas.add(new TradeArea(this, world, items));
 		areas.add(new AccountArea(this));
 		areas.add(fight);
 	}
@@ -621,6 +625,7 @@ public class StandInServer {
 		b.writeBoolean(true);
 		look(b, role.job, role.sex);
 		r.reply(7, b);
+		r.reply(281, money(role));
 		enterScene(r);
 		for (Area area : areas) {
 			area.joined(r);
@@ -694,6 +699,13 @@ public class StandInServer {
 		r.reply(132, b);
 		world.entered(r, here);
 		fight.entered(r);
+	}
+
+	/** 281: i64 the role's money, sent at the join and whenever it changes. */
+	static Body money(Role role) throws IOException {
+		Body b = new Body();
+		b.writeLong(role.money);
+		return b;
 	}
 
 	static String npcName(int id) {

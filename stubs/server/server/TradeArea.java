@@ -1,6 +1,6 @@
 // Part of the stand-in game server (see StandInServer): trades between a role and another in its
 // scene. Another account's role accepts the trade and confirms when the role does; it offers nothing
-// itself. The goods and money offered leave the role and go to the other, which keeps what it got.
+// itself. The goods and money offered leave the role's bags (ItemsArea) and money for the other's.
 package server;
 
 import java.io.IOException;
@@ -23,15 +23,14 @@ class TradeArea implements Area {
 
 	private final StandInServer server;
 	private final WorldArea world;
+	private final ItemsArea items;
 	/** The open trades, by the id of the role that asked. */
 	private final Map<Integer, Trade> trades = new HashMap<Integer, Trade>();
-	/** What roles got from trades: their money and goods (bag, id), by role id. */
-	private final Map<Integer, Long> money = new HashMap<Integer, Long>();
-	private final Map<Integer, List<int[]>> goods = new HashMap<Integer, List<int[]>>();
 
-	TradeArea(StandInServer server, WorldArea world) {
+	TradeArea(StandInServer server, WorldArea world, ItemsArea items) {
 		this.server = server;
 		this.world = world;
+		this.items = items;
 	}
 
 	public boolean game(Request r, StandInServer.Account a) throws IOException {
@@ -83,7 +82,8 @@ class TradeArea implements Area {
 
 	/**
 	 * 204: bool confirm. Confirmed, the other confirms too and the offer changes hands; either way
-	 * the trade ends: 205, the answer, i64 the money paid, i8 count and per goods i8 bag, i32 id.
+	 * the trade ends: 205, the answer, i64 the money paid, i8 count and per goods i8 bag, i32 id;
+	 * then each side's money (281).
 	 */
 	private void end(Request r, Trade t, boolean confirm) throws IOException {
 		if (t == null) {
@@ -94,19 +94,29 @@ class TradeArea implements Area {
 		b.writeLong(confirm ? t.money : 0);
 		b.writeByte(confirm ? t.goods.size() : 0);
 		if (confirm) {
-			Long had = money.get(t.other.id);
-			money.put(t.other.id, (had == null ? 0 : had) + t.money);
-			List<int[]> got = goods.get(t.other.id);
-			if (got == null) {
-				got = new ArrayList<int[]>();
-				goods.put(t.other.id, got);
-			}
+			ItemsArea.Bags from = items.of(r.role), to = items.of(t.other);
 			for (int[] g : t.goods) {
 				b.writeByte(g[0]);
 				b.writeInt(g[1]);
-				got.add(g);
+				ItemsArea.Goods[] bag = from.bag[g[0]];
+				for (int pos = 0; pos < bag.length; pos++) {
+					if (bag[pos] != null && bag[pos].id == g[1]) {
+						to.add(bag[pos]);
+						bag[pos] = null;
+						break;
+					}
+				}
 			}
+			r.role.money -= t.money;
+			t.other.money += t.money;
 		}
 		r.reply(205, b);
+		if (confirm) {
+			r.reply(281, StandInServer.money(r.role));
+			Request link = world.link(t.other);
+			if (link != null) {
+				link.push(281, StandInServer.money(t.other));
+			}
+		}
 	}
 }

@@ -68,15 +68,17 @@ class WorldArea implements Area {
 
 	/** Whether a role is in the world: another account's standing there, or a hero a link joined with. */
 	boolean online(StandInServer.Role o) {
-		if (isOther(o)) {
-			return true;
-		}
+		return isOther(o) || link(o) != null;
+	}
+
+	/** The game link a hero joined with; null for another account's role. */
+	Request link(StandInServer.Role o) {
 		for (Request r : links) {
 			if (r.role == o) {
-				return true;
+				return r;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	static int weather(int scene) {

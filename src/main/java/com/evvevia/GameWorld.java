@@ -751,6 +751,10 @@ public class GameWorld {
 		case MessageCommands.ROLE_LEVELUP_MESSAGE:
 			processLevelUpMessage();
 			return true;
+		case MessageCommands.ROLE_UPDATE_MONEY_MESSAGE:
+			// the hero's money, at the entry and whenever it changes: i64 money
+			user.money = readBuffer.getLong();
+			return true;
 		case MessageCommands.SPRITE_ADD_BUFF_MESSAGE:
 		case MessageCommands.SPRITE_BUFF_MESSAGE:
 			processBuffMessage(cmd == MessageCommands.SPRITE_ADD_BUFF_MESSAGE);

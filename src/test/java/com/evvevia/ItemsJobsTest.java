@@ -278,6 +278,7 @@ public class ItemsJobsTest extends PlayerTest {
 		phone.text("3");
 		phone.cmd(0);
 		assertTrue(phone.until(() -> pack().getDrugTotalNum(2003) == 3 && idle(), WAIT));
+		assertTrue(phone.until(() -> world().user.money == StandInServer.START_MONEY - 3 * 500, WAIT));
 		choose(1); // sell: the Armour
 		assertEquals(1, screen.viewStateOfDialog);
 		phone.key(-5);
@@ -298,5 +299,20 @@ public class ItemsJobsTest extends PlayerTest {
 		phone.cmd(0);
 		assertTrue(phone.until(() -> world().auctionList.size() == 1 && idle(), WAIT));
 		assertEquals("Ann", ((Object[]) world().auctionList.elementAt(0))[4]);
+	}
+
+	@Test
+	public void anAuctionBuyThatCostsMoreThanTheHeroHasIsRefused() {
+		enterWorld("Ann");
+		screen = world().screen;
+		openMenu(6, 2);
+		assertTrue(phone.until(() -> screen.dialogId == GameScreen.DIALOG_AUCTION && world().auctionList.size() == 2 && idle(), WAIT));
+		phone.key(-2); // the Shield, at 60000
+		choose(2); // buy
+		assertTrue(phone.until(() -> current() instanceof Form, WAIT));
+		phone.text("1");
+		phone.cmd(0);
+		assertTrue(phone.until(() -> "Error 25 (not enough money)".equals(get(world(), "msg")), WAIT));
+		assertEquals(StandInServer.START_MONEY, world().user.money);
 	}
 }

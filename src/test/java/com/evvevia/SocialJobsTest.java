@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
 
+import server.StandInServer;
+
 /** Chat, the social list, team, gang, mail and trade, from the game menu's social entry. */
 public class SocialJobsTest extends PlayerTest {
 	/** The newest chat line the world shows. */
@@ -233,8 +235,6 @@ public class SocialJobsTest extends PlayerTest {
 		assertEquals("Mail to Bo sent", msg());
 	}
 
-	/** Gives the hero money and a drug, as the shop's and the items' areas would. */
-
 	/** Selects the other role by a tap on it, and opens a trade with it. */
 	void tradeWith(String id) {
 		GScene scene = world().scene;
@@ -252,8 +252,8 @@ public class SocialJobsTest extends PlayerTest {
 	@Test
 	public void aTradeWithASelectedRoleHandsTheGoodsAndMoneyOver() throws Exception {
 		enterWorld("Ann");
-		world().user.money = 30000;
-		tradeWith(String.valueOf(phone.server.addOther("Bo", 1, 1, 0, -1).id));
+		StandInServer.Role bo = phone.server.addOther("Bo", 1, 1, 0, -1);
+		tradeWith(String.valueOf(bo.id));
 		RoleGoods first = world().pack.getTradeGoods()[0];
 		phone.key(-5); // the first goods
 		phone.key(-6);
@@ -266,19 +266,19 @@ public class SocialJobsTest extends PlayerTest {
 		phone.key(-6);
 		phone.key(50); // confirm
 		assertTrue(phone.until(() -> world().roleTrade == null, WAIT));
-		assertEquals(20000, world().user.money);
+		assertEquals(StandInServer.START_MONEY - 10000, world().user.money);
+		assertEquals(StandInServer.START_MONEY + 10000, bo.money);
 		assertEquals(null, world().pack.getGoodsById(first.type, first.id));
 	}
 
 	@Test
 	public void aTradeOfMoreMoneyThanTheHeroHasIsRefused() throws Exception {
 		enterWorld("Ann");
-		world().user.money = 5000;
 		tradeWith(String.valueOf(phone.server.addOther("Bo", 1, 1, 0, -1).id));
 		phone.key(-6);
 		phone.key(49);
 		assertTrue(formShows());
-		phone.text("1");
+		phone.text("9");
 		phone.cmd(0);
 		assertTrue(phone.until(() -> current() instanceof Alert, WAIT));
 		assertEquals(0, world().roleTrade.tradeGoodsMoney);

@@ -1833,10 +1833,13 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		}
 	}
 
-	/** The tutor opens the game menu (open) with the entry index focused; lv, its menu page, has one page here. */
+	/**
+	 * The tutor opens the game menu (open) with the entry index focused, counted from 1 as the tutor
+	 * counts; lv, its menu page, has one page here.
+	 */
 	public void goMenu(boolean open, byte lv, int index) {
 		if (open) {
-			menuIndex = (byte) index;
+			menuIndex = (byte) (index - 1);
 			setState(11, true);
 		} else {
 			setState(10, true);

@@ -575,7 +575,7 @@ public static final Image createAlphaImage(Image src, int alpha){
 
     public static final boolean empty(Object obj)
 	{
-		return obj == null;
+		return obj == null || "".equals(obj);
 	}
     
  public static String getBufTime(int second){

@@ -3,6 +3,8 @@ package com.evvevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+
 import org.junit.Test;
 
 /** The account forms of the game menu's system entry, each with the server's answer. */
@@ -49,5 +51,17 @@ public class AccountFormsTest extends PlayerTest {
 		assertTrue(phone.until(() -> world().safetyLocked, WAIT));
 		send(3808, 0, "pass12");
 		assertTrue(phone.until(() -> msg().equals("Security password accepted"), WAIT));
+	}
+
+	@Test
+	public void anEmptyWeiboFormRaisesItsAlertAndSendsNothing() {
+		enterWorld("Ann");
+		openEntry(7, 1985);
+		assertTrue(phone.until(() -> current() instanceof FormContr, WAIT));
+		phone.cmd(0);
+		assertTrue(phone.until(() -> current() instanceof Alert, WAIT));
+		// The form shows again once the alert's time is over, when a sent request would have its answer.
+		assertTrue(phone.until(() -> current() instanceof FormContr, WAIT));
+		assertEquals("", msg());
 	}
 }

@@ -426,6 +426,11 @@ public class TcpNetwork {
                 } catch (final Exception e) {
                     e.printStackTrace();
                     System.out.println("[FATAL ERROR]:消息接收线程挂了!");
+                    // Released, this receiver's link is closed already, and the static streams may
+                    // be the next link's by now.
+                    if (current != recieveThread) {
+                        break;
+                    }
                     tcpState = TCP_INPUT_ERR_STATE;
                     recieveThread = null;
                     stop();

@@ -474,7 +474,8 @@ class GearArea implements Area {
 
 	/**
 	 * 232: i32 listing id, i8 count, each at the buyout (the start price without one), which the
-	 * role's money pays; the goods go to a free cell. Reply 232: str message, then the money (281).
+	 * role's money pays; the goods go to a free cell. Reply: the money (281) when bought, then 232
+	 * str message.
 	 */
 	private void buy(Request r, ItemsArea.Bags b, int id, int num) throws IOException {
 		Listing l = null;
@@ -502,10 +503,10 @@ class GearArea implements Area {
 				}
 				ItemsArea.cell(r, g.type, cell, g);
 				r.role.money -= cost;
+				r.reply(281, StandInServer.money(r.role));
 				text = "Bought " + num + " " + g.name;
 			}
 		}
 		r.reply(232, new Body().str(text));
-		r.reply(281, StandInServer.money(r.role));
 	}
 }

@@ -9,10 +9,6 @@ import org.junit.Test;
 
 /** The account forms of the game menu's system entry, each with the server's answer. */
 public class AccountFormsTest extends PlayerTest {
-	static String msg() {
-		return (String) get(world(), "msg");
-	}
-
 	/** Opens the system entry's form with that label, fills its fields from the first down and sends it (command ok). */
 	void send(int label, int ok, String... texts) {
 		openEntry(7, label);

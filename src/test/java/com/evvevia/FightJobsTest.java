@@ -85,9 +85,9 @@ public class FightJobsTest extends PlayerTest {
 		phone.key(50); // skill 201: 10 MP
 		assertTrue(phone.until(() -> hero.attr_baseMP == 40, WAIT));
 		phone.key(50);
-		assertEquals(Language.getStr((byte) 1, 3607), get(world(), "msg"));
+		assertEquals(Language.getStr((byte) 1, 3607), msg());
 		phone.key(51); // skill 202: 80 MP
-		assertEquals(Language.getStr((byte) 1, 3608), get(world(), "msg"));
+		assertEquals(Language.getStr((byte) 1, 3608), msg());
 		phone.pass(500);
 		assertEquals(40, hero.attr_baseMP);
 	}

@@ -85,7 +85,7 @@ public class GrowthPanelsTest extends PlayerTest {
 		assertTrue(phone.until(() -> JingJie.jjtimeLock, WAIT));
 		phone.key(-2);
 		phone.key(-5); // the second point costs more than is left
-		assertTrue(phone.until(() -> ((String) get(world(), "msg")).startsWith("Error"), WAIT));
+		assertTrue(phone.until(() -> msg().startsWith("Error"), WAIT));
 		assertEquals("Money 40", JingJie.currentMoney);
 		assertEquals(JingJie.STATE_UNLOCK, world().realm.dianjiState[1]);
 	}

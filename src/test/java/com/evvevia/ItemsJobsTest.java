@@ -151,7 +151,7 @@ public class ItemsJobsTest extends PlayerTest {
 		phone.pass(500);
 		assertNull(world().user.outFitOn[0]);
 		assertTrue(idle());
-		assertEquals(Language.getStr((byte) 1, 3727), get(world(), "msg"));
+		assertEquals(Language.getStr((byte) 1, 3727), msg());
 	}
 
 	@Test
@@ -312,7 +312,7 @@ public class ItemsJobsTest extends PlayerTest {
 		assertTrue(phone.until(() -> current() instanceof Form, WAIT));
 		phone.text("1");
 		phone.cmd(0);
-		assertTrue(phone.until(() -> "Error 25 (not enough money)".equals(get(world(), "msg")), WAIT));
+		assertTrue(phone.until(() -> "Error 25 (not enough money)".equals(msg()), WAIT));
 		assertEquals(StandInServer.START_MONEY, world().user.money);
 	}
 }

@@ -71,7 +71,7 @@ public class NpcFunctionPanelsTest extends PlayerTest {
 		phone.key(-5); // town 12, the own gang's
 		phone.key(-2);
 		phone.key(-5);
-		assertTrue(phone.until(() -> ((String) get(world(), "msg")).startsWith("Error"), WAIT));
+		assertTrue(phone.until(() -> msg().startsWith("Error"), WAIT));
 		assertEquals(0, ((Town[]) get(screen.campaignMap, "town"))[12].fightState);
 	}
 }

@@ -105,6 +105,11 @@ public abstract class PlayerTest {
 		openMenu(index, i);
 	}
 
+	/** The last line the world's message strip shows (addmsg). */
+	static String msg() {
+		return (String) get(world(), "msg");
+	}
+
 	/** The confirm boxes and notices (addFrontAlertMessage) queued to show, the shown one first. */
 	static Vector alerts() {
 		return (Vector) get(world(), "frontAlerts");

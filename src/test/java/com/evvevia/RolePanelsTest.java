@@ -33,10 +33,6 @@ public class RolePanelsTest extends PlayerTest {
 		return ((Number) get(o, field)).intValue();
 	}
 
-	static String msg() {
-		return (String) get(world(), "msg");
-	}
-
 	/** Fire, then waits for the request's answer. */
 	void fire() {
 		phone.key(-5);

@@ -65,7 +65,7 @@ public class ShopJobsTest extends PlayerTest {
 		assertTrue(phone.until(() -> screen.State == 23 && (Byte) get(baidu(), "screenId") == 0, WAIT));
 		type("30");
 		phone.key(-5);
-		assertTrue(phone.until(() -> "Coins: 80".equals(get(world(), "msg")), WAIT));
+		assertTrue(phone.until(() -> "Coins: 80".equals(msg()), WAIT));
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class ShopJobsTest extends PlayerTest {
 		type("101");
 		phone.key(-5);
 		phone.pass(1000); // no answer replaces the refusal
-		assertEquals(Language.getStr((byte) 1, 850), get(world(), "msg"));
+		assertEquals(Language.getStr((byte) 1, 850), msg());
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class ShopJobsTest extends PlayerTest {
 		GameScreen screen = shop(2, 1);
 		assertTrue(phone.until(() -> screen.State == 23 && (Byte) get(baidu(), "screenId") == 1, WAIT));
 		phone.key(-5);
-		assertEquals(Language.getStr((byte) 1, 857), get(world(), "msg"));
+		assertEquals(Language.getStr((byte) 1, 857), msg());
 		for (int i = 0; i < 3; i++) {
 			phone.key(-2);
 			type("123");

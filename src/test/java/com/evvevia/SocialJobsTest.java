@@ -19,10 +19,6 @@ public class SocialJobsTest extends PlayerTest {
 		return v.isEmpty() ? null : (ChatMessage) v.lastElement();
 	}
 
-	static String msg() {
-		return (String) get(world(), "msg");
-	}
-
 	boolean formShows() {
 		return phone.until(() -> current() instanceof FormContr, WAIT);
 	}

@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import host.MidpRunner;
@@ -23,7 +24,7 @@ public class TcpNetworkTest {
 	/** The receiver thread that is inside recieveData, once there is one. */
 	static Thread receiverInRead() throws InterruptedException {
 		for (long end = System.currentTimeMillis() + WAIT; System.currentTimeMillis() < end; Thread.sleep(10)) {
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 				for (StackTraceElement e : t.getValue()) {
 					if (e.getMethodName().equals("recieveData")) {
 						return t.getKey();

@@ -147,6 +147,10 @@ public final class AuthenticateCommon
 			x3 += 3;
 			g.drawImage(imgClouds, x3, 100, 36);
 		}
+		if (x3 > Defaults.CANVAS_W) {
+			boolx4 = false;
+			x3 = -imgClouds.getWidth();
+		}
 		g.drawImage(imgClouds, x, 100, 36);
 		// The water bobs one step every 300 ms. xWater climbs 0, 4, 8, 12, 16, then turns and
 		// falls to -4, so it stays within -4..16.
@@ -374,8 +378,8 @@ public final class AuthenticateCommon
 		imgMainMenuItemLeftTop = null;
 		imgMainMenuFontNormal = null;
 		imgMainMenuFontBright = null;
-		imgBottonImage = null;
-		imgBrightBottonImage = null;
+		imgBottonImage = new Image[3];
+		imgBrightBottonImage = new Image[3];
 		imgClouds = null;
 		imgShip = null;
 		imgMountain = null;
@@ -943,11 +947,19 @@ public final class AuthenticateCommon
 		try {
 			// On IOException strHelp keeps its previous value and curPage is not reset.
 			final InputStream stream = getClass().getResourceAsStream("/c");
-			final byte[] parameters = new byte[stream.available()];
-			stream.read(parameters);
-			strHelp = Util.getString(parameters, Util
-					.getOffsetData(getClass().getResourceAsStream("/b")), 0);
-			curPage = 0;
+			final InputStream offsets = getClass().getResourceAsStream("/b");
+			try {
+				final byte[] parameters = new byte[stream.available()];
+				stream.read(parameters);
+				strHelp = Util.getString(parameters, Util
+						.getOffsetData(offsets), 0);
+				curPage = 0;
+			} finally {
+				stream.close();
+				if (offsets != null) {
+					offsets.close();
+				}
+			}
 		} catch (final IOException e) {
 		}
 	}

@@ -509,6 +509,7 @@ public class BaiduRecharge implements IRecharge {
     public void initRechargeUIByBin(String RechargeType, String[] Ways,
             String cur_gold_coins) {
         if (ui != null) {
+            ui.release();
             ui = null;
         }
         ui = new GameUi();

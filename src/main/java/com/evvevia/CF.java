@@ -97,7 +97,7 @@ public class CF {
     private static int getStrW(String str) {
         char s[] = str.toCharArray();
         int w = 0;
-        for (byte i = 0; i < s.length; i++) {
+        for (int i = 0; i < s.length; i++) {
             w += Defaults.sf.charWidth(s[i]);
         }
         return w;
@@ -116,12 +116,12 @@ public class CF {
     }
 
     /**
-     * Text containing no "cf" at all is drawn plainly in col. Otherwise segments are laid out left
+     * Text containing no "</cf>" end tag is drawn plainly in col. Otherwise segments are laid out left
      * to right, with strW tracking the pen offset. Pieces that have neither <str> nor <img>, such
      * as the empty tail after the last </cf>, are skipped.
      */
     public static void draw(String s, Graphics g, int x, int y, int w, int col) {
-        if (s.indexOf(TAG_CF) == -1) {
+        if (s.indexOf("</" + TAG_CF + ">") == -1) {
             Util.drawString(s, x, y, 20, col, col, g);
         } else {
             String str[] = splitCf(s, TAG_CF);

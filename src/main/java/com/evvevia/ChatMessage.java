@@ -209,7 +209,7 @@ public class ChatMessage {
 			goods = new RoleGoods[hgoods];
 		} else {
 			goodsId = null;
-			goodsId = null;
+			goods = null;
 		}
 		// HString and color need one slot per goods and per cimelia entry.
 		int temp = hgoods + hCimelia;
@@ -357,9 +357,9 @@ public class ChatMessage {
 								short[] xy = new short[2];
 								if (startword == 0) {
 									xy[0] = 0;
-									xy[1] = (short) (fontH * startlineIndex);
+									xy[1] = (short) ((startlineIndex + a) * fontH);
 								} else {
-									xy[0] = (short)f.stringWidth(msg.substring(linepos[startlineIndex + a][0],pos[j][0]));
+									xy[0] = 0;
 									xy[1] = (short) ((startlineIndex + a) * fontH);
 								}
 								xyV.addElement(xy);

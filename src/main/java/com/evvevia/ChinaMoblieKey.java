@@ -30,6 +30,7 @@ public class ChinaMoblieKey implements Runnable {
 
 	private void sendChinaMoblieLogin() {
 		HttpConnection c = null;
+		DataInputStream is = null;
 
 		try {
 			if (Defaults.NetConnectTypeWap == 0) {
@@ -56,7 +57,7 @@ public class ChinaMoblieKey implements Runnable {
 			if (hRet != null) {
 				tick = -1;
 			} else {
-				DataInputStream is = c.openDataInputStream();
+				is = c.openDataInputStream();
 
 				String result = null;
 				int cl = (int) c.getLength();
@@ -106,6 +107,12 @@ public class ChinaMoblieKey implements Runnable {
 		} catch (Exception err) {
 			tick = 2;
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			if (c != null) {
 				try {
 					c.close();

@@ -111,7 +111,7 @@ public class CommAlert {
 		int key = 0x1000;
 		if (PointerUtil.isPointerRightSoftKey() || PointerUtil.isPointerRightAlertKey()){
 			key = -7;
-		}if (PointerUtil.isPointerLeftAlertKey() || PointerUtil.isPointerLeftAlertKey()) {
+		}if (PointerUtil.isPointerLeftSoftKey() || PointerUtil.isPointerLeftAlertKey()) {
 			key = -6;
 		}
 		if (key != 0x1000) {

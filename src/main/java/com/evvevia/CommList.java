@@ -362,6 +362,13 @@ public class CommList {
 				gameui.pointEvent(PointerUtil.s_iPointerReleasedX,PointerUtil.s_iPointerReleasedY);
 				UI_List list=(UI_List) gameui.getUI((byte) 0);
 				short index = list.GetCommand();
+				if (index == -1) {
+					gameworld.sendComm_NpcFuction_Request_Message(gameworld.screen.npcFunction.flag,gameworld.screen.npcFunction.flagId);
+					gameworld.screen.viewCom=0;
+
+					gameworld.showIntro=false;
+					return;
+				}
 				if(PointerUtil.isPointerLeftSoftKey() || PointerUtil.isPointerConfirm()){
 					if (actionMenu[index] == null) {
 						if (left != null) {

@@ -736,7 +736,7 @@ public final class Defaults {
             {Language.getStr((byte) 1, 1862), Language.getStr((byte) 1, 157)},
             {Language.getStr((byte) 1, 138), Language.getStr((byte) 1, 157)},
             {Language.getStr((byte) 1, 139), Language.getStr((byte) 1, 157)},
-            {Language.getStr((byte) 1, 140), Language.getStr((byte) 1, 157)},
+            {Language.getStr((byte) 1, 140), Language.getStr((byte) 1, 158)},
             {Language.getStr((byte) 1, 141), Language.getStr((byte) 1, 157)},
             {Language.getStr((byte) 1, 142), Language.getStr((byte) 1, 157)},
             {Language.getStr((byte) 1, 143), Language.getStr((byte) 1, 158)},
@@ -885,8 +885,8 @@ public final class Defaults {
      */
     public static final int PLAYER_TRADE_GOLD_Y = sfh + 28;
     public static final int PLAYER_TRADE_SILVER_Y = PLAYER_TRADE_GOLD_Y + 30;
-    public static final int PLAYER_TRADE_COPPER_X = PLAYER_TRADE_GOLD_X;
-    public static final int PLAYER_TRADE_COPPER_TITLE_X = PLAYER_TRADE_COPPER_X + 5;
+    public static int PLAYER_TRADE_COPPER_X = PLAYER_TRADE_GOLD_X;
+    public static int PLAYER_TRADE_COPPER_TITLE_X = PLAYER_TRADE_COPPER_X + 5;
     public static final int PLAYER_TRADE_COPPER_Y = PLAYER_TRADE_SILVER_Y;
 
     /**
@@ -1008,7 +1008,7 @@ public final class Defaults {
 
     private static boolean isResolustionRatioHasBeenSet = false;
 
-    public static final int SceneHight = CANVAS_H - 36;
+    public static int SceneHight = CANVAS_H - 36;
 
     /**
      * Equal to MAINMENU_ITEM_TEXT with {6, 1, 2, 3} inserted as its second row.
@@ -1378,6 +1378,8 @@ public final class Defaults {
             // gives 220, while gold sits at 290.
             Defaults.PLAYER_TRADE_SILVER_X = (Defaults.CANVAS_WW >> 2) * 3 - 20;
             Defaults.PLAYER_TRADE_SILVER_TITLE_X = Defaults.PLAYER_TRADE_SILVER_X + 5;
+            Defaults.PLAYER_TRADE_COPPER_X = Defaults.PLAYER_TRADE_GOLD_X;
+            Defaults.PLAYER_TRADE_COPPER_TITLE_X = Defaults.PLAYER_TRADE_COPPER_X + 5;
             // For width 640 the money box starts at 160 and is 150 wide, ending 10 pixels short of
             // the center.
             PLAYER_TRADE_MONEY_BORDER_X = CANVAS_WW >> 1;
@@ -1390,6 +1392,7 @@ public final class Defaults {
 
             isResolustionRatioHasBeenSet = true;
             commandRectTop = CANVAS_H - 36;
+            SceneHight = CANVAS_H - 36;
             // Keeps the 64-pixel small map 10 pixels from the right edge.
             smallMapX = CANVAS_W - SMALL_MAP_W - 10;
 

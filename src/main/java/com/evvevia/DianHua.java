@@ -130,8 +130,8 @@ public class DianHua {
 		if(getStrW(info[index]) > 360){
 			DraftingUtil.paintScrollString(info[index],
 					Defaults.DIALOG_LEFTX,
-					Defaults.lableTop+img[4].getHeight()+
-					img[1].getHeight(),
+					Defaults.lableTop+(img == null ? 0 : img[4].getHeight()+
+					img[1].getHeight()),
 					360,
 					Defaults.sfh,
 					0xffc800,
@@ -139,8 +139,8 @@ public class DianHua {
 		}else{
 			Util.drawStringCutLine(info[index],
 					Defaults.DIALOG_LEFTX,
-					Defaults.lableTop+img[4].getHeight()+
-					img[1].getHeight(),
+					Defaults.lableTop+(img == null ? 0 : img[4].getHeight()+
+					img[1].getHeight()),
 					360,
 					0,
 					0xffc800,
@@ -212,7 +212,7 @@ public class DianHua {
 		if(getStrW(info[index]) > 360){
 			DraftingUtil.paintScrollString(info[index],
 					Defaults.DIALOG_LEFTX,
-					Defaults.lableTop+img[4].getHeight()+img[1].getHeight(),
+					Defaults.lableTop+(img == null ? 0 : img[4].getHeight()+img[1].getHeight()),
 					360,
 					Defaults.sfh,
 					0xffc800,
@@ -220,7 +220,7 @@ public class DianHua {
 		}else{
 			Util.drawStringCutLine(info[index],
 					Defaults.DIALOG_LEFTX,
-					Defaults.lableTop+img[4].getHeight()+img[1].getHeight(),
+					Defaults.lableTop+(img == null ? 0 : img[4].getHeight()+img[1].getHeight()),
 					360,
 					0,
 					0xffc800,
@@ -708,9 +708,9 @@ public class DianHua {
 			return;
 		}
 		
-		if(viewState==DIALOG){
+		if(viewState==DIALOG && img != null){
 			int i=getPointerIndex(index);
-			if(i!=-1){
+			if(i!=-1 && i<npcNum){
 				index=i;
 			}
 		}

@@ -242,9 +242,9 @@ public class DraftingUtil {
             }
         }
         int pageCount = msgIndexC + 1;
-        // The end bound is msg.length() - 1 and substring excludes it, so the last character of
-        // msg is never drawn. "ab|cd" yields "ab" and "c".
-        msgIndex[msgIndexC] = msg.length() - 1;
+        // The end bound is msg.length(), so the last segment runs to the end of msg. "ab|cd"
+        // yields "ab" and "cd".
+        msgIndex[msgIndexC] = msg.length();
         if (pageCount - startIndex < drawIndexCount) {
             drawIndexCount = pageCount - startIndex;
         }
@@ -1588,7 +1588,7 @@ public class DraftingUtil {
         int end = 0;
         if (count + lableNum > maxCount) {
             if (curHead + lableNum + 1 > maxCount) {
-                start = (byte) (count - ((curHead + lableNum) + 1 - maxCount));
+                start = (byte) ((curHead + lableNum) + 1 - maxCount);
                 end = (byte) (start + (maxCount - lableNum));
                 if (end >= count) {
                     end = (byte) count;
@@ -1622,7 +1622,7 @@ public class DraftingUtil {
                 if (curHead == cur) {
                     UIPainter.getInstance().drawPanel((byte) 10, menuX + 5, y + 5 + Defaults.sfh * ((i - start) + lableNum), width - 5 * 2, Defaults.sfh);
                 }
-                drawString((i - start) + 1 + "." + headMenu[i], menuX + 5, y + 5 + Defaults.sfh * ((i - start) + lableNum), Defaults.TOP_LEFT, 0, 3551021, g);
+                drawString((i + 1) + "." + headMenu[i], menuX + 5, y + 5 + Defaults.sfh * ((i - start) + lableNum), Defaults.TOP_LEFT, 0, 3551021, g);
             } else if (curHead == i) {
                 UIPainter.getInstance().drawPanel((byte) 10, menuX + 5, y + 5 + Defaults.sfh * ((i - start) + lableNum), width - 20 * 2, Defaults.sfh);
                 drawString((i + 1) + "." + headMenu[i], menuX + 5, y + 5 + Defaults.sfh * ((i - start) + lableNum), Defaults.TOP_LEFT, 0, 16375552, g);
@@ -1832,7 +1832,7 @@ public class DraftingUtil {
     }
 
     public static int paintMoneyInScrollType(Graphics g, long money, int x, int y, int width, int height, int moneyW, boolean is_scroll) {
-        int curPos = GameWorld.tickCounter;
+        int curPos = is_scroll ? GameWorld.tickCounter : 0;
         if (Defaults.moneyCoin == null) {
             Defaults.createMoneyIcon(true);
         }
@@ -2141,7 +2141,7 @@ public class DraftingUtil {
                     tick = 0;
                 }
             }
-            drawString(string.substring(strIndex, strIndex + temp[0].length()), offx, offy, 0, -1, stringColor, g);
+            drawString(string.substring(strIndex, Math.min(strIndex + temp[0].length(), string.length())), offx, offy, 0, -1, stringColor, g);
         } else {
             drawString(string, offx, offy, 20, -1, stringColor, g);
         }
@@ -2475,8 +2475,8 @@ public class DraftingUtil {
             }
             int position2 = string.indexOf("=");
             // A code that comes before the earliest key is handled first. A code needs two
-            // characters after the '='.
-            if (position2 != -1 && position2 < string.length() - 2 && position > position2) {
+            // digits after the '='.
+            if (position2 != -1 && position2 < string.length() - 2 && position > position2 && Character.isDigit(string.charAt(position2 + 1)) && Character.isDigit(string.charAt(position2 + 2))) {
                 keyIndex = -1;
             } else {
                 position2 = position;
@@ -2520,7 +2520,7 @@ public class DraftingUtil {
         int startIndex = (curPage - 1) * maxNumPerPage;
         // A page past the end shows the last maxNumPerPage items.
         if (startIndex > textList.length) {
-            startIndex = textList.length - maxNumPerPage;
+            startIndex = Math.max(0, textList.length - maxNumPerPage);
         }
         int endIndex = startIndex + maxNumPerPage > textList.length ? textList.length : startIndex + maxNumPerPage;
         int num = 1;

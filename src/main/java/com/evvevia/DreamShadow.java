@@ -1978,8 +1978,8 @@ public class DreamShadow {
     public void pointerEventOnMenu() {
         byte i = 0;
         for (; i < 4; i++) {
-            // Four tap columns, 88 px apart and 180 px tall.
-            if (PointerUtil.isPointerInArea(Defaults.DIALOG_LEFTX + 63 + i * 88, PointerUtil.s_iPointerPressedX, 47, PointerUtil.s_iPointerPressedY, 68, 180)) {
+            // Four tap columns, 72 px apart like the drawn entry frames, and 180 px tall.
+            if (PointerUtil.isPointerInArea(Defaults.DIALOG_LEFTX + 44 + i * 72, PointerUtil.s_iPointerPressedX, 47, PointerUtil.s_iPointerPressedY, 56, 180)) {
                 break;
             }
         }
@@ -2182,7 +2182,7 @@ public class DreamShadow {
                         sendMag_Attribute();
                     }
                 } else if (menuStrings.index == 1) {
-                    if (prefocuseBar == 0) {
+                    if (prefocuseBar == 0 && stoneType[0][index] != -1) {
                         focusBar = 2;
                         bagState = 1;
                         index = 0;

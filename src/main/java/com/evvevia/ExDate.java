@@ -88,6 +88,15 @@ public class ExDate {
 		} catch (Exception e) {
 			flag = 0;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (isr != null) {
+					isr.close();
+				} else if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -231,7 +231,7 @@ public class FaBao {
 		if (size > 0) {
 			skillName = new String[size];
 			skillPropetyId = new byte[size];
-			skillIcon = new short[currentSkillNum];
+			skillIcon = new short[size];
 			skillLevel = new byte[size];
 			skillId = new short[size];
 		}

@@ -155,7 +155,7 @@ public class FirstRecharge {
       int contentY = Defaults.lableTop + (Defaults.sfh << 2) + (Defaults.sfh << 1);
       int contentX = Defaults.DIALOG_LEFTX  + 5 + (Defaults.sfh * 5);
       //物品背景
-      for(byte i = 0; i < 2; i++){
+      for(byte i = 0; i < 2 && gridY + i < num; i++){
         for(byte j = 0; j < gNum; j++ ){
           //背景
           g.setColor(0xFFC700);

@@ -56,6 +56,7 @@ public class FlashScreen extends Canvas implements Runnable {
 
 		E62Image = null;
 		imgLogo = null;
+		switchState((byte) 3);
 
 		// The loop stops after the current frame. doneFlash is called on the animation thread.
 		isRunning = false;
@@ -63,7 +64,7 @@ public class FlashScreen extends Canvas implements Runnable {
 	}
 
 	// Switch state: 3 releases the old state, 0 initializes the new one
-	private void switchState(final byte iCurrentState) {
+	private synchronized void switchState(final byte iCurrentState) {
 		// Releasing before initializing keeps the old and new state's images from being held at
 		// once. On the first call from the constructor the current state is still 0, whose release
 		// does nothing.
@@ -276,7 +277,7 @@ public class FlashScreen extends Canvas implements Runnable {
 	}
 
 	@Override
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		// The graphics context is kept only while painting, so the paint actions are valid only
 		// inside paint.
 		this.g = g;

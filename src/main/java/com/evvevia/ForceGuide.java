@@ -232,7 +232,7 @@ public class ForceGuide {
 		} else if (npcNames != null && isNpcInUserView(npcNames[0], world)) {
 			unitId = ACTION_SELECT_NPC;
 		} else if (npcNames != null && isNpcInUserView(npcNames[1], world)) {
-			unitId = ACTION_ATTACK_MONSTER;
+			unitId = GROUP_FIRST_KILL_MONSTER;
 		}
 
 		return unitId;
@@ -657,10 +657,11 @@ public class ForceGuide {
 	 * mid-walk.
 	 */
 	public void startGroup(byte idOfGroup, GameWorld world) {
-		if ((state == CLOSED && idOfGroup == UNIT_NULL)
+		if (idOfGroup == UNIT_NULL
 				|| !isReady(idOfGroup)) {
 			return;
 		}
+		state = ACTIVE;
 		this.idOfGroup = idOfGroup;
 		this.idxOfGroup = 0;
 		this.idOfAction = GROUP_ACTION[this.idOfGroup][idxOfGroup];

@@ -999,7 +999,7 @@ public class FormContr extends Form implements CommandListener, ItemStateListene
                             gamescreen.gameWorld.goodsType[2] = (byte) pickChoice5.getSelectedIndex();
                             if (choiceDepth >= 3) {
                                 gamescreen.gameWorld.str_AuctionSearchInf[7] = pickChoice6.getString(pickChoice6.getSelectedIndex());
-                                gamescreen.gameWorld.goodsType[3] = (byte) pickChoice5.getSelectedIndex();
+                                gamescreen.gameWorld.goodsType[3] = (byte) pickChoice6.getSelectedIndex();
                             } else {
                                 gamescreen.gameWorld.str_AuctionSearchInf[7] = "";
                             }

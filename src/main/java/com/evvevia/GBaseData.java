@@ -87,10 +87,20 @@ public class GBaseData extends AbstractPoolObject {
 			InputStream in = GBaseData.class.getResourceAsStream(GUtil.dataPath + dataType + "/" + id + "." + dataType);
 			String path = GUtil.dataPath + dataType + "/" + id + "." + dataType;
 
-			if (init(in))
+			try
 			{
-				state = STATE_READY;
-				return true;
+				if (init(in))
+				{
+					state = STATE_READY;
+					return true;
+				}
+			}
+			finally
+			{
+				if (in != null)
+				{
+					in.close();
+				}
 			}
 		}
 		catch (Exception ex)

@@ -381,6 +381,7 @@ public class GDataManager {
 					rs.deleteRecord(id);
 				}
 			}
+			rs.closeRecordStore();
 		} catch (RecordStoreNotOpenException e) {
 		} catch (RecordStoreException e) {
 		}
@@ -693,8 +694,13 @@ public class GDataManager {
 		String name = DATATYPE_NAMES[type];
 		InputStream is = GDataManager.class.getResourceAsStream(GUtil.dataPath + name + "/" + id
 			+ "." + name);
-		if (is != null)
+		if (is != null) {
 			isFile = true;
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		return isFile;
 	}
 
@@ -769,6 +775,7 @@ public class GDataManager {
 					System.gc();
 				}
 			}
+			rs.closeRecordStore();
 		} catch (RecordStoreNotOpenException e) {
 			isNullrms = false;
 		} catch (RecordStoreException e) {
@@ -1082,8 +1089,8 @@ public class GDataManager {
 						}
 					}
 				} else {
-					if (gameWorld.user.actionType == 0
-						|| gameWorld.user.autoAttackGuaJi == 1) {
+					if (gameWorld.user != null && (gameWorld.user.actionType == 0
+						|| gameWorld.user.autoAttackGuaJi == 1)) {
 						standTime += 1;
 						if (standTime > 15) {
 							if (SaveDateV.size() > 0) {
@@ -1147,6 +1154,7 @@ public class GDataManager {
 			RecordStore rs = RecordStore.openRecordStore("firstinfo", true);
 			int recordnum = rs.getNumRecords();
 			byte[] data = Util.IntToByte(key, value);
+			try {
 			if (recordnum > 0) {
 				int id = testFirstTimeInGame(recordnum, rs, key, false);
 				if (id == -1) {
@@ -1157,9 +1165,13 @@ public class GDataManager {
 			} else {
 				rs.addRecord(data, 0, data.length);
 			}
-			rs.closeRecordStore();
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (RecordStoreNotOpenException e) {
+			e.printStackTrace();
 		} catch (RecordStoreException e) {
+			e.printStackTrace();
 		}
 	}
 

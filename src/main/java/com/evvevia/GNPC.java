@@ -111,7 +111,7 @@ public class GNPC extends GSprite {
         if (showFlag) {
 
             // setFlag guarantees a single-entry list exactly when the code is 0..4.
-            if (iconList != null && iconList.length == 1 && iconList[0] <= 4) {
+            if (iconList != null && iconList.length == 1 && iconList[0] >= 0 && iconList[0] <= 4) {
                 int tempx = px - 6;
                 int tempy = py + by1 - 13
                         - (testShowName() ? Defaults.sfh : 0);
@@ -398,7 +398,7 @@ public class GNPC extends GSprite {
             // Codes 0..4 become a single icon. Otherwise the whole array is used, and drawName
             // then shows no icon. An empty array throws when Flag[0] is read. The array is kept by
             // reference.
-            if (Flag[0] <= 4) {// 0,1,2,3,4是右边用于显示的
+            if (Flag[0] >= 0 && Flag[0] <= 4) {// 0,1,2,3,4是右边用于显示的
                 iconList = new byte[1];
                 iconList[0] = Flag[0];
             } else

@@ -1407,7 +1407,7 @@ public class GScene extends GMap implements IPathSupport {
                     }
                     // A flag is shown only for exactly one icon below 4. The frame is icon * 12 in
                     // the 12x13 flag sheet, offset by -6/-13 so it sits above the dot.
-                    if (gnpc.iconList != null && gnpc.iconList.length == 1 && gnpc.iconList[0] < 4) {
+                    if (gnpc.iconList != null && gnpc.iconList.length == 1 && gnpc.iconList[0] >= 0 && gnpc.iconList[0] < 4) {
                         if (p.gridX >= startX && p.gridX <= endX && p.gridY >= startY && p.gridY <= endY) {
                             x = sx + (p.gridX - startX) * drawSize + (startX - minX) - 6;
                             y = sy + (p.gridY - startY) * drawSize + (startY - minY) - 13;
@@ -1692,7 +1692,7 @@ public class GScene extends GMap implements IPathSupport {
                             g.fillRect(p.gridX + sx - startX, p.gridY + sy - startY, drawSize + drawSize, drawSize + drawSize);
                         }
                     }
-                    if (gnpc.iconList != null && gnpc.iconList.length == 1 && gnpc.iconList[0] < 4) {
+                    if (gnpc.iconList != null && gnpc.iconList.length == 1 && gnpc.iconList[0] >= 0 && gnpc.iconList[0] < 4) {
                         if (p.gridX >= startX && p.gridX <= endX && p.gridY >= startY && p.gridY <= endY) {
                             DraftingUtil.showFr(GNPC.flagImage, p.gridX + sx - startX - 6, p.gridY + sy - startY - 13, gnpc.iconList[0] * 12, 0, 12, 13, g);
                         }

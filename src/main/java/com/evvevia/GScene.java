@@ -1629,10 +1629,10 @@ public class GScene extends GMap implements IPathSupport {
             if (startY + lineUnit * 2 > map_gh) {
                 startY = (short) (map_gh - lineUnit * 2);
             }
-            endY = (short) (startY + lineUnit * 2);
             if (startY < 0) {
                 startY = 0;
             }
+            endY = (short) (startY + lineUnit * 2);
         }
         if (map_gw < 64) {
             endX = map_gw;
@@ -1643,10 +1643,10 @@ public class GScene extends GMap implements IPathSupport {
             if (startX + lineUnit * 2 > map_gw) {
                 startX = (short) (map_gw - lineUnit * 2);
             }
-            endX = (short) (startX + lineUnit * 2);
             if (startX < 0) {
                 startX = 0;
             }
+            endX = (short) (startX + lineUnit * 2);
         }
 
         if (smallMapImage != null) {
@@ -2632,13 +2632,15 @@ public class GScene extends GMap implements IPathSupport {
      * here.
      */
     public void updateDeathTest() {
-        GMapObject p = objheads[1];
+        GMapObject p;
+        GMapObject pNext = objheads[1];
         // Packs averageFPS into the high byte and lastFPS into the low byte; for example, 30 and
         // 28 give 7708.
         fps = (short) (GameScreen.averageFPS << 8 | gameWorld.screen.lastFPS);
 
-        while (p != null) {
-            p = p.next;
+        while (pNext != null) {
+            p = pNext;
+            pNext = p.next;
             if (p != null) {
                 if (!p.visibleReady) {
                     if (p.type == 2) {

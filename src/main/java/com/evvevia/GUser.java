@@ -418,7 +418,7 @@ public class GUser extends GSprite
 			int nowDirect =0;
 			PathXY= new int[n];
 			// 只保留方向发生变化的拐点
-			for (int i = 0; i < n; i+=2) {
+			for (int i = 0; i + 3 < n; i+=2) {
 				
 				if(temp[i+2]==temp[i]&&temp[i+2+1]<temp[i+1]){//上
 					nowDirect=0;
@@ -451,13 +451,13 @@ public class GUser extends GSprite
 				}
 				
 			}
+			PathXY[pathLength++]=GameWorld.tarWinX;
+			PathXY[pathLength++]=GameWorld.tarWinY;
 			// If the first kept point is the grid the hero already stands on, following starts at
 			// the second point.
 			if(PathXY[0]/16==gridX&&PathXY[1]/16==gridY){
 				pathIndex = 2;
 			}
-			PathXY[n-2]=GameWorld.tarWinX;
-			PathXY[n-1]=GameWorld.tarWinY;
 
 		}
 	}
@@ -514,7 +514,7 @@ public class GUser extends GSprite
 		
 		// Key -5 causes no movement. Moving against the current direction stops the hero, another
 		// direction turns it, and the same direction clears stillMove.
-		if(keyCode != -5) {
+		if(moveDir != -1) {
 			if(controlType == 1 && scene.gameWorld.screen.roleQuestType == 0){
 	        	controlType = 0;
 	            leftStep = 0;

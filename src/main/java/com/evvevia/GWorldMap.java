@@ -65,13 +65,13 @@ public class GWorldMap extends GMap {
 				int border = WW - map_w >> 1;
 				g.setColor(0);
 				g.fillRect(WX, WY, border, WH);
-				g.fillRect(WW - border, WY, border, WH);
+				g.fillRect(WX + WW - border, WY, border, WH);
 			}
 			if (WH > map_h) {
 				int border = WH - map_h >> 1;
 				g.setColor(0);
 				g.fillRect(WX, WY, WW, border);
-				g.fillRect(WX, WH - border, WW, border);
+				g.fillRect(WX, WY + WH - border, WW, border);
 			}
 
 			for (int i = win_gy; i < win_gy2; i++) {

@@ -182,7 +182,7 @@ public class Gamble {
                 g.drawImage(imgMibao[i], offset_x + (i * SpaceImg), y1, Defaults.TOP_LEFT);
                 paintFunctionBlockSelect(offset_x + (i * SpaceImg), y1, ImgW, ImgH, g);
             } else {
-                DraftingUtil.imageEffectBlackWhite(imgMibao[i], g, offset_x + (i * SpaceImg), y1, 0, 0, ImgW, ImgW);
+                DraftingUtil.imageEffectBlackWhite(imgMibao[i], g, offset_x + (i * SpaceImg), y1, 0, 0, ImgW, ImgH);
             }
             g.drawRect(offset_x + (i * SpaceImg), y1, ImgW, ImgH);
             DraftingUtil.drawString(mibaoNames[MAP_MIBAO[i]], offset_x + (i * SpaceImg) - 3, offset_y, Defaults.TOP_LEFT, 0xffffff, -1, g);
@@ -208,6 +208,8 @@ public class Gamble {
     private void fistFunctionMenu(byte b) {
         if (b != -1) {
             if (b == -2) {
+                String[] itemNames = new String[]{Language.getStr((byte) 1, 2744), Language.getStr((byte) 1, 2745), Language.getStr((byte) 1, 2746), Language.getStr((byte) 1, 2747)};
+                menu = new UI_Menu(itemNames);
                 viewStateOfDialog = 1;
             } else {
                 if (b == SCISSORS) {

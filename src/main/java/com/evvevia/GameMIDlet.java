@@ -106,8 +106,8 @@ public class GameMIDlet extends MIDlet {
 	}
 
 	public void startApp() throws MIDletStateChangeException {
-		// startApp also runs on resume, so each call here replaces startGame.
-		if (Defaults.CNL_TW) {
+		// startApp also runs on resume, so startGame is only created when none exists yet.
+		if (Defaults.CNL_TW && this.startGame == null) {
 			this.startGame = new StartGame();
 		}
 	}

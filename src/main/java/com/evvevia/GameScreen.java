@@ -195,8 +195,9 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	private StartGame sg;
 	private Graphics g;
 	private volatile boolean running = true;
-	/** -1000 means no key; the callbacks write these and the frame thread reads and resets them. */
+	/** -1000 means no key; the callbacks write these and the frame thread reads and resets them (pressed keys queue in pressedKeys). */
 	private volatile int keyCode = -1000;
+	private final Vector pressedKeys = new Vector();
 	private volatile int releasedKey = -1000;
 	private Alert alert;
 
@@ -264,11 +265,15 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 		if (PointerUtil.isAnyPointerReleased()) {
 			gameWorld.pointerEvent();
 		}
-		int key = keyCode;
-		keyCode = -1000;
-		if (key != -1000 && !Defaults.lockKeyPress) {
-			gameWorld.keyEvent(key, true);
+		int key;
+		while (!pressedKeys.isEmpty()) {
+			key = ((Integer) pressedKeys.elementAt(0)).intValue();
+			pressedKeys.removeElementAt(0);
+			if (!Defaults.lockKeyPress) {
+				gameWorld.keyEvent(key, true);
+			}
 		}
+		keyCode = -1000;
 		key = releasedKey;
 		releasedKey = -1000;
 		if (key != -1000) {
@@ -309,6 +314,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 
 	public void keyPressed(int key) {
 		keyCode = key;
+		pressedKeys.addElement(new Integer(key));
 		Defaults.ShowArrowType = 0;
 	}
 

@@ -2,6 +2,7 @@ package com.evvevia;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -232,8 +233,8 @@ public class GameUi extends UI_Super {
         ui.BoundType = this.BoundType;
         ui.totalHight = this.totalHight;
         ui.focusH = this.focusH;
-        // The copy shares this tab container instead of getting its own.
-        ui.tabC = this.getTabC();
+        // The copy gets its own tab container on first use.
+        ui.tabC = null;
         final Enumeration enume = this.UIHash.elements();
         ui.UIHash = new Hashtable();
         while (enume.hasMoreElements()) {
@@ -313,7 +314,8 @@ public class GameUi extends UI_Super {
             }
             if (this.focus != -1) {
                 final UI_Super ui2 = this.getUI(this.focus);
-                if (ui2 != null && ui2.type == GameUi.TYPE_UI_GOODBOX && ((UI_GoodBox) ui2).isFocus) {
+                if (ui2 != null && ui2.type == GameUi.TYPE_UI_GOODBOX && ((UI_GoodBox) ui2).isFocus
+                        && (this.notShow == null || !this.notShow.containsKey(new Byte(ui2.id)))) {
                     ui2.draw(g, this.focusY);
                 }
             }
@@ -413,8 +415,10 @@ public class GameUi extends UI_Super {
     public void init(final String uiFileName) {
         this.px = 0;
         this.py = 0;
+        InputStream is = null;
         try {
-            final DataInputStream dis = new DataInputStream(this.getClass().getResourceAsStream(uiFileName));
+            is = this.getClass().getResourceAsStream(uiFileName);
+            final DataInputStream dis = new DataInputStream(is);
             this.x = (short) (dis.readShort() + this.px);
             this.y = (short) (dis.readShort() + this.py);
             this.w = dis.readShort();
@@ -438,6 +442,13 @@ public class GameUi extends UI_Super {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // Set even if loading failed. pointEvent uses this to decide which screen ignores its edge
         // bands.
@@ -537,6 +548,7 @@ public class GameUi extends UI_Super {
                 // the item and selects it.
                 if (this.lastPointedUi == ret) {
                     GameUi.actionType = 0;
+                    this.isPointerConfirm = true;
                 } else {
                     this.lastPointedUi = (byte) ret;
                     this.setAction(ui);

@@ -93,19 +93,25 @@ public class HttpNetwork implements Runnable {
 			hc.setRequestMethod(HttpConnection.POST);
 			hc.setRequestProperty("Content-Type", "application/octet-stream");
 			DataOutputStream os = hc.openDataOutputStream();
-			os.write(data);
-			os.close();
+			try {
+				os.write(data);
+			} finally {
+				os.close();
+			}
 			if (hc.getResponseCode() != HttpConnection.HTTP_OK) {
 				throw new IOException("HTTP " + hc.getResponseCode());
 			}
 			DataInputStream is = hc.openDataInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] b = new byte[1024];
-			int n;
-			while ((n = is.read(b)) != -1) {
-				body.write(b, 0, n);
+			try {
+				byte[] b = new byte[1024];
+				int n;
+				while ((n = is.read(b)) != -1) {
+					body.write(b, 0, n);
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 			working = false;
 			IoBuffer readBuffer = StartGame.getInstance().readBuffer;
 			readBuffer.setBuffer(body.toByteArray(), body.size());

@@ -81,8 +81,9 @@ public class KingAward
 
   private void initKingAward()
   {
-    this.awardBoxImages = new Image[this.award.length][this.award[(this.award.length - 1)].awardSize];
+    this.awardBoxImages = new Image[this.award.length][];
     for (int i = 0; i < this.award.length; i++) {
+      this.awardBoxImages[i] = new Image[this.award[i].awardSize];
       for (int j = 0; j < this.award[i].awardSize; j++) {
         Image img = (Image)this.gameWorld.iconHash.get(String.valueOf(this.award[i].awardIconId[j]));
         if (img == null) {
@@ -225,6 +226,9 @@ public class KingAward
   }
 
   public void processMsg_NPC_BAZHU_REWARD_LoadingBack() {
+    if (this.award.length == 0) {
+      return;
+    }
     initKingAward();
     this.screen.setDialog((byte)-38);
   }

@@ -314,9 +314,9 @@ public class LogicalMapping {
 		}
 
 		// keyEvent moves the focus first, so this call changes state. What it returns is the
-		// overall index, not the index within the page.
+		// index within the page.
 		if (keyEvent(hotspotIndex, type)) {
-			int value = getIndexInAll(hotspotIndex);
+			int value = getIndexInAScreen(hotspotIndex);
 			return value;
 		} else {
 			return hotspot_index_none;
@@ -531,12 +531,13 @@ public class LogicalMapping {
 			
 			return true;
 		} else if (type == -2) { //down
-			// The row advances only while it stays below both the last page row and endLine - 1.
+			// The row advances only while it stays below both the last page row and the last data row.
 			if (hotspot_info[hotspotIndex][hotspot_info_focused_row] < 
 				hotspot_info[hotspotIndex][hotspot_info_num_per_screen] - 1) {
 				
-				if (hotspot_info[hotspotIndex][hotspot_info_focused_row] < 
-					hotspot_info[hotspotIndex][hotspot_info_end_line] - 1) {
+				if (hotspot_info[hotspotIndex][hotspot_info_starting_row] 
+					+ hotspot_info[hotspotIndex][hotspot_info_focused_row] < 
+					getHotspotInfoRowTotal(hotspotIndex) - 1) {
 					
 					hotspot_info[hotspotIndex][hotspot_info_focused_row]++;
 					
@@ -910,9 +911,8 @@ public class LogicalMapping {
 		int currentRow = getHotspotInfoCurrentRow(hotspotIndex);
 		int currentCol = getHotspotInfoCurrentCol(hotspotIndex);
 		int startingRow = getHotspotInfoStartingRow(hotspotIndex);
-		// The page size written back is the row total of the old quantity, not the stored
-		// numPerScreen.
-		int numPerScreen = getHotspotInfoRowTotal(hotspotIndex);
+		// The page size written back is the stored numPerScreen.
+		int numPerScreen = getHotspotInfoNumPerScreen(hotspotIndex);
 		
 		//initiate the quantity
 		hotspot_info[hotspotIndex][hotspot_info_index_quantity] = indexQuantity;

@@ -59,9 +59,9 @@ public class MainMenu extends GameCanvas implements Runnable,SoftKeyBoardHolder
 	public RecordStore dataRs = null;
 	public Graphics g;
 	//当跟CP服务器连接成功后置成true
-	private boolean bConSuccess = false;
+	private volatile boolean bConSuccess = false;
 	//当连接CP服务器出错时置true
-	private boolean bConError = false;
+	private volatile boolean bConError = false;
 	private int timer = 0;
     /*-------------------------- H A N D L E A N T I - I N D U L G E Code Start--------------------------------*/
     // 防沉迷处理
@@ -1125,8 +1125,8 @@ public class MainMenu extends GameCanvas implements Runnable,SoftKeyBoardHolder
      * @param key
      */
     public void keyPressed(int key) {
-        // Only keys recorded by keyPressed are acted on. keyReleased clears pressed, and tick
-        // skips keys while it is clear.
+        // Only keys recorded by keyPressed are acted on. keyReleased clears pressed once the
+        // pressed key has been taken by tick, and tick skips keys while it is clear.
         this.keyCode = key;
 
         Defaults.ShowArrowType = 0;
@@ -1138,8 +1138,11 @@ public class MainMenu extends GameCanvas implements Runnable,SoftKeyBoardHolder
      */
     public void keyReleased(int key)
 	{
-		this.keyCode = key;
-		pressed = false;
+		if (this.keyCode == -1000)
+		{
+			this.keyCode = key;
+			pressed = false;
+		}
 	}
 
 

@@ -153,12 +153,16 @@ public class MiniPlayer implements GIRenderManager {
 
 	/** 设置头发 */
 	public void setHair(int id) {
+		GImageData oldHair = hair;
 		if (id == -1) {
 			// 没有头发
 			hair = null;
 		} else {
 			hair = (GImageData) GDataManager.getObjectData(GDataManager.DATATYPE_IMAGE, String.valueOf(id), false);
 			hair.isDelayRelease = true;
+		}
+		if (oldHair != null) {
+			GDataManager.releaseObjectData(GDataManager.DATATYPE_IMAGE, oldHair.id);
 		}
 	}
 
@@ -188,6 +192,9 @@ public class MiniPlayer implements GIRenderManager {
 					imageDataList[posCode] = (GImageData) GDataManager.getObjectData(GDataManager.DATATYPE_IMAGE, String.valueOf(id), false);
 					imageDataList[posCode].isDelayRelease = true;
 				}
+				if (data != null) {
+					GDataManager.releaseObjectData(GDataManager.DATATYPE_IMAGE, data.id);
+				}
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -209,7 +216,11 @@ public class MiniPlayer implements GIRenderManager {
 	/** 加载效果 */
 	public void setJob(byte job) {
 		this.job = job;
+		GImageData oldEffect = effectImage;
 		effectImage = (GImageData) GDataManager.getObjectData(GDataManager.DATATYPE_IMAGE, CommonConstants.DEFAULT_WEAPON_EFFECT_IMAGEID[this.job], false);
+		if (oldEffect != null) {
+			GDataManager.releaseObjectData(GDataManager.DATATYPE_IMAGE, oldEffect.id);
+		}
 	}
 
 	/**

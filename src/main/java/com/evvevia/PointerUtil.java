@@ -527,9 +527,10 @@ public class PointerUtil {
 		int index = -1;
 		if (pointerX != -1 && pointerX >= areaX && pointerX <= areaX + areaW && pointerY != -1 && pointerY >= areaY && pointerY <= areaY + areaH) {
 			// Example: areaY 80, spacing 67 and pointer y 220 give (220 - 80) / 67 = 2. Because
-			// edges are inclusive, a tap on the far edge gives areaH / menuSpace, e.g. 335 / 67 =
-			// 5 for a five-item menu.
-			index = (isVertical ? pointerX - areaX : pointerY - areaY) / menuSpace;
+			// edges are inclusive, a tap on the far edge is kept on the last item, e.g. 4 for a
+			// five-item menu of height 335.
+			index = Math.min((isVertical ? pointerX - areaX : pointerY - areaY) / menuSpace,
+					((isVertical ? areaW : areaH) - 1) / menuSpace);
 			isInactangle = true;
 		}
 		// 选择菜单，是否选中的判断

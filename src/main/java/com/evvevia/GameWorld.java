@@ -478,6 +478,9 @@ public class GameWorld {
 				screen.gamble.pressedAletCancel(id);
 			}
 		}
+		if (id == MessageCommands.ROLE_FAQI_SKILL && !ok) {
+			screen.qianKunFaQi.pressedAletCancel(id);
+		}
 		if (!ok) {
 			return;
 		}

@@ -422,12 +422,15 @@ public class QianKunFaQi {
 	}
 
 	public void pressedAletCancel(int keyCode) {
+		if (keyCode == 595) {
+			secondConfirmFlag = 0;
+		}
 	}
 
 	public void pressedAletOK(int keyCode) {
 		// Only alert 595 sends; the flag is then reset so later requests start unconfirmed.
 		if (keyCode == 595) {
-			sendQianKunFaQiView(actionType, fabaoIndex, holeIndex, secondConfirmFlag);
+			sendQianKunFaQiView(actionType, fabaoIndex, actionType == 1 ? (byte) -1 : holeIndex, secondConfirmFlag);
 			secondConfirmFlag = 0;
 		}
 	}

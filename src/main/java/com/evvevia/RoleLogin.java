@@ -122,7 +122,7 @@ public class RoleLogin implements IViewText {
 
 	/**
 	 * Arrows frame a w-wide field centred on x. With x = 100 and w = 70, the left arrow is at 52
-	 * and the right one at 132. The right arrow is drawn plain and then mirrored at the same spot.
+	 * and the right one at 132. The right arrow is the same image drawn mirrored.
 	 */
 	private void drawLRArrow(int x, int y, int w, boolean isFocus) {
 		int left = x - (w >> 1) - 13;
@@ -140,7 +140,6 @@ public class RoleLogin implements IViewText {
 
 		graphicsContext.drawImage(arrowImg, left, y, 0);
 
-		graphicsContext.drawImage(arrowImg, rit, y, 0);
 		graphicsContext.drawRegion(arrowImg, 0, 0, arrowImg.getWidth(), arrowImg.getHeight(), Sprite.TRANS_MIRROR, rit, y, 0);
 	}
 
@@ -1884,7 +1883,7 @@ public class RoleLogin implements IViewText {
 			playerInfo[2] = String.valueOf(country);
 
 			menuVerticalIndex = 0;
-			menuHorizontalIndex = 0;
+			menuHorizontalIndex = occupationIndex;
 
 			setCurInfo(menuVerticalIndex, menuHorizontalIndex);
 

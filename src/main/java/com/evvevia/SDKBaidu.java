@@ -88,8 +88,9 @@ public class SDKBaidu {
 						Intent intent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName());
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.putExtra("checkUpdate", false);
-						DkPlatform.getInstance().dkGetSessionId();
-						DkPlatform.getInstance().dkGetLoginUid();
+						sid = DkPlatform.getInstance().dkGetSessionId();
+						uid = DkPlatform.getInstance().dkGetLoginUid();
+						bLogin = false;
 					}
 				});
 	}

@@ -52,12 +52,12 @@ public class SceneEffect {
 				}
 				if (started[1]) {
 					if (type1[i] == 0)
-						img.drawClip(g, 0, x1[i] + flowerOffsets[f1[i] % DePos], y1[i], type[i]);
+						img.drawClip(g, 0, x1[i] + flowerOffsets[f1[i] % DePos], y1[i], type1[i]);
 					else {
 						if (tick % 4 < 2)
-							img.drawClip(g, 1, x1[i] + flowerOffsets[f1[i] % DePos], y1[i], type[i]);
+							img.drawClip(g, 1, x1[i] + flowerOffsets[f1[i] % DePos], y1[i], type1[i]);
 						else
-							img.drawClip(g, 2, x1[i] + flowerOffsets[f1[i] % DePos], y1[i], type[i]);
+							img.drawClip(g, 2, x1[i] + flowerOffsets[f1[i] % DePos], y1[i], type1[i]);
 						type1[i] = (byte) ((type1[i] + 1) % 4 + 1);
 					}
 					y1[i] += 2;

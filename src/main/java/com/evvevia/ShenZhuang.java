@@ -92,8 +92,9 @@ public class ShenZhuang {
 			}
 			
 			g.setColor(0x7a654a);
-			g.drawLine(gs.ui.x, imgRefiBg.getHeight() + top, gs.ui.x + gs.ui.w, imgRefiBg.getHeight() + top + 0);
-			top += imgRefiBg.getHeight();
+			int bgH = imgRefiBg != null ? imgRefiBg.getHeight() : 0;
+			g.drawLine(gs.ui.x, bgH + top, gs.ui.x + gs.ui.w, bgH + top + 0);
+			top += bgH;
 			top += 0 + 3;
 			g.setColor(0xffffff);
 			// 宝石说明
@@ -123,7 +124,7 @@ public class ShenZhuang {
 				if (gs.viewStateOfDialog == 0) {
 					// By this point top has grown by the background height plus 3, so both are
 					// subtracted to place the marker back on the gem row.
-					g.drawImage(imgBaoshiIndex, posBaoshi[baoshiIndex][0] + Defaults.CANVAS_WW, posBaoshi[baoshiIndex][1] + top - imgRefiBg.getHeight() - (0 + 3), Defaults.TOP_HCENTER);
+					g.drawImage(imgBaoshiIndex, posBaoshi[baoshiIndex][0] + Defaults.CANVAS_WW, posBaoshi[baoshiIndex][1] + top - bgH - (0 + 3), Defaults.TOP_HCENTER);
 				}
 			}
 			if (gs.viewStateOfDialog == 1 && gs.menu != null) {
@@ -156,7 +157,8 @@ public class ShenZhuang {
 		}
 		
 		g.setColor(0x7a654a);
-		g.drawLine(gs.ui.x, starBgImg.getHeight() + top, gs.ui.x + gs.ui.w, starBgImg.getHeight() + top);
+		int bgH = starBgImg != null ? starBgImg.getHeight() : 0;
+		g.drawLine(gs.ui.x, bgH + top, gs.ui.x + gs.ui.w, bgH + top);
 		for (int k = 0; k < vecGoods.size(); k++) {
 			g.setColor(0xffffff);
 			// Every column is spaced by the width of the first entry plus 30. For example, a 40 px

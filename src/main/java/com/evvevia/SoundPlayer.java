@@ -59,7 +59,7 @@ public class SoundPlayer {
 		if (filename != null) {
 			try {
 				is = this.getClass().getResourceAsStream(filename);
-				player = Manager.createPlayer(filename);
+				player = Manager.createPlayer(is, contentType);
 				player.realize();
 				// time comes from the constructor; -1 loops without end.
 				player.setLoopCount(time);

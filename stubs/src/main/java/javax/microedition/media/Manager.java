@@ -1,5 +1,6 @@
-// Stand-in for MIDP's javax.microedition.media.Manager. The locator the game passes is a class-path
-// resource ("/mid/0.mid"); it is copied to the app's cache dir and played with android.media.MediaPlayer.
+// Stand-in for MIDP's javax.microedition.media.Manager. The stream the game hands in (a class-path
+// resource such as "/mid/0.mid") is copied to a file in the app's cache dir and played with
+// android.media.MediaPlayer; the content type is not needed for that.
 package javax.microedition.media;
 
 import android.media.MediaPlayer;
@@ -13,31 +14,20 @@ import java.io.OutputStream;
 import javax.microedition.midlet.MIDlet;
 
 public class Manager {
-	public static Player createPlayer(String locator) throws IOException, MediaException {
-		InputStream in = Manager.class.getResourceAsStream(locator);
+	public static Player createPlayer(InputStream in, String type) throws IOException, MediaException {
 		if (in == null) {
-			throw new MediaException("no media at " + locator);
+			throw new MediaException("no media stream");
 		}
-		File dir = MIDlet.DEFAULT_ACTIVITY.getCacheDir();
-		File file = new File(dir, "media" + locator.replace('/', '_'));
-		// Written beside and renamed over, so a player still reading the old copy is not disturbed.
-		File tmp = File.createTempFile("media", null, dir);
+		// A file of its own, so a player still reading an earlier copy is not disturbed.
+		File file = File.createTempFile("media", null, MIDlet.DEFAULT_ACTIVITY.getCacheDir());
+		OutputStream out = new FileOutputStream(file);
 		try {
-			OutputStream out = new FileOutputStream(tmp);
-			try {
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) != -1;) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				out.close();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) != -1;) {
+				out.write(buf, 0, n);
 			}
 		} finally {
-			in.close();
-		}
-		if (!tmp.renameTo(file)) {
-			tmp.delete();
-			throw new IOException("cannot write " + file);
+			out.close();
 		}
 		return new FilePlayer(file);
 	}
@@ -104,6 +94,7 @@ public class Manager {
 				mp.release();
 				mp = null;
 			}
+			file.delete();
 			state = CLOSED;
 		}
 

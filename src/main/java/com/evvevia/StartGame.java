@@ -9,7 +9,7 @@ public class StartGame {
 	static UIPainter uiPainter;
 	public MainMenu mainMenu;
 	public GameScreen gameScreen;
-	private static byte RepairState = -1;
+	private static volatile byte RepairState = -1;
 	TcpNetwork network;
 	public static boolean isAuthenticate = false;
 
@@ -97,7 +97,7 @@ public class StartGame {
 					RepairState = 1;
 				}
 			}.start();
-			result = RepairState;
+			result = 0;
 		} else if (RepairState == 1) {
 			RepairState = -1;
 			result = 1;
@@ -145,8 +145,9 @@ public class StartGame {
 	}
 
 	public void getChannelsFromFile(String fileName) {
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(getClass()
+			dis = new DataInputStream(getClass()
 					.getResourceAsStream(fileName));
 			// Reads four UTF strings in this fixed order. A failed read is only printed and leaves
 			// the later fields unchanged.
@@ -158,6 +159,13 @@ public class StartGame {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 

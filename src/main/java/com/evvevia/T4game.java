@@ -566,7 +566,6 @@ public final class T4game implements IAuthenticate, IAuthenticateForm {
         this.SerList = (String[][])null;
         if (success == 1) {
             this.processServerList();
-            this.attct.ReturnBack(this.serverList, this.SerList, false);
         } else {
             this.AlertMsg = this.attct.readBuffer.getString();
             if (success == 2) {
@@ -873,6 +872,7 @@ public final class T4game implements IAuthenticate, IAuthenticateForm {
             this.authCommon.setViewScreen((byte)1, this.authCommon.screenId);
         }
 
+        this.tagStr = new TagString(registStr, 16777215, (short)(Defaults.CANVAS_W - 12));
         this.RegisterProtocolURL = "http://" + this.attct.readBuffer.getString();
         this.HaveRegistProtocol = true;
         Defaults.registSeverCtrlFlog = this.attct.readBuffer.getByte();

@@ -60,7 +60,7 @@ public class TagString {
 			lines = new String[0];
 		}
 		int len = lines.length;
-		for (byte i = 0; i < len; i++) {
+		for (int i = 0; i < len; i++) {
 			// Per line: reset, parse, lay out, then count rows. initHighColor uses totalLine as
 			// this line's first row, so totalLine must only grow after it.
 			initReady();
@@ -117,7 +117,7 @@ public class TagString {
 						infoInt[1] = 0;
 						actionParam.addElement(null);
 					} else {
-						if (s1.length > 1) {
+						if (s1.length > 2) {
 							String[] ss = { s1[1], s1[2] };
 							actionParam.addElement(ss);
 						} else {

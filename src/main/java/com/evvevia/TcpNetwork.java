@@ -2,6 +2,7 @@ package com.evvevia;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -193,6 +194,9 @@ public class TcpNetwork {
             // is complete.
             while (hadRead != end && rlt != -1) {
                 rlt = is.read(recTemp, hadRead, end - hadRead);
+                if (rlt == -1) {
+                    throw new EOFException();
+                }
                 hadRead += rlt;
             }
         }

@@ -153,7 +153,7 @@ public class Texter {
                 if (sb.length() < inputLength) {
                     sb.insert(fcous, keyInput);
                     fcous++;
-                } else if (sb.length() == inputLength) {
+                } else if (sb.length() == inputLength && fcous > 0) {
                     sb.deleteCharAt(fcous - 1);
                     sb.insert(fcous - 1, keyInput);
                 }
@@ -183,7 +183,7 @@ public class Texter {
                                 sb.insert(fcous, keyInput);
                                 fcous++;
                             }
-                        } else if (sb.length() == inputLength) {
+                        } else if (sb.length() == inputLength && fcous > 0) {
                             sb.deleteCharAt(fcous - 1);
 
                             sb.insert(fcous - 1, keyInput);
@@ -200,7 +200,7 @@ public class Texter {
                         if (sb.length() < inputLength) {
                             sb.insert(fcous, keyInputEn);
                             fcous++;
-                        } else if (sb.length() == inputLength) {
+                        } else if (sb.length() == inputLength && fcous > 0) {
                             sb.deleteCharAt(fcous - 1);
                             sb.insert(fcous - 1, keyInputEn);
                         }

@@ -264,7 +264,7 @@ public class UI_List extends UI_Super {
             // by the row and detail height.
             if (this.Sub_Y + (this.Sub_Id * this.Row_H) < (this.y - this.ui.focusY) + this.Title_H) {
                 this.Sub_Y = (short) (this.Sub_Y + this.Row_H);
-            } else if (this.Sub_Y + ((this.Sub_Id + 1) * this.Row_H) + sub_h > ((this.y - this.ui.focusY) + this.Title_H) + this.h) {
+            } else if (this.Sub_Y + ((this.Sub_Id + 1) * this.Row_H) + sub_h > (this.y - this.ui.focusY) + this.h) {
                 this.Sub_Y = (short) (this.Sub_Y - ((sub_h + this.Row_H) + 0));
             }
         }

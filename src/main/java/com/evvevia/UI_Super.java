@@ -170,7 +170,7 @@ public abstract class UI_Super {
     /** A tap inside the item focuses it and returns its id; -1 otherwise. */
     public byte pointEvent(int px, int py) {
         int top = this.y - this.scrollY();
-        if (px >= this.x && px <= this.x + this.w && py >= top && py <= top + this.h) {
+        if (this.focus && px >= this.x && px <= this.x + this.w && py >= top && py <= top + this.h) {
             if (this.parent instanceof GameUi) {
                 ((GameUi) this.parent).setFocus(this.id);
             }

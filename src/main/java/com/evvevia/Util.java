@@ -93,7 +93,7 @@ if(fullString == null) return null;
 		int start = 0;
 		if(string != null){
 			for(byte b = 0 ; b < string.length; b++){
-				if((string[b]!="") && (fullString.indexOf(string[b]) != -1)){
+				if((!"".equals(string[b])) && (fullString.indexOf(string[b]) != -1)){
 					keyWord.addElement(string[b]);
 				}
 			}
@@ -191,7 +191,7 @@ if(fullString == null) return null;
             if(Datastart[0][0] == 0){
               gapData[i][0] = (short)Datastart[j][1];
               j ++;
-              gapData[i][1] = (short)Datastart[j][0];
+              gapData[i][1] = (short)(j < Datastart.length ? Datastart[j][0] : fullString.length());
             }else{
               gapData[i][0] = 0;
               gapData[i][1] = (short)Datastart[j][0];

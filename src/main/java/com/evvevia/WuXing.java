@@ -182,8 +182,6 @@ class WuXing {
 		int startY = (200 - img_h >> 1) + 32;
 
 		g.drawImage(backgroud, startX, startY, Defaults.TOP_LEFT);
-		g.drawImage(wuxing_img[wuxing_current][1], startX + wuxing_position[wuxing_current][0],
-				startY + wuxing_position[wuxing_current][1], Defaults.TOP_LEFT);
 
 		for (byte i = 0, j = (byte) wuxing.length; i < j; i++) {
 			int imgX = startX + wuxing_position[i][0];
@@ -193,6 +191,8 @@ class WuXing {
 			wuxing_hotspot[i] = new int[] { imgX, imgY, 29, 29, };
 
 		}
+		g.drawImage(wuxing_img[wuxing_current][1], startX + wuxing_position[wuxing_current][0],
+				startY + wuxing_position[wuxing_current][1], Defaults.TOP_LEFT);
 	}
 
 	/**
@@ -685,6 +685,12 @@ class WuXing {
 					}
 				}
 				wuxing_accrete = Util.splitStringOneScreen(dis.getString(), 360
+						- (Defaults.sfw << 1), Defaults.sf);
+				wuxing_skill_show = Util.splitStringOneScreen(wuxing_skill[wuxing_current] + ":"
+						+ wuxing_skill_des[wuxing_current], 360
+						- (Defaults.sfw << 1), Defaults.sf);
+				next_wuxing_skill_show = Util.splitStringOneScreen(next_wuxing_skill[wuxing_current]
+						+ ":" + next_wuxing_skill_des[wuxing_current], 360
 						- (Defaults.sfw << 1), Defaults.sf);
 				// An empty result adds no message.
 				if (xiuxing_result != null && xiuxing_result.length() > 0) {

@@ -301,6 +301,7 @@ public class DownloadService extends Service {
         } catch (IllegalAccessException ex) {
         } catch (InvocationTargetException ex) {
         }
+        if (this.downloads == null) this.downloads = new ArrayList();
         this.observer = new DownloadObserver(this);
         // notifyForDescendants is true, so changes made through per-row URIs (CONTENT_URI plus an
         // id) also reach the observer.

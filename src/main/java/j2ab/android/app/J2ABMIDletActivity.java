@@ -68,6 +68,7 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 	private Handler handler;
 	private Thread eventThread;
 	private MIDlet midlet;
+	private Thread starter;
 	private View defaultView;
 
 	private Object lock = new Object();
@@ -92,9 +93,12 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 		MIDlet.DEFAULT_ACTIVITY = this;
 		MIDlet.DEFAULT_TOOLKIT = this;
 		MIDlet midlet = new GameMIDlet();
-		if (menu != null) {
-			midlet.setMenu(menu);
-			menu = null;
+		synchronized (lock) {
+			if (menu != null) {
+				midlet.setMenu(menu);
+				menu = null;
+			}
+			this.midlet = midlet;
 		}
 		return midlet;
 	}
@@ -216,6 +220,7 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		
+		setTheme(R.style.MyTheme);
 		View view = getLayoutInflater().inflate(R.layout.splash, null, false);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -254,17 +259,18 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 		// Set before onResume's poll reads its width.
 		defaultView = view;
 		setContentView(view);
-		setTheme(R.style.MyTheme);
 	}
 
 	/**
 	 * Before the MIDlet exists the menu is kept, and createMIDlet passes it on.
 	 */
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (midlet != null) {
-			midlet.setMenu(menu);
-		} else {
-			this.menu = menu;
+		synchronized (lock) {
+			if (midlet != null) {
+				midlet.setMenu(menu);
+			} else {
+				this.menu = menu;
+			}
 		}
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -287,9 +293,15 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Debug.stopMethodTracing();
-			javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(midlet);
-			// The current Displayable's onCancel result decides whether Back counts as handled.
-			handled = d.getCurrent().onCancel();
+			MIDlet m = midlet;
+			if (m != null) {
+				javax.microedition.lcdui.Display d = javax.microedition.lcdui.Display.getDisplay(m);
+				// The current Displayable's onCancel result decides whether Back counts as handled.
+				Displayable current = d.getCurrent();
+				if (current != null) {
+					handled = current.onCancel();
+				}
+			}
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}
@@ -314,8 +326,8 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 		// The MIDlet is created only once; later resumes reuse it. The poll waits in 500 ms steps
 		// until layout gives the view a width, then starts the app off the UI thread; start
 		// failures are only printed.
-		if (midlet == null) {
-			new Thread() {
+		if (midlet == null && (starter == null || !starter.isAlive())) {
+			starter = new Thread() {
 				public void run() {
 					while (defaultView.getWidth() == 0) {
 						try {
@@ -335,7 +347,8 @@ public class J2ABMIDletActivity extends Activity implements Toolkit {
 						}
 					}
 				}
-			}.start();
+			};
+			starter.start();
 		}
 	}
 

@@ -181,11 +181,15 @@ public class FightJobsTest extends PlayerTest {
 	@Test
 	public void theKeySetupGuidePutsASkillOnKeyOneAndTheServerKeepsIt() {
 		ForceGuide guide = startGuide(ForceGuide.GROUP_SET_KEYBOARD);
-		int[] keys = { -6, -5, -4, 49, -6 }; // the menu, its system entry, key setup, key 1, save
+		int[] keys = { -6, -5, -4, 49 }; // the menu, its system entry, key setup, key 1
 		for (int k : keys) {
 			phone.key(-2);
 			phone.key(k);
 		}
+		// The save step's bubble points at the soft keys, at the screen's foot.
+		assertEquals(Defaults.CANVAS_H - 36, ((Number) get(get(guide, "bubble"), "y")).intValue());
+		phone.key(-2);
+		phone.key(-6); // save
 		assertEquals(ForceGuide.CLOSED, guide.state);
 		assertEquals(201, world().quickBar[0].QUICK_SKILL_ID);
 		assertEquals(12, world().screen.State);

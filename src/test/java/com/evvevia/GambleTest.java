@@ -33,6 +33,8 @@ public class GambleTest extends PlayerTest {
 
 		short picks = (Short) get(g, "pickMibaoTimes");
 		phone.key(-5);
+		phone.key(-5);
+		phone.key(-7); // by hand, then cancelled: the menu again, with its own entries
 		for (int i = 0; i < 3; i++) {
 			phone.key(-2);
 		}

@@ -3,6 +3,8 @@ package com.evvevia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 
 /** The game menu and the panels it opens. */
@@ -21,6 +23,10 @@ public class MenuPanelsTest extends PlayerTest {
 		phone.key(-7);
 		phone.key(-7);
 		assertEquals(10, screen.State);
+
+		phone.key(-6); // the menu again, on social
+		quickKeys(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN); // two presses in one frame both count
+		assertEquals(3, screen.menu.index);
 	}
 
 	@Test

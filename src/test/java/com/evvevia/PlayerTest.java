@@ -2,6 +2,8 @@ package com.evvevia;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.duoku.platform.DkPlatform;
 
 import host.MidpRunner;
@@ -103,6 +105,15 @@ public abstract class PlayerTest {
 			i++;
 		}
 		openMenu(index, i);
+	}
+
+	/** Android keys each pressed and let go at once, all within one frame, then a few frames. */
+	void quickKeys(int... keyCodes) {
+		for (int k : keyCodes) {
+			phone.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, k));
+			phone.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, k));
+		}
+		phone.pass(300);
 	}
 
 	/** The last line the world's message strip shows (addmsg). */

@@ -119,6 +119,9 @@ public class RolePanelsTest extends PlayerTest {
 		DreamShadow ds = DreamShadow.getInstance();
 		openEntry(0, STONES);
 		assertTrue(showing(GameScreen.DIALOG_DREAMSHADOW));
+		phone.tap(Defaults.DIALOG_LEFTX + 288, 117); // the fourth entry, where it is drawn
+		assertEquals(3, num(ds, "selectedMenuIndex"));
+		phone.tap(Defaults.DIALOG_LEFTX + 72, 117); // the first again
 		fire(); // the draws (629)
 		phone.key(-3); // one draw
 		for (int i = 0; i < 3; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 
 import host.Phone;
 
@@ -98,9 +99,10 @@ public class StartJobsTest extends PlayerTest {
 	@Test
 	public void backReachesTheCurrentScreensOnCancel() throws Exception {
 		phone = new Phone(true);
+		phone.back(); // before the game shows a screen: nothing to cancel
 		assertTrue(phone.until(this::atMainMenu, WAIT));
-		phone.key(-2);
-		phone.key(-5);
+		quickKeys(KeyEvent.KEYCODE_DPAD_DOWN); // taps shorter than a frame count too
+		quickKeys(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(phone.until(() -> screen() == -6, WAIT));
 		phone.back(); // the confirm screen's cancel: back to the menu
 		assertTrue(phone.until(this::atMainMenu, WAIT));

@@ -60,6 +60,9 @@ public class WorldEntryJobsTest extends PlayerTest {
 		MiniPlayer ann = (MiniPlayer) roles().elementAt(0);
 		assertEquals(1, ann.job);
 		assertEquals(2, ann.countryId);
+		int top = 28 + (Defaults.sfh >> 1) + Defaults.sfh, row = (Defaults.CANVAS_H - top - 37) >> 2;
+		phone.tap(100, top + 4 * row); // the list's very foot: its last row
+		assertEquals((byte) 3, get(roleLogin(), "playerRoleListWindow_focus"));
 	}
 
 	@Test

@@ -114,7 +114,8 @@ public class WorldTalkJobsTest extends PlayerTest {
 		assertTrue(phone.until(() -> world().commAlertOn, WAIT));
 		phone.key(-5);
 		assertTrue(phone.until(() -> "Alert answer: yes".equals(world().commAlert.content), WAIT));
-		phone.key(-5);
+		phone.tap(10, 350); // the left soft key
+		assertTrue(phone.until(() -> !world().commAlertOn, WAIT));
 		openNotices();
 		phone.key(-4); // the next page: the form
 		assertTrue(phone.until(() -> world().commListOn && world().commList.currentPage == 1, WAIT));

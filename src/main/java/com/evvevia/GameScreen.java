@@ -195,8 +195,7 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	private StartGame sg;
 	private Graphics g;
 	private volatile boolean running = true;
-	/** -1000 means no key; the callbacks write these and the frame thread reads and resets them (pressed keys queue in pressedKeys). */
-	private volatile int keyCode = -1000;
+	/** The callbacks queue pressed keys and write the released one (-1000: none); the frame thread takes them. */
 	private final Vector pressedKeys = new Vector();
 	private volatile int releasedKey = -1000;
 	private Alert alert;
@@ -273,7 +272,6 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 				gameWorld.keyEvent(key, true);
 			}
 		}
-		keyCode = -1000;
 		key = releasedKey;
 		releasedKey = -1000;
 		if (key != -1000) {
@@ -313,7 +311,6 @@ public class GameScreen extends GameCanvas implements Runnable, SoftKeyBoardHold
 	}
 
 	public void keyPressed(int key) {
-		keyCode = key;
 		pressedKeys.addElement(new Integer(key));
 		Defaults.ShowArrowType = 0;
 	}

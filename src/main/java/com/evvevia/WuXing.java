@@ -506,6 +506,16 @@ class WuXing {
 		}
 	}
 
+	/** Wraps the current skill's lines, and the next skill's, to the dialog width less one character on each side. */
+	private void wrapSkillTexts() {
+		wuxing_skill_show = Util.splitStringOneScreen(wuxing_skill[wuxing_current] + ":"
+				+ wuxing_skill_des[wuxing_current], 360
+				- (Defaults.sfw << 1), Defaults.sf);
+		next_wuxing_skill_show = Util.splitStringOneScreen(next_wuxing_skill[wuxing_current]
+				+ ":" + next_wuxing_skill_des[wuxing_current], 360
+				- (Defaults.sfw << 1), Defaults.sf);
+	}
+
 	private void pressedWuXingHomePage(int keyCode) {
 		if (keyCode == -6 || keyCode == -5) {
 			// The description opens only when the screen was entered from dialog -11; from
@@ -514,12 +524,7 @@ class WuXing {
 				// Skill text is wrapped to the dialog width less one character width on each side.
 				// The next-skill lines are wrapped even when there is no next skill, but they are
 				// shown only when its flag is 1.
-				wuxing_skill_show = Util.splitStringOneScreen(wuxing_skill[wuxing_current] + ":"
-						+ wuxing_skill_des[wuxing_current], 360
-						- (Defaults.sfw << 1), Defaults.sf);
-				next_wuxing_skill_show = Util.splitStringOneScreen(next_wuxing_skill[wuxing_current]
-						+ ":" + next_wuxing_skill_des[wuxing_current], 360
-						- (Defaults.sfw << 1), Defaults.sf);
+				wrapSkillTexts();
 				type = type_description;
 			}
 		} else if (keyCode == -7) {
@@ -686,12 +691,7 @@ class WuXing {
 				}
 				wuxing_accrete = Util.splitStringOneScreen(dis.getString(), 360
 						- (Defaults.sfw << 1), Defaults.sf);
-				wuxing_skill_show = Util.splitStringOneScreen(wuxing_skill[wuxing_current] + ":"
-						+ wuxing_skill_des[wuxing_current], 360
-						- (Defaults.sfw << 1), Defaults.sf);
-				next_wuxing_skill_show = Util.splitStringOneScreen(next_wuxing_skill[wuxing_current]
-						+ ":" + next_wuxing_skill_des[wuxing_current], 360
-						- (Defaults.sfw << 1), Defaults.sf);
+				wrapSkillTexts();
 				// An empty result adds no message.
 				if (xiuxing_result != null && xiuxing_result.length() > 0) {
 					gameScreen.gameWorld.addmsg(xiuxing_result);

@@ -103,27 +103,29 @@ class DialogArea implements Area {
 			rows[i - from] = new String[] { DIALOG_NAMES[i], "Dialog " + DIALOGS[i] };
 			ids[i - from] = DIALOGS[i];
 		}
-		r.reply(309, list("Notices", 309, page, lastPage(), rows, ids));
+		r.reply(309, list("Notices", 309, page, lastPage(), rows, ids, null));
 	}
 
-	/** The lessons list (one page) under 309; its answers come under 4. */
+	/** The lessons list (one page) under 309, a lesson's icon beside it (icons of kind i); its answers come under 4. */
 	private void lessons(Request r) throws IOException {
 		String[][] rows = new String[LESSONS.length][];
-		int[] ids = new int[LESSONS.length];
+		int[] ids = new int[LESSONS.length], icons = new int[LESSONS.length];
 		for (int i = 0; i < LESSONS.length; i++) {
 			rows[i] = new String[] { LESSONS[i], "Lesson " + i };
 			ids[i] = i;
+			icons[i] = i * 1000;
 		}
-		r.reply(309, list("Lessons", 4, 0, 0, rows, ids));
+		r.reply(309, list("Lessons", 4, 0, 0, rows, ids, icons));
 	}
 
 	/**
 	 * 309 as CommList.init reads it: str title, i8 columns and their titles, i32 title line colour,
 	 * i32 title text colour, bool paged, i8 page, i8 last page, str left, str right, i16 the
 	 * answer's command, i8 rows, per row its cells, i32 id, i8 loadState, i32 colour, str caption,
-	 * i8 0 actions; then bool false, no images; and the cmdlist the answers carry.
+	 * i8 0 actions; then bool images and, with them, i16 each row's icon id; and the cmdlist the
+	 * answers carry.
 	 */
-	private static Body list(String title, int cmd, int page, int last, String[][] rows, int[] ids) throws IOException {
+	private static Body list(String title, int cmd, int page, int last, String[][] rows, int[] ids, int[] icons) throws IOException {
 		Body b = new Body();
 		b.str(title);
 		b.writeByte(2);
@@ -147,7 +149,10 @@ class DialogArea implements Area {
 			b.str("");
 			b.writeByte(0);
 		}
-		b.writeBoolean(false);
+		b.writeBoolean(icons != null);
+		for (int i = 0; icons != null && i < icons.length; i++) {
+			b.writeShort(icons[i]);
+		}
 		b.writeByte(CMDLIST.length);
 		b.write(CMDLIST);
 		return b;

@@ -189,8 +189,10 @@ public class CommList {
 			imageId = new short[len];
 			for (byte i = 0; i < len; i++) {
 				imageId[i] = (short) buffer.getShort();
-				if (imageId[i] != -1)
-					imageH.put("0", "image");
+				if (imageId[i] != -1) {
+					gameworld.getOneGoodIcon((byte) (imageId[i] / 1000), imageId[i]);
+					imageH.put(String.valueOf(imageId[i]), gameworld.iconHash.get(String.valueOf(imageId[i])));
+				}
 			}
 		}
 

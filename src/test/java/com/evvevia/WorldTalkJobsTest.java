@@ -1,9 +1,12 @@
 package com.evvevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.duoku.platform.DkPlatform;
+
+import java.util.Vector;
 
 import javax.microedition.lcdui.Form;
 
@@ -64,6 +67,9 @@ public class WorldTalkJobsTest extends PlayerTest {
 		enterWorld("Ann");
 		openMenu(3, 2); // the tutor's lessons
 		assertTrue(phone.until(() -> world().commListOn, WAIT));
+		Vector rows = ((UI_List) world().commList.gameui.getUI((byte) 0)).Container;
+		assertNotNull(((ListItem[]) rows.elementAt(0))[0].icon); // icon 0
+		assertNotNull(((ListItem[]) rows.elementAt(1))[0].icon);
 		phone.key(-2);
 		phone.key(-2);
 		phone.key(-2);

@@ -58,11 +58,12 @@ class List
     switch (key) {
     case -1:
       this.index -= 1;
+      this.focus -= 1;
       if (this.index < 0) {
         this.index = 0;
-        this.focus -= 1;
       }
       if (this.focus < 0) {
+        this.focus = 0;
         return true;
       }
       break;

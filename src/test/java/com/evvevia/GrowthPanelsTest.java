@@ -55,6 +55,20 @@ public class GrowthPanelsTest extends PlayerTest {
 		phone.key(-5); // tab 0: change to the listed avatar
 		assertTrue(phone.until(() -> nj.currentId == nj.id[0], WAIT));
 		assertEquals(2, nj.id[0]); // pair 1 of a man
+		phone.key(-1); // the list's top: back to the tabs
+		phone.key(-4);
+		phone.key(-2);
+		phone.key(-3); // the first job pair
+		phone.key(-5);
+		assertTrue(phone.until(() -> nj.id.length == 2, WAIT));
+		phone.key(-1);
+		phone.key(-3);
+		phone.key(-2);
+		phone.key(-2);
+		phone.key(-1);
+		phone.key(-2); // down, up, down: the second avatar
+		phone.key(-5);
+		assertTrue(phone.until(() -> nj.currentId == nj.id[1], WAIT));
 		phone.key(-7);
 		assertEquals(12, screen.State);
 	}

@@ -855,6 +855,7 @@ public class FormContr extends Form implements CommandListener, ItemStateListene
                     }
                     break;
                 case TYPE_PRIVATE:
+                case TYPE_GM:
                     infoSend = inPTF2.getString();
                     if (infoSend.trim().equals("")) {
                         gamescreen.showAlert(
@@ -868,7 +869,7 @@ public class FormContr extends Form implements CommandListener, ItemStateListene
                             return;
                         }
                         gamescreen.gameWorld.sendChatMessage((byte) 1,
-                            infoSend, inPTF1.getString(), gamescreen.sprite_id);
+                            infoSend, inPTF1.getString(), typeN == TYPE_GM ? 0 : gamescreen.sprite_id);
                         gamescreen.clearSelectState();
                         gamescreen.showCanvas();
                     }

@@ -1662,8 +1662,13 @@ public class RoleLogin implements IViewText {
 			break;
 		case 18:
 			proressGET_ROLEORIGINAL_RSP_MESSAGE();
-			// Switches to the create window whatever the result byte was.
-			setViewScreen(PLAYER_CREATE_ROLE_WINDOW, (byte) 0);
+			// Without templates there is nothing to create from: back to the list, with the failure.
+			if (httpProcessOk == 1) {
+				setViewScreen(PLAYER_CREATE_ROLE_WINDOW, (byte) 0);
+			} else {
+				gameWorld.addmsg(Language.getStr((byte) 1, 1202));
+				setViewScreen(PLAYER_ROLE_LIST_WINDOW, (byte) -4);
+			}
 			break;
 		case 20:
 			processGET_ROLELIST_RSP_MESSAGE();

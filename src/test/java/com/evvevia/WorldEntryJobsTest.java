@@ -11,6 +11,8 @@ import com.duoku.platform.DkPlatform;
 
 import host.Phone;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -71,6 +73,13 @@ public class WorldEntryJobsTest extends PlayerTest {
 		phone.server.addRole(ACCOUNT, "Ann", 0, 0, 0);
 		enterRoleList("Ann");
 		phone.key(-2);
+		Map sessions = (Map) get(phone.server, "sessions");
+		Map signedIn = new HashMap(sessions);
+		sessions.clear(); // the server lost the sign-in: it refuses the templates
+		phone.key(-5);
+		assertTrue(phone.until(() -> Language.getStr((byte) 1, 1202).equals(msg()), WAIT));
+		assertEquals((byte) 0, get(roleLogin(), "screenId")); // the list again
+		sessions.putAll(signedIn);
 		phone.key(-5); // the empty slot: the templates, then the create window
 		assertTrue(phone.until(() -> roleLogin().roleOriginal != null, WAIT));
 		phone.key(-5); // no name yet: the name form
